@@ -1,0 +1,42 @@
+package com.zaldavia.lyt.activitys;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.app.AppActivity;
+
+import f9.c_2;
+
+/**
+ * Shows a version line built from c_2.c and a QR image loaded from a fixed URL.
+ */
+public class AboutUsActivity extends AppActivity {
+    private ImageView  imageQR;
+
+    private TextView  tv_version;
+
+    private Context context;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.aboutus_activity;
+    }
+
+    @Override
+    public void initView() {
+        context=this;
+        tv_version=findViewById(R.id_2.tv_versioncode);
+        imageQR=findViewById(R.id_2.imageQR);
+    }
+
+    @Override
+    public void initData() {
+        String versionName = c_2.c(this);
+        // The label prefix is fixed text; only the version name changes between builds.
+        tv_version.setText("版本号："+versionName);
+
+        com.bumptech.glide.b_2.E(context).v().q("https://next.newsapp.example/r/qr.png").l1(imageQR);
+    }
+}

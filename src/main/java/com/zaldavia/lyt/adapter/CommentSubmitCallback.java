@@ -1,0 +1,88 @@
+package com.zaldavia.lyt.adapter;
+
+import android.text.TextUtils;
+
+import com.zaldavia.base.BaseDialog;
+import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.http.entity.CommentSubmitResponse;
+import com.zaldavia.lyt.http.entity.ErrorMsg;
+
+import java.net.HttpURLConnection;
+
+import okhttp3.ResponseBody;
+
+import utils.JsonUtils;
+import toast.ToastUtils2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 评论提交回调
+ */
+public class CommentSubmitCallback implements Callback<ResponseBody> {
+
+    public final CommentDialogListener listener;
+    public final BaseDialog dialog;
+
+    public CommentSubmitCallback(CommentDialogListener listener, BaseDialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        ToastUtils2.showRes(R.string.fabufail);
+    }
+
+    /**
+     * Success requires HTTP 200, a body, and code 0. The comment count rises by one, the row is
+     * rebound and the dialog closes. Any other outcome leaves the dialog open and shows a toast.
+     */
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
+                if (response.errorBody() != null) {
+                    // The error body is read as ErrorMsg; a parse failure falls to the outer
+                    // catch.
+                    ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                    ToastUtils2.show(errorMsg.getMessage());
+                } else {
+                    ToastUtils2.showRes(R.string.fabufail);
+                }
+                return;
+            }
+
+            if (response.body() == null) {
+                ToastUtils2.showRes(R.string.fabufail);
+                return;
+            }
+
+            String jsonString = response.body().string();
+            try {
+                CommentSubmitResponse responseObj = JsonUtils.getGson().fromJson(jsonString, CommentSubmitResponse.class);
+
+                // getCode() is compared as the number 0 here, unlike the string codes checked for
+                // likes.
+                if (responseObj != null && responseObj.getCode() == 0) {
+                    (listener.entity).setNum_cmt(listener.entity.getNum_cmt() + 1);
+                    listener.adapter.notifyItemChanged(listener.position);
+                    dialog.dismiss();
+                    ToastUtils2.show(responseObj.getMessage());
+                } else if (responseObj != null && !TextUtils.isEmpty(responseObj.getMessage())) {
+                    ToastUtils2.show(responseObj.getMessage());
+                } else {
+                    ToastUtils2.showRes(R.string.fabufail);
+                }
+            } catch (Exception e) {
+                ToastUtils2.showRes(R.string.fabufail);
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils2.showRes(R.string.fabufail);
+        }
+    }
+}

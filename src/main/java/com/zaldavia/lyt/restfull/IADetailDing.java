@@ -1,0 +1,29 @@
+package com.zaldavia.lyt.restfull;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * 接口描述： 点赞接口
+ */
+
+public interface IADetailDing {
+    /*
+     * request: newsid, timestamp, signature
+     * response:
+     */
+
+    @FormUrlEncoded
+    @POST("app/ia/detail/ding/")
+    Call<ResponseBody> post(
+            @Header("Authorization") String authorization,
+            @Field("newsid")String newsid,
+            @Field("timestamp") String timestamp,
+            @Field("signature") String signature
+    );
+}
