@@ -27,8 +27,8 @@ public class AboutUsActivity extends AppActivity {
     @Override
     public void initView() {
         context=this;
-        tv_version=findViewById(R.id_2.tv_versioncode);
-        imageQR=findViewById(R.id_2.imageQR);
+        tv_version=findViewById(R.id.tv_versioncode);
+        imageQR=findViewById(R.id.imageQR);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class AboutUsActivity extends AppActivity {
         // The label prefix is fixed text; only the version name changes between builds.
         tv_version.setText("版本号："+versionName);
 
-        com.bumptech.glide.b_2.E(context).v().q("https://next.newsapp.example/r/qr.png").l1(imageQR);
+        com.bumptech.glide.Glide.with(context).asBitmap().load("https://next.newsapp.example/r/qr.png").into(imageQR);
     }
 }

@@ -35,8 +35,8 @@ public class AppTextSizeActivity extends AppActivity {
 
     @Override
     public void initView() {
-        continuous=findViewById(R.id_2.seekbar_textsize);
-        webview=findViewById(R.id_2.webview);
+        continuous=findViewById(R.id.seekbar_textsize);
+        webview=findViewById(R.id.webview);
 
         tspreferences=getSharedPreferences("appset",MODE_PRIVATE);
         // With nothing saved yet this defaults to "Middle", so the slider starts at position 2
@@ -116,10 +116,10 @@ public class AppTextSizeActivity extends AppActivity {
             webSettings.setTextZoom(75);
         }
 
-        continuous.setOnSeekChangeListener(new IndicatorSeekBar.b_2() {
-            @Override public void a(IndicatorSeekBar seekBar, int progress) {
+        continuous.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
+            @Override public void onStartTrackingTouch(IndicatorSeekBar seekBar, int progress) {
             }
-            @Override public void b(IndicatorSeekBar seekBar, int progress, String progressFloat, boolean fromUserTouch) {
+            @Override public void onSectionChanged(IndicatorSeekBar seekBar, int progress, String progressFloat, boolean fromUserTouch) {
 
                 String textsize="";
                 // Switches on the string the seek bar reports, so these cases must match those
@@ -151,10 +151,10 @@ public class AppTextSizeActivity extends AppActivity {
                 editor.commit();
             }
 
-            @Override public void c(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
+            @Override public void onProgressChanged(IndicatorSeekBar seekBar, int progress, float progressFloat, boolean fromUserTouch) {
             }
 
-            @Override public void d(IndicatorSeekBar seekBar) {
+            @Override public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
             }
         });
     }

@@ -35,7 +35,7 @@ import tools.DensityUtils;
 import tools.LoginHelper;
 import tools.SignUtils;
 import tools.JsonUtils;
-import imagetarget.GlideImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.security.DigestException;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
         banner.setBannerData(R.layout.cue_banner_custom_view, bannerlist);
         banner.loadImage((banner, model, view, position) -> {
             final ImageView imageView = (ImageView) view.findViewById(R.id.img);
-            Glide.with(context).asBitmap().load(((SayBannerEntity) model).getXBannerUrl()).into(new GlideImageTarget(imageView) {
+            Glide.with(context).asBitmap().load(((SayBannerEntity) model).getXBannerUrl()).into(new BitmapImageViewTarget(imageView) {
                 @Override
                 public void setResource(Bitmap resource) {
                     super.setResource(resource);

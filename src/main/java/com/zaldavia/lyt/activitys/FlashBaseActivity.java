@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Empty base on AppCompatActivity that adds no behaviour of its own.

@@ -128,7 +128,7 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
         mToolbar = findViewById(R.id.tb_home_title);
         mCollapsingToolbarLayout = findViewById(R.id.ctl_home_bar);
 
-        com.gyf.immersionbar.c_2.a2(this, mToolbar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(this, mToolbar);
         mCollapsingToolbarLayout.setOnScrimsListener(this);
 
         tvtitle=(TextView)findViewById(R.id.tv_title);
@@ -146,8 +146,8 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
     @Override
     public void initData() {
         getStatusBarConfig()
-                .C2(false)
-                .P0();
+                .statusBarDarkFont(false)
+                .init();
         // adapter is null until putToListView has run, so this line does not install the real
         // adapter.
         NewsListView.setAdapter(adapter);
@@ -274,24 +274,24 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
         if (shown) {
             // 设置标题栏为黑色模式
             getStatusBarConfig()
-                    .C2(true)
-                    .P0();
-            mTitleBar.C(fxTitle);
-            mTitleBar.H(SignUtils.getTitleBarLine());
-            mTitleBar.g(R.drawable.bar_arrows_left_black);
-            mTitleBar.E(ContextCompat.getColor(context, R.color.black));
+                    .statusBarDarkFont(true)
+                    .init();
+            mTitleBar.setTitle(fxTitle);
+            mTitleBar.setLineDrawable(SignUtils.getTitleBarLine());
+            mTitleBar.setLeftIcon(R.drawable.bar_arrows_left_black);
+            mTitleBar.setTitleColor(ContextCompat.getColor(context, R.color.black));
             mShareImageView.setImageDrawable(getResources().getDrawable(R.drawable.share_icon));
         } else {
             // 设置标题栏为白色模式
             getStatusBarConfig()
-                    .C2(false)
-                    .P0();
+                    .statusBarDarkFont(false)
+                    .init();
             // The title is cleared while the bar is expanded, since the header's tvtitle already
             // shows it.
-            mTitleBar.C("");
-            mTitleBar.g(R.drawable.bar_arrows_left_white);
-            mTitleBar.H(SignUtils.getTitleBarLine());
-            mTitleBar.E(ContextCompat.getColor(context, R.color.white));
+            mTitleBar.setTitle("");
+            mTitleBar.setLeftIcon(R.drawable.bar_arrows_left_white);
+            mTitleBar.setLineDrawable(SignUtils.getTitleBarLine());
+            mTitleBar.setTitleColor(ContextCompat.getColor(context, R.color.white));
             mShareImageView.setImageDrawable(getResources().getDrawable(R.drawable.linyihao_share));
 
         }
@@ -408,8 +408,8 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
              fxTitle=linyihaoItemEntity.getTitle();
             tvdesc.setText(linyihaoItemEntity.getDesc());
             tvtitle.setText(linyihaoItemEntity.getTitle());
-            mTitleBar.C("");
-            com.bumptech.glide.b_2.E(context).v().q(linyihaoItemEntity.getIcon()).l1(cimgheader);
+            mTitleBar.setTitle("");
+            com.bumptech.glide.Glide.with(context).asBitmap().load(linyihaoItemEntity.getIcon()).into(cimgheader);
             // Only is_sub == 1 counts as subscribed; any other value shows "+订阅".
             if(linyihaoItemEntity.getIs_sub()==1){
                 tvdingyue.setText("已订阅");

@@ -395,7 +395,7 @@ public class LoginActivity extends AppActivity
                                     AppApplication.showScoreToast(string);
                                     // The LoginSuccess event is posted only after the preferences
                                     // are committed, so listeners see the new user values.
-                                    rd.c_2.f().q(new EventMessage(EventEnum.LoginSuccess, ""));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.LoginSuccess, ""));
 
                                     ShareReporter.setUserId(AppApplication.getUid());
                                     // 数据初始化

@@ -444,7 +444,7 @@ public class LoginBindActivity extends AppActivity implements PrivacyHelper.Priv
 
                             AppApplication.showScoreToast(string);
 
-                            rd.c_2.f().q(new EventMessage(EventEnum.LoginSuccess, ""));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.LoginSuccess, ""));
 
                             AppApplication.requestUserMenu();
 

@@ -117,7 +117,7 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 		isActive = true;
 		mContext = this;
 		// ⚠️ 注册EventBus
-		rd.c_2.f().v(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zaldavia.lyt");
@@ -666,7 +666,7 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 		});
 	}
 
-	@rd.m_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveMsg(EventMessage eventMsg) {
 		if (eventMsg != null) {
 			if (eventMsg.getType().equals(EventEnum.MainFragmentIndex)) {
@@ -767,7 +767,7 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 
 	@Override
 	public void onDestroy() {
-		rd.c_2.f().A(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		mViewPager.setAdapter(null);
 		// 清理Handler
 		handler.removeCallbacksAndMessages(null);

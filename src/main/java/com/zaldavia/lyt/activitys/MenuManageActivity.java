@@ -329,7 +329,7 @@ public class MenuManageActivity extends AppActivity {
         // This is a copy, so later changes to myChildren do not reach AppApplication.G.
         AppApplication.G = new ArrayList<>(myChildren);
         SaveChannel(menidsx);
-        rd.c_2.f().q(new EventMessage(EventEnum.UpdateMenus, ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.UpdateMenus, ""));
     }
 
     /**

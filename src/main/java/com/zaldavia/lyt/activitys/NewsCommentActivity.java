@@ -35,7 +35,7 @@ import com.zaldavia.lyt.widget.dialog.InputDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import network.RetrofitClient;
-import titlebar.TitleBarListener;
+import com.hjq.bar.OnTitleBarListener;
 import toast.ToastUtils2;
 import util.JsonUtils;
 import util.LoginHelper;
@@ -113,7 +113,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
     public final void initViews() {
         titleBar = findViewById(R.id.tb_main_bar);
-        titleBar.q(new TitleBarListener() {
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onTitleClick(View view) {
 
@@ -748,10 +748,10 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            Glide.E(context)
-                    .v()
-                    .q(comment.getAvatar())
-                    .l1(holder.avatarImage);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(comment.getAvatar())
+                    .into(holder.avatarImage);
             holder.nameText.setText(comment.getDisplay_name());
             holder.timeText.setText(comment.getAddtime());
             // A non-zero pre_id marks a reply. It is shown as "回复" followed by the coloured name

@@ -34,10 +34,10 @@ import java.util.Map;
 import utils.ClickUtils;
 import permissions.PermissionUtils;
 
-import imageloader.GlideImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import qrcode.MatrixWriter;
-import matrix.BitGrid;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 新闻分享卡片
@@ -105,9 +105,9 @@ public class NewsShareActivity extends AppActivity {
                 mDateTextView.setText(time);
             }
             Glide.with(mConext)
-                    .v()
+                    .asBitmap()
                     .load(mShareCardEntity.getImagePath())
-                    .into(new GlideImageTarget(mNewsImage));
+                    .into(new BitmapImageViewTarget(mNewsImage));
             String url = mShareCardEntity.getUrl();
             if (TextUtils.isEmpty(url)) {
                 mNewsUrl.setImageBitmap(null);
@@ -129,8 +129,8 @@ public class NewsShareActivity extends AppActivity {
      */
     private Bitmap generateBitmap(String str, int width, int height) {
         //二维码内容编码
-        MatrixWriter writer = new MatrixWriter();
-        BitGrid bitGrid;
+        QRCodeWriter writer = new QRCodeWriter();
+        BitMatrix bitGrid;
         Bitmap bitmap = null;
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");  //设置编码方式

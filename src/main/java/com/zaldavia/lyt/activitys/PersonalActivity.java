@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;

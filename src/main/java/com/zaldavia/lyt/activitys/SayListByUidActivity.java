@@ -146,7 +146,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 		avatarImage.setEnabled(false);
 		titleBar = this.findViewById(R.id.tb_main_bar);
 		
-		titleBar.q(new y7.c_2() {
+		titleBar.setOnTitleBarListener(new com.hjq.bar.OnTitleBarListener() {
 
 			@Override
 			public void onLeftClick(View v) {
@@ -155,11 +155,11 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 			}
 
 			@Override
-			public void b(View v) {
+			public void onTitleClick(View v) {
 
 			}
 			@Override
-			public void c(View v) {
+			public void onRightClick(View v) {
 
 			}
 		});

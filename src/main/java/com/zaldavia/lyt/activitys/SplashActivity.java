@@ -43,7 +43,7 @@ import f9.NewsParser;
 import f9.SharedPrefs;
 import f9.SignUtils;
 
-import i7.BarHide;
+import com.gyf.immersionbar.BarHide;
 
 import okhttp3.ResponseBody;
 
@@ -238,7 +238,7 @@ public class SplashActivity extends AppActivity {
                         initCountdown(splashSecond);
                         // Any URL containing ".gif" anywhere takes the first loader branch.
                         if (splashItem.getThumb().contains(".gif")) {
-                            Glide.with(SplashActivity.this).y().load(splashItem.getThumb()).into(topimg);
+                            Glide.with(SplashActivity.this).asGif().load(splashItem.getThumb()).into(topimg);
                         } else {
                             Glide.with(SplashActivity.this).load(splashItem.getThumb()).into(topimg);
                         }

@@ -35,9 +35,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import y7.OnTitleBarListener;
+import com.hjq.bar.OnTitleBarListener;
 
 /**
  * Shows the nickname passed in the "nickname" extra and saves it from the title bar's right

@@ -81,14 +81,14 @@ public class VideoShowActivity extends AppActivity{
 
     @Override
     public void initView() {
-        ImmersionBar.Y2(this)
-                .c1(true)
-                .P(true)
-                .p2(R.color.black)
-                .C2(false)
-                .s1(true)
-                .g1(R.color.white)
-                .P0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.black)
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.white)
+                .init();
 
         Intent incomingIntent = getIntent();
         List<NewsItem> incomingNews = new ArrayList<>();
@@ -381,19 +381,19 @@ public class VideoShowActivity extends AppActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.L();
+        Jzvd.releaseAllVideos();
         AppApplication.shareCard.setImagePath(null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.n();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Jzvd.o();
+        Jzvd.goOnPlayOnResume();
     }
 }

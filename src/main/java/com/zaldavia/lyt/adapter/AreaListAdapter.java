@@ -82,7 +82,7 @@ public class AreaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
             // Picking the placeholder category only closes the screen.
             if(!String.valueOf(item.getId()).equals(ApiConstants.AppInfo.PLACEHOLDER_CATID)){
-                rd.c_2.f().q(new EventMessage(EventEnum.UpdateMenus, ""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.UpdateMenus, ""));
                 MenusItem menusItem = new MenusItem();
                 menusItem.setCatid(item.getId());
                 menusItem.setName(item.getTitle());

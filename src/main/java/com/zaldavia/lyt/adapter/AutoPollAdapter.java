@@ -15,7 +15,7 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.other.UrlRouter;
 
-import h2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
     private List<NewsRow> mBookList = new ArrayList<>();
     private String model;
     private final Context mContext;
-    private final q2.i roundedCorners10Options =
-            q2.i.T0(new h0_2(10)).t();
+    private final com.bumptech.glide.request.RequestOptions roundedCorners10Options =
+            com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(10)).autoClone();
 
     public AutoPollAdapter(List<NewsRow> bookList, Context context, String model) {
         // A null list becomes an empty one, so the count and bind checks never see null.
@@ -60,10 +60,10 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
         }
         // Positions wrap onto the rows. For example, with 3 rows, position 7 shows row 1.
         NewsRow row = mBookList.get(position % mBookList.size());
-        Glide.E(mContext)
-                .q(row.getThumb())
-                .a(roundedCorners10Options)
-                .l1(holder.itemImage);
+        Glide.with(mContext)
+                .load(row.getThumb())
+                .apply(roundedCorners10Options)
+                .into(holder.itemImage);
 
         holder.itemName.setText(row.getTitle());
 

@@ -17,7 +17,7 @@ import com.zaldavia.lyt.http.entity.news.NewsConfig;
 import com.zaldavia.lyt.http.entity.news.RowsItem;
 import com.zaldavia.lyt.other.UrlRouter;
 
-import h2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class H_SCROLLAdapter extends RecyclerView.Adapter<H_SCROLLAdapter.VideoH
     private int picForceHeightPercent = 0;
     private int forcedWidthPx = 0;
     private int forcedHeightPx = 0;
-    private final q2.i roundedCorners10Options =
-            q2.i.T0(new h0_2(10)).t();
+    private final com.bumptech.glide.request.RequestOptions roundedCorners10Options =
+            com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(10)).autoClone();
 
     public H_SCROLLAdapter(List<RowsItem> list, Context context){
         mContext = context;
@@ -95,10 +95,10 @@ public class H_SCROLLAdapter extends RecyclerView.Adapter<H_SCROLLAdapter.VideoH
                         new LinearLayout.LayoutParams(forcedWidthPx, forcedHeightPx));
             }
         }
-        Glide.E(mContext)
-                .q(row.getThumb())
-                .a(roundedCorners10Options)
-                .l1(holder.videoImage);
+        Glide.with(mContext)
+                .load(row.getThumb())
+                .apply(roundedCorners10Options)
+                .into(holder.videoImage);
         holder.videoName.setText(row.getTitle());
         holder.videoItem.setOnClickListener(new View.OnClickListener() {
             @Override

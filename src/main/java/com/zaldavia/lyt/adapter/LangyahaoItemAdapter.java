@@ -135,10 +135,10 @@ public class LangyahaoItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 com.bumptech.glide.Glide.with(context)
                         .asBitmap()
                         .load(item.getThumb())
-                        .into(new r2.c_2(newsImage) {
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(newsImage) {
                             @Override
-                            public void u(Bitmap bitmap) {
-                                super.u(bitmap);
+                            public void setResource(Bitmap bitmap) {
+                                super.setResource(bitmap);
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources() ,bitmap);
                                 // The radius is in pixels, not dp.
                                 roundedBitmapDrawable.setCornerRadius(10.0f);

@@ -15,7 +15,7 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.other.UrlRouter;
 
-import h2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +91,5 @@ public class NewsHorizontalAdapter extends RecyclerView.Adapter<NewsHorizontalAd
     /**
      * Built once per adapter and shared by every bind instead of being created per item.
      */
-    private final q2.i roundedCorners10Options = q2.i.T0(new h0_2(10)).t();
+    private final com.bumptech.glide.request.RequestOptions roundedCorners10Options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(10)).autoClone();
 }

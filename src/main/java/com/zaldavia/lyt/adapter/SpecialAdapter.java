@@ -49,7 +49,7 @@ import retrofit2.Response;
 import network.RetrofitClient;
 import util.JsonUtils;
 import util.SignUtils;
-import image.GlideImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import config.ApiConstants;
 
 public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -183,7 +183,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Glide.with(context)
                                 .asBitmap()
                                 .load(item.getIcon().trim())
-                                .into(new GlideImageTarget(((func_pic_4Holder) holder).img1) {
+                                .into(new BitmapImageViewTarget(((func_pic_4Holder) holder).img1) {
                                     @Override
                                     public void setResource(Bitmap resource) {
                                         // The superclass first sets the plain bitmap, which is
@@ -206,7 +206,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Glide.with(context)
                                 .asBitmap()
                                 .load(item.getIcon().trim())
-                                .into(new GlideImageTarget(((func_pic_4Holder) holder).img2) {
+                                .into(new BitmapImageViewTarget(((func_pic_4Holder) holder).img2) {
                                     @Override
                                     public void setResource(Bitmap resource) {
                                         super.setResource(resource);
@@ -225,7 +225,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Glide.with(context)
                                 .asBitmap()
                                 .load(item.getIcon().trim())
-                                .into(new GlideImageTarget(((func_pic_4Holder) holder).img3) {
+                                .into(new BitmapImageViewTarget(((func_pic_4Holder) holder).img3) {
                                     @Override
                                     public void setResource(Bitmap resource) {
                                         super.setResource(resource);
@@ -244,7 +244,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Glide.with(context)
                                 .asBitmap()
                                 .load(item.getIcon().trim())
-                                .into(new GlideImageTarget(((func_pic_4Holder) holder).img4) {
+                                .into(new BitmapImageViewTarget(((func_pic_4Holder) holder).img4) {
                                     @Override
                                     public void setResource(Bitmap resource) {
                                         super.setResource(resource);

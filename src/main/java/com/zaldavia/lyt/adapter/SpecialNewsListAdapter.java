@@ -179,10 +179,10 @@ public class SpecialNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (rowsBean != null && rowsBean.getThumb() != null) {
                 // The loaded bitmap is shown as a RoundedBitmapDrawable with a 10 px corner
                 // radius.
-                Glide.with(context).asBitmap().load(rowsBean.getThumb()).into(new r2.c_2(img) {
+                Glide.with(context).asBitmap().load(rowsBean.getThumb()).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(img) {
                     @Override
-                    public void u(Bitmap resource) {
-                        super.u(resource);
+                    public void setResource(Bitmap resource) {
+                        super.setResource(resource);
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10f);
                         img.setImageDrawable(circularBitmapDrawable);

@@ -51,7 +51,7 @@ import utils.JsonUtils;
 import utils.LoginHelper;
 import utils.SignUtils;
 import toast.ToastUtils2;
-import image.GlideImageTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import constants.ApiConstants;
 
 import java.util.ArrayList;
@@ -296,7 +296,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     ImageView img = view.findViewById(R.id.img);
 
-                    Glide.with(context).asBitmap().load(mSayBanner.getXBannerUrl()).into(new GlideImageTarget(img) {
+                    Glide.with(context).asBitmap().load(mSayBanner.getXBannerUrl()).into(new BitmapImageViewTarget(img) {
 
                         @Override
                         public void setResource(Bitmap resource) {
@@ -358,7 +358,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 threeimagespeo.tv_content.setText(Html.fromHtml(srccontent));
                 threeimagespeo.tv_uname.setText(entity.getUname());
 
-                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new GlideImageTarget(threeimagespeo.img_avatar) {
+                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new BitmapImageViewTarget(threeimagespeo.img_avatar) {
 
                     @Override
                     public void setResource(Bitmap resource) {
@@ -377,7 +377,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (entity.getPics().length >= 1 && !TextUtils.isEmpty(entity.getPics()[0])) {
                             threeimagespeo.img1.setVisibility(View.VISIBLE);
                             threeimagespeo.img1.setOnClickListener(new ImagePreviewClickListener(entity));
-                            Glide.with(context).asBitmap().load(entity.getPics()[0]).into(new GlideImageTarget(threeimagespeo.img1) {
+                            Glide.with(context).asBitmap().load(entity.getPics()[0]).into(new BitmapImageViewTarget(threeimagespeo.img1) {
 
                                 @Override
                                 public void setResource(Bitmap resource) {
@@ -395,7 +395,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (entity.getPics().length >= 2 && !TextUtils.isEmpty(entity.getPics()[1])) {
                             threeimagespeo.img2.setVisibility(View.VISIBLE);
                             threeimagespeo.img2.setOnClickListener(new ImagePreviewClickListener(entity));
-                            Glide.with(context).asBitmap().load(entity.getPics()[1]).into(new GlideImageTarget(threeimagespeo.img2) {
+                            Glide.with(context).asBitmap().load(entity.getPics()[1]).into(new BitmapImageViewTarget(threeimagespeo.img2) {
 
                                 @Override
                                 public void setResource(Bitmap resource) {
@@ -416,7 +416,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (entity.getPics().length >= 3 && !TextUtils.isEmpty(entity.getPics()[2])) {
                             threeimagespeo.img3.setVisibility(View.VISIBLE);
                             threeimagespeo.img3.setOnClickListener(new ImagePreviewClickListener(entity));
-                            Glide.with(context).asBitmap().load(entity.getPics()[2]).into(new GlideImageTarget(threeimagespeo.img3) {
+                            Glide.with(context).asBitmap().load(entity.getPics()[2]).into(new BitmapImageViewTarget(threeimagespeo.img3) {
 
                                 @Override
                                 public void setResource(Bitmap resource) {
@@ -450,7 +450,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 singleimagespeo.tv_content.setText(Html.fromHtml(srccontent));
                 singleimagespeo.tv_uname.setText(entity.getUname());
 
-                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new GlideImageTarget(singleimagespeo.img_avatar) {
+                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new BitmapImageViewTarget(singleimagespeo.img_avatar) {
 
                     @Override
                     public void setResource(Bitmap resource) {
@@ -466,7 +466,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 singleimagespeo.img1.setVisibility(View.VISIBLE);
                 singleimagespeo.img2.setVisibility(View.INVISIBLE);
 
-                Glide.with(context).asBitmap().load(entity.getPics()[0]).into(new GlideImageTarget(singleimagespeo.img1) {
+                Glide.with(context).asBitmap().load(entity.getPics()[0]).into(new BitmapImageViewTarget(singleimagespeo.img1) {
 
                     @Override
                     public void setResource(Bitmap resource) {
@@ -498,7 +498,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 noimagespeo.tv_content.setText(Html.fromHtml(srccontent));
                 noimagespeo.tv_uname.setText(entity.getUname());
 
-                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new GlideImageTarget(noimagespeo.img_avatar) {
+                Glide.with(context).asBitmap().load(entity.getAvatar()).into(new BitmapImageViewTarget(noimagespeo.img_avatar) {
 
                     @Override
                     public void setResource(Bitmap resource) {

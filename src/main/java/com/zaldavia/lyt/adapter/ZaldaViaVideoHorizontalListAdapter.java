@@ -17,13 +17,13 @@ import com.zaldavia.lyt.activitys.VideoShowActivity;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.other.AppApplication;
 
-import h2.h0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ZaldaViaVideoHorizontalListAdapter extends RecyclerView.Adapter<ZaldaViaVideoHorizontalListAdapter.VideoHolder> {
-    private final q2.i roundedCorners10Options=q2.i.T0(new h0_2(10)).t();
+    private final com.bumptech.glide.request.RequestOptions roundedCorners10Options=com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(10)).autoClone();
     private List<NewsRow> newsList =new ArrayList<>();
     private final Context mContext;
     public ZaldaViaVideoHorizontalListAdapter(List<NewsRow> list,Context context){

@@ -1109,11 +1109,11 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 public void run() {
                     String style = statusStyle == null ? null : statusStyle.getStyle();
                     if ("dark".equals(style)) {
-                        ImmersionBar.with(getActivity()).c1(true).P(true).p2(R.color.white).C2(true).s1(true).g1(R.color.white).P0();
+                        ImmersionBar.with(getActivity()).keyboardEnable(true).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarDarkIcon(true).navigationBarColor(R.color.white).init();
                     }
 
                     if ("light".equals(style)) {
-                        ImmersionBar.with(getActivity()).c1(true).P(true).p2(R.color.black).C2(false).s1(true).g1(R.color.white).P0();
+                        ImmersionBar.with(getActivity()).keyboardEnable(true).fitsSystemWindows(true).statusBarColor(R.color.black).statusBarDarkFont(false).navigationBarDarkIcon(true).navigationBarColor(R.color.white).init();
                     }
                 }
             });

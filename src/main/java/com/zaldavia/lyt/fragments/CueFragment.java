@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import constant.ApiConstants;
 
@@ -343,10 +343,10 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
         banner.setBannerData(R.layout.cue_banner_custom_view, list);
         banner.loadImage((XBanner.XBannerAdapter) (banner, model, view, position) -> {
             final ImageView img = (ImageView) view.findViewById(R.id.img);
-            Glide.with(context).asBitmap().load(((SayBannerEntity) model).getXBannerUrl()).into(new BitmapTarget(img) {
+            Glide.with(context).asBitmap().load(((SayBannerEntity) model).getXBannerUrl()).into(new BitmapImageViewTarget(img) {
                 @Override
-                public void setBitmap(Bitmap resource) {
-                    super.setBitmap(resource);
+                public void setResource(Bitmap resource) {
+                    super.setResource(resource);
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                     circularBitmapDrawable.setCornerRadius(20);

@@ -115,7 +115,7 @@ public class HelpFragment extends TitleBarFragment<MainActivity> {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.L();
+        Jzvd.releaseAllVideos();
     }
 
     public void GetNewsList() {

@@ -192,7 +192,7 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
                                         // so the values are on disk when it returns.
                                         editor.commit();
                                         // 显示到界面
-                                        Glide.with(getContext()).v().load(mUserHeader).into(mLoginImageView);
+                                        Glide.with(getContext()).asBitmap().load(mUserHeader).into(mLoginImageView);
                                         tv_NickName.setText(nickname);
                                         mMyCodeeTextView.setText(code);
                                         yesLogin();
@@ -337,7 +337,7 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
         if (eventMessage != null) {
             EventEnum type = eventMessage.getType();
             if (type.equals(EventEnum.HeaderPath)) {
-                Glide.with(mContext).v().load(eventMessage.getMessage())
+                Glide.with(mContext).asBitmap().load(eventMessage.getMessage())
                         .into(mLoginImageView);
             } else if (type.equals(EventEnum.NickName)) {
                 tv_NickName.setText(eventMessage.getMessage());

@@ -52,7 +52,7 @@ import d9.ShareInfo;
 import f9.JsonUtils;
 import f9.SignUtils;
 
-import h2.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,12 +65,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q2.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import q8.ToastUtils2;
 
-import rd.EventBus;
-import rd.OnEventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -148,9 +148,9 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
         mCat2View.setText(mRealList.get(1).getCatName());
         mCat3View.setText(mRealList.get(2).getCatName());
 
-        Glide.with(mContext).v().load(mRealList.get(0).getImage()).into(mCat1Image);
-        Glide.with(mContext).v().load(mRealList.get(1).getImage()).into(mCat2Image);
-        Glide.with(mContext).v().load(mRealList.get(2).getImage()).into(mCat3Image);
+        Glide.with(mContext).asBitmap().load(mRealList.get(0).getImage()).into(mCat1Image);
+        Glide.with(mContext).asBitmap().load(mRealList.get(1).getImage()).into(mCat2Image);
+        Glide.with(mContext).asBitmap().load(mRealList.get(2).getImage()).into(mCat3Image);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
 
     @Override
     public void onAttach(@NonNull Context context) {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         super.onAttach(context);
     }
 
@@ -293,7 +293,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             }
         } else if (v.getId() == R.id.layout_index) { //返回频道首页
             EventMessage eventMessage = new EventMessage(EventEnum.MainFragmentIndex, "1");
-            EventBus.f().q(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
         // Tapping any of the three category slots also stops speech, after the pager has moved.
         if (v.getId() == R.id.imgCat1 || v.getId() == R.id.imgCat2 || v.getId() == R.id.imgCat3) {
@@ -376,13 +376,13 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             String imgUrl = AppApplication.cardMenuItems.get(i).getImage();
             if (i == 0) {
                 mCat1View.setText(title);
-                Glide.with(mContext).v().load(imgUrl).into(mCat1Image);
+                Glide.with(mContext).asBitmap().load(imgUrl).into(mCat1Image);
             } else if (i == 1) {
                 mCat2View.setText(title);
-                Glide.with(mContext).v().load(imgUrl).into(mCat2Image);
+                Glide.with(mContext).asBitmap().load(imgUrl).into(mCat2Image);
             } else if (i == 2) {
                 mCat3View.setText(title);
-                Glide.with(mContext).v().load(imgUrl).into(mCat3Image);
+                Glide.with(mContext).asBitmap().load(imgUrl).into(mCat3Image);
             }
             // There is one page per category, in menu order, so a pager position equals an index
             // in cardMenuItems. getPositionByCatId and onPageSelected both depend on this.
@@ -410,7 +410,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
                     mControlImage.setImageResource(R.drawable.newscard_control_play);
                     mTextToSpeech.stop();
                 }
-                Jzvd.L();
+                Jzvd.releaseAllVideos();
                 // Recentres the category strip on the newly selected page, so mCurCatId and
                 // mBegin, mCurr and mEnd stay in step with the pager.
                 ResetPages(i);
@@ -504,7 +504,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
     /**
      * 视频播放控制
      */
-    @OnEventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(EventMessage eventMessage) {
         if (null != eventMessage && eventMessage.getType().equals(EventEnum.CardNews) && eventMessage.getCardNewEventEntity().getCatId() == mCurCatId) {
             mCardNewEventEntity = eventMessage.getCardNewEventEntity();
@@ -550,7 +550,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
         // aloud. mCardNewsItem must be non-null here.
         if (getCardNewsType().equals(CardNewsTypeEnum.Video)) {
             EventMessage eventMessage = new EventMessage(EventEnum.PlayVideo, String.valueOf(mCardNewsItem.getId()));
-            EventBus.f().q(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         } else {
             if (mTextToSpeech.isSpeaking()) {
                 mTextToSpeech.stop();
@@ -561,7 +561,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             mTextToSpeech.speak(mCardNewsItem.getDescription(), TextToSpeech.QUEUE_ADD, null, "UniqueID");
         }
 
-        Glide.with(mContext).v().load(mCardNewsItem.getThumb()).apply(ImageRequestOptions.transformOf(new ImageTransformation())).into(mIconImage);
+        Glide.with(mContext).asBitmap().load(mCardNewsItem.getThumb()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mIconImage);
         // Works out the final icon state from the control image. The text path has just set the
         // pause drawable, so it always ends up spinning. The video path keeps whatever state the
         // icon already showed.
@@ -612,7 +612,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
      * Ends both video and speech and returns the control to its paused look.
      */
     private void overPlay() {
-        Jzvd.L();
+        Jzvd.releaseAllVideos();
         if (mTextToSpeech.isSpeaking()) {
             mTextToSpeech.stop();
         }
@@ -621,7 +621,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // After shutdown the engine is set to null so that the null checks elsewhere skip it.
         if (null != mTextToSpeech) {
             mTextToSpeech.stop();
@@ -769,7 +769,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             if (null != mTextToSpeech) {
                 mTextToSpeech.stop();
             }
-            Jzvd.L();
+            Jzvd.releaseAllVideos();
         }
     }
 }

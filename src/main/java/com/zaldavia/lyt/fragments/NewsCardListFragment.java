@@ -412,7 +412,7 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
                         // A cast or lookup failure here is swallowed, so a top card without a
                         // video view is simply skipped.
                         JzvdStdOfNewsCard vv = currentAdapterView.findViewById(R.id.video_news);
-                        vv.playButton.performClick();
+                        vv.startButton.performClick();
 
 
                     } catch (Exception e) {

@@ -537,7 +537,7 @@ public class NewsFragment extends TitleBarFragment<MainActivity> {
                 // and header.
                 try {
 
-                    Jzvd.L();
+                    Jzvd.releaseAllVideos();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -47,7 +47,7 @@ import org.json.JSONException;
 
 import q8.ToastUtils2;
 
-import rd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -44,8 +44,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rd.EventBus;
-import rd.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the service entry list from govList. It reloads on login, logout and refresh events.
@@ -196,7 +196,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
     public void onDestroy() {
         super.onDestroy();
         try {
-            Jzvd.L();
+            Jzvd.releaseAllVideos();
         } catch (Exception ex) {
         }
     }
@@ -225,7 +225,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
     public void onPause() {
         super.onPause();
         try {
-            Jzvd.L();
+            Jzvd.releaseAllVideos();
         } catch (Exception ex) {
         }
     }

@@ -17,13 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.http.entity.SpotItem;
 
-import h2.y_2;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
-import q2.i;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 自定义卡片视图，支持左右拖动、弹性回弹、点击复位
@@ -604,11 +604,11 @@ public class CustomCardView extends FrameLayout {
         
         // 加载封面图（使用 Glide）
         ImageView imgSpot = findViewById(R.id.img_Spot);
-        b_2.E(getContext())
-            .v()
-            .q(spot.getThumbnailUrl())
-            .a(i.T0(new y_2(55f, 55f, 0f, 0f)))
-            .l1(imgSpot);
+        Glide.with(getContext())
+            .asBitmap()
+            .load(spot.getThumbnailUrl())
+            .apply(RequestOptions.bitmapTransform(new GranularRoundedCorners(55f, 55f, 0f, 0f)))
+            .into(imgSpot);
     }
     
     /**

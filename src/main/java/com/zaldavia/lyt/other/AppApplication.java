@@ -84,9 +84,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rd.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import v2.ProxyCacheServer;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import xa.ImageConfig;
 import xa.ImageLoader;
@@ -151,7 +151,7 @@ public class AppApplication extends Application {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static String appBaseUrl = "https://api.example/app/";
     public static String webBaseUrl = "https://api.example/x/";
-    public ProxyCacheServer proxyServer;
+    public HttpProxyCacheServer proxyServer;
     public static ArrayList<MenusItem> menuItems = new ArrayList<>();
     public static ArrayList<CardMenuItem> cardMenuItems = new ArrayList<>();
 
@@ -183,9 +183,9 @@ public class AppApplication extends Application {
      * Builds the proxy on first use and reuses it afterwards. The cast requires the application
      * context to be an AppApplication.
      */
-    public static ProxyCacheServer getProxyServer(Context context) {
+    public static HttpProxyCacheServer getProxyServer(Context context) {
         AppApplication app = (AppApplication) context.getApplicationContext();
-        ProxyCacheServer server = app.proxyServer;
+        HttpProxyCacheServer server = app.proxyServer;
         if (server == null) {
             server = app.createProxyServer();
             app.proxyServer = server;
@@ -408,8 +408,8 @@ public class AppApplication extends Application {
      * The cap is 1024*1024*1024 = 1,073,741,824 bytes, within int range (max 2,147,483,647).
      * Doubling it in int arithmetic would overflow.
      */
-    public final ProxyCacheServer createProxyServer() {
-        return new ProxyCacheServer.ProxyCacheBuilder(this)
+    public final HttpProxyCacheServer createProxyServer() {
+        return new HttpProxyCacheServer.Builder(this)
                 .maxCacheSize(1024 * 1024 * 1024)
                 .cacheDirectory(getVideoCacheFile(this))
                 .fileNameGenerator(new FileNameGenerator())

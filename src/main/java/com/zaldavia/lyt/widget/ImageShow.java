@@ -78,13 +78,13 @@ public class ImageShow extends FragmentActivity{
 			}
 		});
 		ImmersionBar.with(this)
-				.c1(true)
-				.P(true)
-				.p2(R.color.white)
-				.C2(true)
-				.s1(true)
-				.g1(R.color.white)
-				.P0();
+				.keyboardEnable(true)
+				.fitsSystemWindows(true)
+				.statusBarColor(R.color.white)
+				.statusBarDarkFont(true)
+				.navigationBarDarkIcon(true)
+				.navigationBarColor(R.color.white)
+				.init();
 	}
 	/**
 	 * getCount reads images on every call, so it reflects the list assigned in onCreate rather

@@ -9,7 +9,7 @@ import cn.jzvd.JzvdStd;
 import com.zaldavia.lyt.http.entity.EventEnum;
 import com.zaldavia.lyt.http.entity.EventMessage;
 
-import rd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each overridden callback runs the base handling first, then posts its EventEnum with an empty
@@ -18,28 +18,28 @@ import rd.c_2;
 public class JzvdStdOfNewsCard extends JzvdStd{
 	public JzvdStdOfNewsCard(Context context) {
 		super(context);
-		Jzvd.T1=true;
+		Jzvd.WIFI_TIP_DIALOG_SHOWED=true;
 	}
 	public JzvdStdOfNewsCard(Context context, AttributeSet attrs){
 		super(context,attrs);
-		Jzvd.T1=true;
+		Jzvd.WIFI_TIP_DIALOG_SHOWED=true;
 	}
 	@Override
-	public void E() {
-		super.E();
+	public void onStatePause() {
+		super.onStatePause();
 		EventMessage msg=new EventMessage(EventEnum.PlayPause,"");
-		c_2.f().q(msg);
+		EventBus.getDefault().post(msg);
 	}
 	@Override
-	public void F() {
-		super.F();
+	public void onStatePlaying() {
+		super.onStatePlaying();
 		EventMessage msg=new EventMessage(EventEnum.Playing,"");
-		c_2.f().q(msg);
+		EventBus.getDefault().post(msg);
 	}
 	@Override
-	public void z() {
-		super.z();
+	public void onStateAutoComplete() {
+		super.onStateAutoComplete();
 		EventMessage msg=new EventMessage(EventEnum.PlayOver,"");
-		c_2.f().q(msg);
+		EventBus.getDefault().post(msg);
 	}
 }

@@ -7,20 +7,20 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /**
- * Jzvd.T1 is static, so setting it here affects every Jzvd player.
+ * Jzvd.WIFI_TIP_DIALOG_SHOWED is static, so setting it here affects every Jzvd player.
  */
 public class JzvdStdOfVerticalVideo extends JzvdStd{
 	public JzvdStdOfVerticalVideo(Context context) {
 		super(context);
-		Jzvd.T1=true;
+		Jzvd.WIFI_TIP_DIALOG_SHOWED=true;
 	}
 	public JzvdStdOfVerticalVideo(Context context, AttributeSet attrs){
 		super(context,attrs);
-		Jzvd.T1=true;
+		Jzvd.WIFI_TIP_DIALOG_SHOWED=true;
 	}
 	@Override
-	public void z() {
-		super.z();
+	public void onStateAutoComplete() {
+		super.onStateAutoComplete();
 
 	}
 }

@@ -9,13 +9,13 @@ import com.zaldavia.lyt.http.entity.news.RowsItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import ya.b_2;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
 /**
  * Travels three ways: Parcel, Java serialization and JSON. A field added here must be handled on
  * each route that needs it, including both halves of the Parcel code.
  */
-public class LangyahaoItem implements Parcelable, Serializable, b_2 {
+public class LangyahaoItem implements Parcelable, Serializable, IMarqueeItem {
     private String background_color;
     private int catid;
     private String catname;

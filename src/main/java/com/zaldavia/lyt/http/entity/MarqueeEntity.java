@@ -1,8 +1,8 @@
 package com.zaldavia.lyt.http.entity;
 
-import ya.b_2;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
-public class MarqueeEntity implements b_2 {
+public class MarqueeEntity implements IMarqueeItem {
     private int id;
     private String opentype;
     private String title;

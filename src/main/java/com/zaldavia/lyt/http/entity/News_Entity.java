@@ -3,7 +3,7 @@ package com.zaldavia.lyt.http.entity;
 import java.io.Serializable;
 import java.util.List;
 
-import marqueeview.IMarqueeItem;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
 /**
  * Fields are public and also have accessors, so direct writes and setters change the same value.

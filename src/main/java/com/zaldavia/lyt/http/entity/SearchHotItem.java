@@ -2,7 +2,7 @@ package com.zaldavia.lyt.http.entity;
 
 import java.io.Serializable;
 
-import marqueeview.IMarqueeItem;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
 /**
  * Elements of news.messages. The class is Serializable, so every field added must stay

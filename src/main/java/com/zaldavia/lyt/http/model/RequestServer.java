@@ -7,7 +7,7 @@ import e8.m_2;
 import i8.a_2;
 import i8.b_2;
 
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * 服务器请求配置
@@ -38,7 +38,7 @@ public class RequestServer implements m_2 {
     }
 
     @Override
-    public z_2 b() {
+    public OkHttpClient b() {
         return e_2.a(this);
     }
 }

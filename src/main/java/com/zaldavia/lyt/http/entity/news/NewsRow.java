@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import marquee.MarqueeItem;
+import com.sunfusheng.marqueeview.IMarqueeItem;
 
 /**
  * One feed entry. It is also a marquee item, whose text is its title.
  */
-public class NewsRow implements Parcelable, Serializable, MarqueeItem {
+public class NewsRow implements Parcelable, Serializable, IMarqueeItem {
     public static final Parcelable.Creator<NewsRow> CREATOR = new Parcelable.Creator<NewsRow>() {
 
         @Override // android.os.Parcelable.Creator
@@ -54,7 +54,7 @@ public class NewsRow implements Parcelable, Serializable, MarqueeItem {
         return 0;
     }
 
-    @Override // marquee.MarqueeItem
+    @Override // com.sunfusheng.marqueeview.IMarqueeItem
     public CharSequence marqueeMessage() {
         return getTitle();
     }

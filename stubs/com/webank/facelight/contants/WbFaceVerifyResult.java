@@ -1,0 +1,21 @@
+// Stand-in for WeBank face-verification result (WbFaceVerifyResult).
+package com.webank.facelight.contants;
+
+public class WbFaceVerifyResult {
+
+    private final boolean success;
+    private final WbFaceError error;
+
+    public WbFaceVerifyResult(boolean success, WbFaceError error) {
+        this.success = success;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public WbFaceError getError() {
+        return error;
+    }
+}
