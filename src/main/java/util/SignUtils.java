@@ -1,5 +1,14 @@
 package util;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -43,5 +52,51 @@ public class SignUtils {
      */
     public static String signParams(List<String> values) {
         return sign(values);
+    }
+
+    /** The typeface of title bars and password fields: the system default, not monospace. */
+    public static Typeface getTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    /** The title bar's bottom line: none (a transparent drawable). */
+    public static Drawable getTitleBarLine() {
+        return new ColorDrawable(Color.TRANSPARENT);
+    }
+
+    /** The app's version code, or 0 when the package lookup fails. */
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /** The app's version name, or "" when the package lookup fails or names none. */
+    public static String getVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /** Whether an activity of this class is the base or the top of one of the app's tasks. */
+    public static boolean isActivityRunning(Context context, Class<?> activityClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        for (ActivityManager.RunningTaskInfo task : manager.getRunningTasks(100)) {
+            for (ComponentName name : new ComponentName[]{task.baseActivity, task.topActivity}) {
+                if (name != null && name.getClassName().equals(activityClass.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -13,6 +13,8 @@ import com.zaldavia.lyt.utils.CommonUtils;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
 
+import config.AppConfig;
+
 import org.json.JSONObject;
 
 public class SlidActivity extends Activity {

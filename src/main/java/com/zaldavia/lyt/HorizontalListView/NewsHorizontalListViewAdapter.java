@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 
 import java.util.ArrayList;
 import java.util.List;

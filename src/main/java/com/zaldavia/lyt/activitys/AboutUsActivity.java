@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.app.AppActivity;
 
-import f9.c_2;
+import util.SignUtils;
 
 /**
- * Shows a version line built from c_2.c and a QR image loaded from a fixed URL.
+ * Shows a version line built from SignUtils.getVersionName and a QR image loaded from a fixed URL.
  */
 public class AboutUsActivity extends AppActivity {
     private ImageView  imageQR;
@@ -33,7 +33,7 @@ public class AboutUsActivity extends AppActivity {
 
     @Override
     public void initData() {
-        String versionName = c_2.c(this);
+        String versionName = SignUtils.getVersionName(this);
         // The label prefix is fixed text; only the version name changes between builds.
         tv_version.setText("版本号："+versionName);
 

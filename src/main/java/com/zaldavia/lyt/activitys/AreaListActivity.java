@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.AreaAdapter;
-import com.zaldavia.lyt.bean.CommentItem;
-import com.zaldavia.lyt.bean.ServiceItem;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.http.entity.CommentItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.PostListEntity;
 import com.zaldavia.lyt.utils.CommonUtils;
-import com.zaldavia.lyt.utils.JsonUtils;
+import utils.JsonUtils;
 import com.zaldavia.lyt.utils.xlistview.IXListViewListener;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.ChannelItem;
 import com.zaldavia.lyt.bean.ChannelManage;

@@ -31,10 +31,10 @@ import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.stx.xhb.xbanner.XBanner;
 
 import network.RetrofitClient;
-import tools.DensityUtils;
-import tools.LoginHelper;
-import tools.SignUtils;
-import tools.JsonUtils;
+import utils.DensityUtils;
+import util.LoginHelper;
+import util.SignUtils;
+import utils.JsonUtils;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.security.DigestException;

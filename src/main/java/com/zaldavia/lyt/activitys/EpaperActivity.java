@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
-import com.zaldavia.lyt.myview.FlashView;
+import com.zaldavia.lyt.widget.FlashView;
 import com.zaldavia.lyt.utils.Util;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;

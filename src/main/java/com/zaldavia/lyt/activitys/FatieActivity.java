@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.ForumListEntity;
 import com.zaldavia.lyt.bean.ForumListEntity.fclist;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.TimeLineAdapter;
 import com.zaldavia.lyt.bean.SpecialEntity;
-import com.zaldavia.lyt.bean.TimeLineModel;
+import com.zaldavia.lyt.http.entity.TimeLineModel;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.Util;

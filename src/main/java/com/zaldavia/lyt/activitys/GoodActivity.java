@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
-import com.zaldavia.lyt.myview.FlashView;
+import com.zaldavia.lyt.widget.FlashView;
 import com.zaldavia.lyt.utils.Util;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.GovListAdapter;
-import com.zaldavia.lyt.bean.GovEntity;
+import com.zaldavia.lyt.http.entity.GovEntity;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

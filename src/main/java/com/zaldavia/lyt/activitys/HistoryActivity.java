@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.NewsListAdapter;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ErrorMsg;
+import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.restfull.InputCodeAPI;
 import com.zaldavia.lyt.utils.Util;
 import com.tbruyelle.rxpermissions2.RxPermissions;

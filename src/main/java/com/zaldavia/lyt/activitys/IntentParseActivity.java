@@ -5,16 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.TaskStackBuilder;
 
-import com.zaldavia.lyt.other.q_2;
+import com.zaldavia.lyt.other.UrlRouter;
 
-import f9.g0_2;
+import util.SignUtils;
 
 /**
  * desc   : intent参数解析页面
  */
-public class IntentParseActivity extends j_2 {
+public class IntentParseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class IntentParseActivity extends j_2 {
         Uri data = getIntent().getData();
         if (data != null) {
             try {
-                Intent intent = q_2.c(this, data.toString(), null, null, null, null);
+                Intent intent = UrlRouter.parse(this, data.toString(), null, null, null, null);
                 // No route was found for the URI, so this screen closes without starting anything.
                 if (intent == null) {
                     finish();
@@ -32,9 +33,9 @@ public class IntentParseActivity extends j_2 {
 
                 // setFlags replaces any flags the returned intent already carried.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // If g0_2.a returns true, the target starts directly. Otherwise it starts with its
+                // If MainActivity is running, the target starts directly. Otherwise it starts with its
                 // declared parent stack, so Back leads to the parent screen.
-                if (g0_2.a(this, MainActivity.class)) {
+                if (SignUtils.isActivityRunning(this, MainActivity.class)) {
                     startActivity(intent);
                 } else {
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

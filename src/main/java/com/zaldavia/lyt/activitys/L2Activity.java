@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ErrorMsg;
+import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.restfull.FaceAPI;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.Util;

@@ -36,7 +36,7 @@ import share.ShareHelper.ShareListener;
 
 import util.LoginHelper;
 import util.SignUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.NewsParser;
 
 import java.util.ArrayList;

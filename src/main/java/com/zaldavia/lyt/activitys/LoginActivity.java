@@ -43,14 +43,14 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import a9.RetrofitClient;
-import f9.BodyEncoder;
-import f9.ClickUtils;
-import f9.ShareReporter;
-import f9.SignUtils;
-import f9.JsonUtils;
-import q8.ToastUtils2;
-import z8.AppConfig;
+import network.RetrofitClient;
+import util.BodyEncoder;
+import util.ClickUtils;
+import utils.ShareReporter;
+import util.SignUtils;
+import utils.JsonUtils;
+import toast.ToastUtils2;
+import config.AppConfig;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -45,7 +45,7 @@ import network.RetrofitClient;
 import toast.ToastUtils2;
 import util.BodyEncoder;
 import util.ClickUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.SignUtils;
 
 import java.io.IOException;

@@ -86,17 +86,17 @@ public class MenuManageActivity extends AppActivity {
      */
     private void SaveChannel(String menids) {
         List<String> sets = new ArrayList<>();
-        String userid=AppApplication.C();
-        sets.add(AppApplication.D());
+        String userid=AppApplication.currentTimeSeconds();
+        sets.add(AppApplication.getToken());
         sets.add(userid);
-        sets.add(AppApplication.z());
+        sets.add(AppApplication.getSignSalt());
         sets.add("sss");
-        sets.add(AppApplication.M);
+        sets.add(AppApplication.sn);
         // The values are sorted before signing, so the order they are added in does not matter.
         Collections.sort(sets);
-        RetrofitClient.getRetrofit(AppApplication.t)
+        RetrofitClient.getRetrofit(AppApplication.appBaseUrl)
                 .create(MenuApi.class)
-                .Update(AppApplication.y(),menids,"1",AppApplication.M,
+                .Update(AppApplication.getAuthHeader(),menids,"1",AppApplication.sn,
                         userid,
                         SignUtils.sign(sets))
                 .enqueue(new Callback<ResponseBody>() {
@@ -119,9 +119,9 @@ public class MenuManageActivity extends AppActivity {
     }
 
     private void GetOtherMenus() {
-        RetrofitClient.getRetrofit(AppApplication.t)
+        RetrofitClient.getRetrofit(AppApplication.appBaseUrl)
                 .create(MenuApi.class)
-                .getAllUserMenu(AppApplication.y()).enqueue(new Callback<ResponseBody>() {
+                .getAllUserMenu(AppApplication.getAuthHeader()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 bindMenusToUi();
@@ -326,8 +326,8 @@ public class MenuManageActivity extends AppActivity {
             return;
         }
         menusUpdateNotified = true;
-        // This is a copy, so later changes to myChildren do not reach AppApplication.G.
-        AppApplication.G = new ArrayList<>(myChildren);
+        // This is a copy, so later changes to myChildren do not reach AppApplication.menuItems.
+        AppApplication.menuItems = new ArrayList<>(myChildren);
         SaveChannel(menidsx);
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.UpdateMenus, ""));
     }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.myview.LineEditText;
+import com.zaldavia.lyt.widget.LineEditText;
 
 import java.net.URLEncoder;
 

@@ -15,7 +15,7 @@ import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.SignUtils;
 
 import java.net.HttpURLConnection;
@@ -166,16 +166,16 @@ public class MyCommentActivity extends AppActivity implements
         if (isRefresh) this.page = 1;
 
         List<String> sets = new ArrayList<>();
-        String userid = AppApplication.C();
-        sets.add(AppApplication.D());
+        String userid = AppApplication.currentTimeSeconds();
+        sets.add(AppApplication.getToken());
         sets.add(userid);
-        sets.add(AppApplication.z());
+        sets.add(AppApplication.getSignSalt());
         sets.add(String.valueOf(page));
         Collections.sort(sets);
         new StringBuilder().append("requesting page ").append(page);
-        RetrofitClient.getRetrofit(AppApplication.t)
+        RetrofitClient.getRetrofit(AppApplication.appBaseUrl)
                 .create(CmtApi.class)
-                .my(AppApplication.y(), String.valueOf(page), userid, SignUtils.sign(sets))
+                .my(AppApplication.getAuthHeader(), String.valueOf(page), userid, SignUtils.sign(sets))
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {

@@ -17,7 +17,7 @@ import com.zaldavia.lyt.utils.xlistview.XListView;
 
 import network.RetrofitClient;
 import utils.JsonUtils;
-import utils.SignUtils;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

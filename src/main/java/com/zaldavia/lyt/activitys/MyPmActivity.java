@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.MyPmEntity;
+import com.zaldavia.lyt.http.entity.MyPmEntity;
 import com.zaldavia.lyt.utils.JsonParser;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.zaldavia.lyt.utils.xlistview.XListViewListener;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.MyPostsEntity;
 import com.zaldavia.lyt.utils.JsonParser;

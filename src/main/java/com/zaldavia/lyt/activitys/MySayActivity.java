@@ -27,8 +27,8 @@ import com.zaldavia.lyt.bean.SubscribeEntity;
 import com.zaldavia.lyt.fragments.F_comment_my;
 import com.zaldavia.lyt.fragments.F_postlist_my;
 import com.zaldavia.lyt.fragments.F_store_my;
-import com.zaldavia.lyt.myview.CustomViewPager;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.CustomViewPager;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

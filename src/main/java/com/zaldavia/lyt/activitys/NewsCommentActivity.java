@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import network.RetrofitClient;
 import com.hjq.bar.OnTitleBarListener;
 import toast.ToastUtils2;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.LoginHelper;
 import util.SignUtils;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.dialog.Fx_Dialog;

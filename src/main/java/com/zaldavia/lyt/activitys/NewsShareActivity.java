@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.ClickUtils;
+import util.ClickUtils;
 import permissions.PermissionUtils;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.zaldavia.lyt.AppConstants;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.dialog.LoadingDialog;
 import com.zaldavia.lyt.dialog.ShareDialog;

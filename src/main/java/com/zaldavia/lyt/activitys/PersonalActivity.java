@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.PhotoPopupWindow;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.upload.net.ApiHelper;
 import com.zaldavia.lyt.upload.net.ApiInterface;
 import com.zaldavia.lyt.upload.net.ProgressRequestBody;

@@ -15,7 +15,7 @@ import com.zaldavia.lyt.widget.dialog.DialogBuilder;
 import config.AppConfig;
 import network.RetrofitClient;
 import toast.ToastUtils2;
-import utils.SignUtils;
+import util.SignUtils;
 import utils.JsonUtils;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.zaldavia.widget.view.SubmitButton;
 import config.AppConfig;
 import network.RetrofitClient;
 import toast.ToastUtils2;
-import utils.SignUtils;
+import util.SignUtils;
 import utils.JsonUtils;
 
 import java.util.ArrayList;

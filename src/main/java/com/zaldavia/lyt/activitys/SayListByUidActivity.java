@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import network.RetrofitClient;
 import toast.ToastUtils2;
-import utils.SignUtils;
+import util.SignUtils;
 import utils.JsonUtils;
 
 import java.util.ArrayList;

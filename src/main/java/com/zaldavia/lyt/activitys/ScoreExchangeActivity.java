@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.ScoreExchangeAdapter;
 import com.zaldavia.lyt.bean.ScoreExchangeEntity;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;

@@ -25,14 +25,14 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.NewsListAdapter;
 import com.zaldavia.lyt.adapter.SearchHotListAdapter;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.bean.SearchHistoryItem;
-import com.zaldavia.lyt.bean.SearchHotItem;
+import com.zaldavia.lyt.http.entity.SearchHotItem;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.SearchHistoryManage;
 import com.zaldavia.lyt.utils.Util;

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.SearchHotListAdapter;
-import com.zaldavia.lyt.bean.SearchHotItem;
+import com.zaldavia.lyt.http.entity.SearchHotItem;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;

@@ -20,7 +20,7 @@ import com.zaldavia.lyt.other.UrlRouter;
 import com.zaldavia.lyt.widget.MyGridView;
 
 import network.RetrofitClient;
-import utils.SignUtils;
+import util.SignUtils;
 import utils.JsonUtils;
 
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.NewsListAdapter;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.bean.SpecialEntity;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
 import com.zaldavia.lyt.utils.GsonParse;

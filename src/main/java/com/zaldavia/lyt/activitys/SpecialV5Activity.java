@@ -28,14 +28,14 @@ import cn.jzvd.Jzvd;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.SpecialV5StickAdapter;
-import com.zaldavia.lyt.bean.SpecialV5Entity;
-import com.zaldavia.lyt.bean.SpecialV5EntitySeg;
+import com.zaldavia.lyt.http.entity.special.SpecialV5Entity;
+import com.zaldavia.lyt.http.entity.special.SpecialV5EntitySeg;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.xlistview.XListView;

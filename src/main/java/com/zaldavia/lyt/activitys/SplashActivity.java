@@ -33,15 +33,15 @@ import com.zaldavia.lyt.other.UrlRouter;
 import com.zaldavia.lyt.widget.dialog.PrivacyDialog;
 import com.umeng.message.PushAgent;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
-import d9.CacheHelper;
+import util.CacheHelper;
 
-import e9.ImmersiveHelper;
+import immersive.ImmersiveHelper;
 
-import f9.NewsParser;
-import f9.SharedPrefs;
-import f9.SignUtils;
+import util.NewsParser;
+import prefs.SharedPrefs;
+import util.SignUtils;
 
 import com.gyf.immersionbar.BarHide;
 
@@ -51,8 +51,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z8.AppConfig;
-import z8.AppSettings;
+import config.AppConfig;
+import config.AppSettings;
 
 /**
  *    desc   : 闪屏页

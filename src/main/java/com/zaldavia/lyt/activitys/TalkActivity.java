@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.TalkListAdapter;
-import com.zaldavia.lyt.bean.TalkListItem;
+import com.zaldavia.lyt.http.entity.TalkListItem;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.SayListAdapter;
-import com.zaldavia.lyt.bean.SayEntity;
-import com.zaldavia.lyt.bean.TalkEntity;
+import com.zaldavia.lyt.http.entity.SayEntity;
+import com.zaldavia.lyt.http.entity.TalkEntity;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.UIUtil;

@@ -18,10 +18,10 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
-import f9.JsonUtils;
-import f9.SignUtils;
+import utils.JsonUtils;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

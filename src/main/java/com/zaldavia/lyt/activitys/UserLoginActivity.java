@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ErrorMsg;
+import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.restfull.UserLoginAPI;
 import com.zaldavia.lyt.utils.Util;
 import com.umeng.analytics.MobclickAgent;

@@ -18,10 +18,10 @@ import com.zaldavia.lyt.http.entity.EventEnum;
 import com.zaldavia.lyt.http.entity.EventMessage;
 import com.zaldavia.lyt.other.AppApplication;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
-import f9.JsonUtils;
-import f9.SignUtils;
+import utils.JsonUtils;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -42,14 +42,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import share.ShareHandler.ShareListener;
+import share.ShareHelper.ShareListener;
 import share.ShareInfo;
 
 import toast.ToastUtils2;
 
 import utils.JsonUtils;
-import utils.LoginHelper;
-import utils.SignUtils;
+import util.LoginHelper;
+import util.SignUtils;
 
 //短视频查看
 public class VideoShowActivity extends AppActivity{

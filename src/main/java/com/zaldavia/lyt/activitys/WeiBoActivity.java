@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.WeiBoAdapter;
-import com.zaldavia.lyt.bean.WeiBoEntity;
+import com.zaldavia.lyt.http.entity.WeiBoEntity;
 import com.zaldavia.lyt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

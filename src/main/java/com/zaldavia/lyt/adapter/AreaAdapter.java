@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.AreaListActivity;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

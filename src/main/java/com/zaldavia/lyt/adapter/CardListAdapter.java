@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.CardEntity;
+import com.zaldavia.lyt.http.entity.CardEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

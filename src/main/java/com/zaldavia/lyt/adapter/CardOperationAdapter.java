@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.CardShowOp;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -9,7 +9,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.widget.dialog.InputDialog;
 
 import network.RetrofitClient;
-import utils.SignUtils;
+import util.SignUtils;
 import toast.ToastUtils2;
 
 import java.util.ArrayList;

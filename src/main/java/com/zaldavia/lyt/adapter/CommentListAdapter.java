@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.CommentItem;
+import com.zaldavia.lyt.http.entity.CommentItem;
 import com.zaldavia.lyt.utils.Util;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.UserLoginActivity;
-import com.zaldavia.lyt.bean.GovEntity;
-import com.zaldavia.lyt.myview.MyGridView;
+import com.zaldavia.lyt.http.entity.GovEntity;
+import com.zaldavia.lyt.widget.MyGridView;
 import com.zaldavia.lyt.utils.GlideImageLoader;
 import com.zaldavia.lyt.utils.GovUtil;
 import com.zaldavia.lyt.utils.ImageUtil;

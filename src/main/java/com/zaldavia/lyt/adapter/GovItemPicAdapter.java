@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.GovEntity;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.GovEntity;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.GovUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -44,11 +44,11 @@ import com.stx.xhb.xbanner.XBanner;
 
 import config.AppConfig;
 
-import net.RetrofitClient;
+import network.RetrofitClient;
 
 import toast.ToastUtils2;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.LoginHelper;
 import util.SignUtils;
 

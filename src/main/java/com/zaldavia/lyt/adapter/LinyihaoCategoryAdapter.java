@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.LinyihaoCategoryEntity;
+import com.zaldavia.lyt.http.entity.LinyihaoCategoryEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -20,8 +20,8 @@ import com.zaldavia.lyt.widget.CircularImage;
 
 import network.RetrofitClient;
 import utils.JsonUtils;
-import utils.LoginHelper;
-import utils.SignUtils;
+import util.LoginHelper;
+import util.SignUtils;
 import config.AppConfig;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.NewsShowActivity;
 import com.zaldavia.lyt.activitys.SubscriptionShowActivity;
 import com.zaldavia.lyt.bean.MenuItem;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

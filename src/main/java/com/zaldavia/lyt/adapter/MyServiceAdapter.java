@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

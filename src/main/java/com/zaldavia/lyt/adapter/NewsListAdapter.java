@@ -24,10 +24,10 @@ import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.News_Entity.news;
+import com.zaldavia.lyt.http.entity.News_Entity.news;
 import com.zaldavia.lyt.utils.ArticleManage;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.ImageUtil;

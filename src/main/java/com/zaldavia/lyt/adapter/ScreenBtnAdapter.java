@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
-import com.zaldavia.lyt.MainActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.ScreenBtnEntity;
+import com.zaldavia.lyt.http.entity.ScreenBtnEntity;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

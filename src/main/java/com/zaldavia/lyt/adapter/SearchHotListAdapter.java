@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.News_Entity;
-import com.zaldavia.lyt.bean.SearchHotItem;
+import com.zaldavia.lyt.http.entity.News_Entity;
+import com.zaldavia.lyt.http.entity.SearchHotItem;
 import com.zaldavia.lyt.video.utils.UIUtils;
 
 import java.util.List;

@@ -47,7 +47,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import network.RetrofitClient;
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.SignUtils;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import config.ApiConstants;

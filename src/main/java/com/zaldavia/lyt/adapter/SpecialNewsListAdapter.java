@@ -24,8 +24,8 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.other.UrlRouter;
 
 import config.ChannelLoader;
-import config.ListConfig.AppInfo;
-import util.DensityUtils;
+import config.ApiConstants.AppInfo;
+import utils.DensityUtils;
 
 import java.util.List;
 

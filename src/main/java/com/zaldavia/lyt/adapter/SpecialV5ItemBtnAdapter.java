@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.SpecialV5Entity_func_btns;
+import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_func_btns;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

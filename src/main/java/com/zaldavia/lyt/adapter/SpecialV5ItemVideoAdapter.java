@@ -11,9 +11,9 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.SpecialV5Entity_news_video_flow;
+import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_news_video_flow;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.video.utils.UIUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

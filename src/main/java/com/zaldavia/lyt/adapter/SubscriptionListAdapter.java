@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.SubscriptionShowActivity;
 import com.zaldavia.lyt.bean.SubscribeEntity;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.utils.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -48,11 +48,11 @@ import network.RetrofitClient;
 import utils.DensityUtils;
 import utils.EntityUtils;
 import utils.JsonUtils;
-import utils.LoginHelper;
-import utils.SignUtils;
+import util.LoginHelper;
+import util.SignUtils;
 import toast.ToastUtils2;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import constants.ApiConstants;
+import config.ApiConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;

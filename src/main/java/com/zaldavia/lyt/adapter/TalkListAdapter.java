@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.TalkActivity;
 import com.zaldavia.lyt.activitys.TalkDetailsActivity;
-import com.zaldavia.lyt.bean.TalkListItem;
+import com.zaldavia.lyt.http.entity.TalkListItem;
 import com.zaldavia.lyt.video.utils.UIUtils;
 
 import java.util.List;

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.github.vipulasri.timelineview.TimelineView;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.News_Entity;
-import com.zaldavia.lyt.bean.TimeLineModel;
+import com.zaldavia.lyt.http.entity.News_Entity;
+import com.zaldavia.lyt.http.entity.TimeLineModel;
 import com.zaldavia.lyt.utils.TimeUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.VectorDrawableUtils;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.WeiBoEntity;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.http.entity.WeiBoEntity;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zaldavia.lyt.bean;
 
 import android.util.Log;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.dao.ChannelDao;
 import com.zaldavia.lyt.db.ContextHolder;
 

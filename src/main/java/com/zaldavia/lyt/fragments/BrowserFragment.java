@@ -77,7 +77,7 @@ import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import utils.JsonUtils;
-import utils.LoginHelper;
+import util.LoginHelper;
 import utils.ShareReporter;
 import utils.UrlParams;
 

@@ -36,10 +36,10 @@ import com.zaldavia.lyt.pictureselector.PictureSelectorActivity;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.stx.xhb.xbanner.XBanner;
 
-import common.DensityUtils;
-import common.LoginHelper;
-import common.SignUtils;
-import common.JsonUtils;
+import utils.DensityUtils;
+import util.LoginHelper;
+import util.SignUtils;
+import utils.JsonUtils;
 
 import java.security.DigestException;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import retrofit2.Response;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import constant.ApiConstants;
+import config.ApiConstants;
 
 /**
  * Feed screen. A header with a banner and up to four hot topics sits above a paged list of posts.

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.ssp.ImageSelection;
 import com.zaldavia.lyt.ssp.PhotoStore;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 
 /**

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.NewsListAdapter2;
 import com.zaldavia.lyt.db.CacheDatabase;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.myview.ImageCycleListener;
 import com.zaldavia.lyt.myview.ImageCycleView;
 import com.zaldavia.lyt.utils.JsonParser;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.TujiListAdapter;
 import com.zaldavia.lyt.bean.BbsTujiEntity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.EntityListAdapter;
 import com.zaldavia.lyt.bean.ZhuanTiEntity;

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.AreaActivity;
 import com.zaldavia.lyt.adapter.MyServiceAdapter;
 import com.zaldavia.lyt.adapter.SubscriptionListAdapter;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

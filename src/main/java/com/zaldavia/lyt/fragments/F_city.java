@@ -16,11 +16,11 @@ import android.widget.ListAdapter;
 import cn.jzvd.Jzvd;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.SearchActivity;
 import com.zaldavia.lyt.adapter.GovAdapter;
-import com.zaldavia.lyt.bean.GovEntity;
+import com.zaldavia.lyt.http.entity.GovEntity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -13,11 +13,11 @@ import android.widget.ListAdapter;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyServiceAdapter;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;

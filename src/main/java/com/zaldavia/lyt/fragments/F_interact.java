@@ -20,11 +20,11 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyFragmentPagerAdapter;
 import com.zaldavia.lyt.bean.SubscribeEntity;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.gyf.immersionbar.components.ImmersionFragment;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyFragmentPagerAdapter;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
 

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.LinyihaoCategoryAdapter;
 import com.zaldavia.lyt.adapter.LinyihaoItemAdapter;
-import com.zaldavia.lyt.bean.LinyihaoCategoryEntity;
-import com.zaldavia.lyt.bean.LinyihaoItemEntity;
+import com.zaldavia.lyt.http.entity.LinyihaoCategoryEntity;
+import com.zaldavia.lyt.http.entity.LinyihaoItemEntity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;

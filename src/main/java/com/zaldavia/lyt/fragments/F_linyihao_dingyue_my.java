@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.LinyihaoItemAdapter;
-import com.zaldavia.lyt.bean.LinyihaoItemEntity;
+import com.zaldavia.lyt.http.entity.LinyihaoItemEntity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.Util;

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.hjq.toast.ToastUtils;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.LinyihaodingyueActivity;
 import com.zaldavia.lyt.adapter.LinyihaoItemAdapter;
-import com.zaldavia.lyt.bean.LinyihaoItemEntity;
+import com.zaldavia.lyt.http.entity.LinyihaoItemEntity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.xlistview.XListView;

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.CommentActivity;
@@ -31,7 +31,7 @@ import com.zaldavia.lyt.activitys.PostActivity;
 import com.zaldavia.lyt.activitys.QRcodeActivity;
 import com.zaldavia.lyt.activitys.StoreActivity;
 import com.zaldavia.lyt.activitys.UserLoginActivity;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.utils.JumpUtils;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.Util;

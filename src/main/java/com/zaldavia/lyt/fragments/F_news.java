@@ -38,7 +38,7 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 
 import com.baidu.mobstat.StatService;
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.FusionActivity;
 import com.zaldavia.lyt.activitys.SearchHotActivity;
@@ -48,7 +48,7 @@ import com.zaldavia.lyt.adapter.OtherAdapter;
 import com.zaldavia.lyt.bean.ChannelItem;
 import com.zaldavia.lyt.myview.DragGrid;
 import com.zaldavia.lyt.myview.OtherGridView;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 import com.zaldavia.lyt.restfull.MenuApi;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.utils.UserUtil;

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.PostActivity;
 import com.zaldavia.lyt.adapter.SayListAdapter;
-import com.zaldavia.lyt.bean.SayEntity;
-import com.zaldavia.lyt.myview.CircularImage;
+import com.zaldavia.lyt.http.entity.SayEntity;
+import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.utils.UserUtil;

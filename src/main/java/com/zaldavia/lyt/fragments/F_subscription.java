@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.SubscriptionActivity;
 import com.zaldavia.lyt.adapter.NewsListAdapter;
 import com.zaldavia.lyt.adapter.SubscriptionHorListAdapter;
 import com.zaldavia.lyt.adapter.SubscriptionListAdapter;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.bean.SubscribeEntity;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.Util;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyFragmentPagerAdapter;
-import com.zaldavia.lyt.myview.SyncHorizontalScrollView;
+import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 
 import java.util.ArrayList;
 

@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.VideoBean;
+import com.zaldavia.lyt.http.entity.VideoBean;
 import com.zaldavia.lyt.video.adapter.VideoAdapter;
 import com.zaldavia.lyt.video.ui.activity.VideoAlbumActivity;
 import com.zaldavia.lyt.video.ui.activity.VideoCameraActivity;

@@ -24,10 +24,10 @@ import com.zaldavia.lyt.other.UrlRouter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import common.LoginHelper;
-import common.SignUtils;
-import common.JsonUtils;
-import common.NewsParser;
+import util.LoginHelper;
+import util.SignUtils;
+import utils.JsonUtils;
+import util.NewsParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import constant.ApiConstants;
+import config.ApiConstants;
 
 /**
  * Help list screen. Every successful load replaces the whole list with a new adapter. There is no

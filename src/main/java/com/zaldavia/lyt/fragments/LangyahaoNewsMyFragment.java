@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.LoginHelper;
 import util.SignUtils;
 

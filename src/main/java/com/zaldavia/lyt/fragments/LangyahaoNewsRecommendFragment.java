@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.NewsParser;
 import util.SignUtils;
 

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.SignUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import util.LoginHelper;
 import util.SignUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

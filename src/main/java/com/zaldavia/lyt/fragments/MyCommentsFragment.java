@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import net.RetrofitClient;
+import network.RetrofitClient;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.CommentAdapter;
@@ -16,7 +16,7 @@ import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.SignUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import net.RetrofitClient;
+import network.RetrofitClient;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.zaldavia.lyt.http.entity.SayEntity;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 import util.SignUtils;
 
 import java.util.ArrayList;

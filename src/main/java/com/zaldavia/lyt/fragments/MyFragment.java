@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import net.RetrofitClient;
+import network.RetrofitClient;
 
 import android.content.Context;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import com.zaldavia.lyt.http.entity.SayEntity;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 
-import utils.SignUtils;
+import util.SignUtils;
 import utils.JsonUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
 import android.animation.Animator;
 import android.app.Activity;
@@ -46,11 +46,11 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.widget.dialog.ShareDialog;
 
-import d9.ShareHelper;
-import d9.ShareInfo;
+import share.ShareHelper;
+import share.ShareInfo;
 
-import f9.JsonUtils;
-import f9.SignUtils;
+import utils.JsonUtils;
+import util.SignUtils;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

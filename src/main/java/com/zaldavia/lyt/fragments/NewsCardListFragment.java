@@ -28,7 +28,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.widget.JzvdStdOfNewsCard;
 
 import utils.JsonUtils;
-import utils.SignUtils;
+import util.SignUtils;
 
 import toast.ToastUtils2;
 

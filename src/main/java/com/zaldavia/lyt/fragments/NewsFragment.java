@@ -41,7 +41,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.other.UrlRouter;
 import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 
-import login.LoginHelper;
+import util.LoginHelper;
 
 import java.util.ArrayList;
 

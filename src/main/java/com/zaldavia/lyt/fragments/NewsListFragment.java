@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,11 +31,11 @@ import com.zaldavia.lyt.other.UrlRouter;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f9.FeedUtils;
-import f9.JsonUtils;
-import f9.NewsCacheUtils;
-import f9.NewsParser;
-import f9.SignUtils;
+import util.FeedUtils;
+import utils.JsonUtils;
+import util.NewsCacheUtils;
+import util.NewsParser;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,8 +53,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z8.ApiConstants;
-import z8.AppConfig;
+import config.ApiConstants;
+import config.AppConfig;
 
 /**
  * Shows one category's news feed. Cached JSON is shown first, then a network refresh replaces it.

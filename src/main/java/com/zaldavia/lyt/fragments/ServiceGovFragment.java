@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -24,8 +24,8 @@ import com.zaldavia.lyt.http.entity.GovEntity;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 
-import f9.JsonUtils;
-import f9.SignUtils;
+import utils.JsonUtils;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;

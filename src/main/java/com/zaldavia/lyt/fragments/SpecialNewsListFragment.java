@@ -1,6 +1,6 @@
 package com.zaldavia.lyt.fragments;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,8 +22,8 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f9.JsonUtils;
-import f9.SignUtils;
+import utils.JsonUtils;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,13 +33,13 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z8.ApiConstants;
+import config.ApiConstants;
 
 /**
  *    desc   : 专题新闻列表

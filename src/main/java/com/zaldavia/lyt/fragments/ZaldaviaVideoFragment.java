@@ -23,8 +23,8 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import utils.JsonUtils;
-import utils.NewsParser;
-import utils.SignUtils;
+import util.NewsParser;
+import util.SignUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,10 +1,12 @@
 package com.zaldavia.lyt.other;
 
-import a9.RetrofitClient;
+import network.RetrofitClient;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.ColorMatrix;
@@ -28,8 +30,10 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.hjq.bar.TitleBar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zaldavia.base.BaseDialog;
 import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.bean.ChannelItem;
 import com.zaldavia.lyt.http.api.ConfigApi;
 import com.zaldavia.lyt.http.api.MenuApi;
 import com.zaldavia.lyt.http.api.NewsApi;
@@ -49,17 +53,19 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
-import d9.CacheHelper;
-import e9.ImmersiveHelper;
+import util.CacheHelper;
+import immersive.ImmersiveHelper;
 
-import f9.BodyEncoder;
-import f9.CenterToast;
-import f9.DensityUtils;
-import f9.FileNameGenerator;
-import f9.JsonUtils;
-import f9.NewsParser;
-import f9.SignUtils;
-import f9.StartupInit;
+import util.BodyEncoder;
+import util.CenterToast;
+import utils.DensityUtils;
+import util.FileNameGenerator;
+import utils.JsonUtils;
+import util.NewsParser;
+import util.SignUtils;
+import util.StartupInit;
+
+import net.tsz.afinal.FinalHttp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,12 +79,14 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q8.ToastUtils2;
+import toast.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,16 +96,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 
-import xa.ImageConfig;
-import xa.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import z7.TitleBarStyle;
+import com.hjq.bar.style.LightBarStyle;
 
-import z8.AppConfig;
-import z8.ApiConstants;
-import z8.AppSettings;
-import z8.ChannelLoader;
-import z8.ConfigStorage;
+import config.AppConfig;
+import config.ApiConstants;
+import config.AppSettings;
+import config.ChannelLoader;
+import config.ConfigStorage;
 
 /**
  * Process-wide state holder. onCreate assigns appContext and instance before anything else,
@@ -149,8 +157,8 @@ public class AppApplication extends Application {
     public static String token;
     public static boolean initialized = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static String appBaseUrl = "https://api.example/app/";
-    public static String webBaseUrl = "https://api.example/x/";
+    public static String appBaseUrl = FinalHttp.mapUrl("https://api.example/app/");
+    public static String webBaseUrl = FinalHttp.mapUrl("https://api.example/x/");
     public HttpProxyCacheServer proxyServer;
     public static ArrayList<MenusItem> menuItems = new ArrayList<>();
     public static ArrayList<CardMenuItem> cardMenuItems = new ArrayList<>();
@@ -350,9 +358,9 @@ public class AppApplication extends Application {
      * assigns it.
      */
     public static void initImageLoader() {
-        ImageConfig imageConfig = new ImageConfig.ImageConfigBuilder()
-                .setDiskCacheEnabled(false).build();
-        ImageLoader.init(instance, imageConfig);
+        ImageLoaderConfiguration imageConfig = new ImageLoaderConfiguration.Builder(instance)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheOnDisk(false).build()).build();
+        ImageLoader.getInstance().init(imageConfig);
     }
 
     /**
@@ -364,7 +372,7 @@ public class AppApplication extends Application {
         try {
             String raw = ConfigStorage.load(this);
             if (!raw.isEmpty()) {
-                AppConfig.publicConfig = NewsParser.parseConfig(raw);
+                AppConfig.setPublicConfig(NewsParser.parseConfig(raw));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,6 +735,7 @@ public class AppApplication extends Application {
             // The device ID, crash reporting, stored config and analytics SDK are all set up only
             // after the privacy agreement is accepted.
             deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            sn = deviceId == null ? "" : deviceId;
             initCrashReport();
             executor.execute(() -> loadConfigFromStorage());
             if (analyticsEnabled) {
@@ -786,7 +795,7 @@ public class AppApplication extends Application {
         ApiConstants.AppInfo.titleWidth = titleWidth;
         ApiConstants.AppInfo.titleHeight = (int) (ApiConstants.AppInfo.titleWidth / ApiConstants.AppInfo.titleRatio);
 
-        TitleBar.setDefaultStyle(new TitleBarStyle() {
+        TitleBar.setDefaultStyle(new LightBarStyle() {
             @NonNull
             @Override
             public TextView createTitleView(@NonNull Context context) {
@@ -923,7 +932,7 @@ public class AppApplication extends Application {
                     if (response.code() == 200) {
                         try {
                             String raw = response.body().string();
-                            AppConfig.publicConfig = NewsParser.parseConfig(raw);
+                            AppConfig.setPublicConfig(NewsParser.parseConfig(raw));
                             // The raw body is saved so that loadConfigFromStorage can restore it
                             // on the next start.
                             ConfigStorage.save(AppApplication.getAppContext(), raw);
@@ -957,7 +966,7 @@ public class AppApplication extends Application {
                                     MenuResponse menuResponse = NewsParser.parseMenu(response.body().string());
                                     // This runs before the list is cleared. If getData() is null,
                                     // it throws here and menuItems keeps its old contents.
-                                    AppConfig.newsCorner = menuResponse.getData().getNews_corner();
+                                    AppConfig.floatAd = menuResponse.getData().getNews_corner();
 
 
                                     // Once cleared, the list stays empty when no menus are
@@ -1026,7 +1035,7 @@ public class AppApplication extends Application {
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         try {
                             if (response.code() == 200) {
-                                AppConfig.spotList = NewsParser.parseSpotList(response.body().string());
+                                AppConfig.spotResponse = NewsParser.parseSpotList(response.body().string());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1115,4 +1124,136 @@ public class AppApplication extends Application {
         return "YOUR_SIGN_SALT";
     }
 
+
+    // ---------------------------------------------------------------- names other screens use
+
+    /** The current API base under the names some screens use. */
+    public static String baseUrl = appBaseUrl;
+    public static String APP_BASE_URL = appBaseUrl;
+    /** The old Retrofit layer's base: the API host root (its paths start with app/). */
+    public static String APIBASE_URL = FinalHttp.mapUrl("https://api.example/");
+    /** The device serial sent with some requests: the Android ID once privacy is accepted. */
+    public static String sn = "";
+    /** Set once the main screen is up (MainActivity, MainFragment). */
+    public static boolean debugFlag = false;
+    public static boolean isDebug = false;
+    /** The post whose pictures were opened last. */
+    public static int currentSayId;
+    /** The shared pool (the same one as getExecutor()). */
+    public static final ExecutorService fixedThreadPool = getExecutor();
+    /** The app links that need a login first (the same list as allowedSchemes). */
+    public static final ArrayList<String> needLoginList = allowedSchemes;
+    /** The old news tab's channels. */
+    public static ArrayList<ChannelItem> userChannelList = new ArrayList<>();
+    /** The ids of the articles read (old lists dim them). */
+    public static List<String> articleList = new ArrayList<>();
+    /** The link of the push message that opened the app, "" when none. */
+    public static String PUSHCUSTOM = "";
+    public static String TEMPCUSTOMPROTOCOL = "";
+    /** The hot search answer of the old news list, "" until loaded. */
+    public static String searchjson = "";
+    public static boolean ISNEEDREFRESH = false;
+    public static boolean ISOPENMAINACTIVITY = false;
+    public static boolean RECEIVEPUSH = true;
+    public static boolean AUTOPLAYVIDEO = true;
+    /** What happened to the post last opened (SAY_ID): liked, commented. */
+    public static int SAY_ID, SAY_ISDING, SAY_ISCMT;
+    /** The user's verification level (2 = verified). */
+    public static int VLEVEL;
+    /** 1 while the server's gray mode is on (set with AppConfig.setPublicConfig). */
+    public static int GRAY_STYLE = 0;
+
+    public static final int REQUEST_L1 = 101, REQUEST_L2 = 102, REQUEST_L3 = 103, REQUEST_TALK = 104,
+            REQUEST_Personal = 105, REQUEST_FILECHOOSER = 106;
+    public static final int CODE_SUCCESS_L2 = 201, CODE_FAILURE_L2 = 202, CODE_SUCCESS_L3 = 203, CODE_FAILURE_L3 = 204,
+            CODE_SUCCESS_UNAME = 205, CODE_FAILURE_UNAME = 206, CODE_SUCCESS_TALK = 207;
+    /** The identity checks' request and result codes under the current names. */
+    public static final int resultRequestCode = REQUEST_L2, resultRequestCodeSecondary = REQUEST_L3,
+            resultCodeSuccess = CODE_SUCCESS_L2, resultCodeFailure = CODE_FAILURE_L2,
+            resultCodeSuccessSecondary = CODE_SUCCESS_L3, resultCodeFailureSecondary = CODE_FAILURE_L3;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static String getuId() {
+        return getUid();
+    }
+
+    /** The old name of getAuthHeader(). */
+    public static String getHeader_token() {
+        return getAuthHeader();
+    }
+
+    public static void setToken(String tk) {
+        saveToken(tk);
+    }
+
+    public static void setToken(SuccessMsg result) {
+        saveLoginResult(result);
+    }
+
+    /** The old name of currentTimeSeconds(). */
+    public static String getTimestamp() {
+        return currentTimeSeconds();
+    }
+
+    /** The old layer's signing secret: put into the signed values, never sent; the server knows it. */
+    public static String getNonce() {
+        return "SIGN_NONCE_PLACEHOLDER";
+    }
+
+    public static String getSignature(List<String> values) {
+        return SignUtils.sign(values);
+    }
+
+    /** Shows the points an answer awarded ({"score":{"str","val"}}), see showScoreToast. */
+    public static void getscore(Object result) {
+        showScoreToast(result);
+    }
+
+    public static HttpProxyCacheServer getProxy(Context context) {
+        return getProxyServer(context);
+    }
+
+    /** The TLS socket factory of the old HTTP client: the platform default. */
+    public static SSLSocketFactory GetSSLSocketFactory() {
+        return (SSLSocketFactory) SSLSocketFactory.getDefault();
+    }
+
+    /** The web page of a special. */
+    public static String GetSpecialUrl(int catId) {
+        return AppConfig.config.getNative_h5_prefix() + "s/" + catId + ".html";
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * The old router: opens a link (app link, http(s) page, other app's scheme) on the screen that
+     * handles it, through UrlRouter. news (the old news row or its id) is not needed for that.
+     * Returns whether a screen was opened.
+     */
+    public static boolean CustomProtocol(Context context, String url, String title, Object news) {
+        return CustomProtocol(context, url, title, news, null);
+    }
+
+    /** The same, with the link's web (share) address or extra value as shareUrl. */
+    public static boolean CustomProtocol(Context context, String url, String title, Object news, String shareUrl) {
+        Intent intent = UrlRouter.parse(context, url, title, null, shareUrl, null);
+        if (intent == null) {
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
 }

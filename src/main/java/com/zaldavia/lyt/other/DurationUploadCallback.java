@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.zaldavia.lyt.http.entity.ErrorMsg;
 
-import f9.JsonUtils;
+import utils.JsonUtils;
 
 import okhttp3.ResponseBody;
 

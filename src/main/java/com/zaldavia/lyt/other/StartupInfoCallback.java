@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.zaldavia.lyt.http.entity.ErrorMsg;
 
-import f9.JsonUtils;
+import utils.JsonUtils;
 
 import okhttp3.ResponseBody;
 
@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z8.AppSettings;
+import config.AppSettings;
 
 /**
  * Persists the uuid returned by the startup upload. uploadUsageDuration is skipped until this has

@@ -2,7 +2,7 @@ package com.zaldavia.lyt.utils;
 
 import android.content.Context;
 
-import com.zaldavia.lyt.bean.SayEntity;
+import com.zaldavia.lyt.http.entity.SayEntity;
 
 import java.util.List;
 

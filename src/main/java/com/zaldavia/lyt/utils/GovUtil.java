@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.activitys.UserLoginActivity;
-import com.zaldavia.lyt.bean.ServiceItem;
+import com.zaldavia.lyt.http.entity.ServiceItem;
 
 import net.tsz.afinal.FinalHttp;
 

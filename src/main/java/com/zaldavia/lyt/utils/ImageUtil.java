@@ -6,7 +6,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 
 /**
  * @Description 图片自动显示比例工具类

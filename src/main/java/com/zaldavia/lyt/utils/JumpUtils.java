@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import androidx.annotation.Nullable;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.activitys.AboutUsActivity;
 import com.zaldavia.lyt.activitys.CardListActivity;
@@ -40,7 +40,7 @@ import com.zaldavia.lyt.activitys.TalkActivity;
 import com.zaldavia.lyt.activitys.TalkDetailsActivity;
 import com.zaldavia.lyt.activitys.UserLoginActivity;
 import com.zaldavia.lyt.activitys.WeiBoActivity;
-import com.zaldavia.lyt.bean.News_Entity;
+import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 import com.zaldavia.lyt.video.ui.activity.VideoCameraActivity;
 import com.zaldavia.lyt.video.ui.activity.VideoListActivity;

@@ -2,7 +2,7 @@ package com.zaldavia.lyt.utils;
 
 import android.content.Context;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;

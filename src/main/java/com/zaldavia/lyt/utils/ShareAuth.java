@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zaldavia.lyt.AppConfig;
+import config.AppConfig;
 import com.sina.weibo.sdk.a.a_2;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.zaldavia.lyt.utils;
 
 import android.content.SharedPreferences;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 
 import net.tsz.afinal.FinalHttp;
 

@@ -230,4 +230,9 @@ public class BannerLayout extends RelativeLayout {
     public interface OnPageSelectedListener {
         void onPageSelected(int position);
     }
+
+    /** Told the adapter position of a tapped banner item. */
+    public interface OnBannerItemClickListener {
+        void onItemClick(int position);
+    }
 }

@@ -3,8 +3,8 @@ package com.zaldavia.lyt.http.entity.special;
 import java.util.ArrayList;
 
 /**
- * Same fields as the other news entities except the video field is video_src, so its accessors are
- * getVideo_src and setVideo_src, not getVideoSrc.
+ * Same fields as the other news entities except the video field is video_src (JSON key), read by
+ * getVideo_src and by getVideoSrc, the name the older video adapter calls.
  */
 public class SpecialV5Entity_news_video_flow {
     private String title;
@@ -126,6 +126,10 @@ public class SpecialV5Entity_news_video_flow {
 
     public void setVideo_src(String video_src) {
         this.video_src = video_src;
+    }
+
+    public String getVideoSrc() {
+        return video_src;
     }
 
     public int getCatid() {

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.zaldavia.lyt.AppApplication;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.bean.VideoBean;
+import com.zaldavia.lyt.http.entity.VideoBean;
 import com.zaldavia.lyt.video.adapter.VideoAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;

@@ -1,0 +1,7 @@
+package com.zaldavia.lyt.http.entity;
+
+/**
+ * Element type of HelpEntity.expertCases. Nothing reads HelpEntity, so no field of this is declared.
+ */
+public class HelpExpertCase {
+}

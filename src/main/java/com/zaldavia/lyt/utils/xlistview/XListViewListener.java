@@ -1,0 +1,7 @@
+package com.zaldavia.lyt.utils.xlistview;
+
+/**
+ * Same as {@link IXListViewListener}.
+ */
+public interface XListViewListener extends IXListViewListener {
+}
