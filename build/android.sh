@@ -12,7 +12,7 @@ for aar in $T/aar/*.aar; do
   dir=$T/aar-x/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    case $name in refresh-*)
+    case $name in io.github.scwang90.refresh-*)
       java -cp "$T/tools/*" build/Jetify.java "$dir/classes.jar" "$dir/classes-androidx.jar"
       mv "$dir/classes-androidx.jar" "$dir/classes.jar";;
     esac

@@ -108,6 +108,7 @@ class Api {
             comments.add(c);
         }
         routes();
+        oldScreens(host);
     }
 
     private JsonObject load(String name, String host) throws IOException {
@@ -197,8 +198,15 @@ class Api {
     }
 
     static <T> List<T> page(List<T> list, int page) {
-        int from = Math.max(0, (page - 1) * PAGE);
-        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE)));
+        return page(list, page, PAGE);
+    }
+
+    /** Comment lists come 20 a page: the comment screens take a shorter page as the last one. */
+    static final int CMT_PAGE = 20;
+
+    static <T> List<T> page(List<T> list, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     /** Items after the cursor id (newest-first lists), at most size of them. */
@@ -554,9 +562,180 @@ class Api {
         return o("pk0", v.values().stream().filter("0"::equals).count(), "pk1", v.values().stream().filter("1"::equals).count());
     }
 
+    /** An old subscribable channel (SubscribeEntity): is_sub "1" when the user follows it. */
+    private JsonObject subscribe(JsonObject s, String uid) {
+        return o("catid", s.get("catid"), "catname", s.get("catname"), "desc", s.get("desc"), "image", s.get("image"),
+                "is_sub", set(follows, uid).contains("sub:" + str(s, "catid")) ? "1" : "0");
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     private void routes() {
+        // ---- my tab: deleting one's own comment (CommentAdapter); first, so that news/cmt/{suffix} does not take news/cmt/del
+        for (String kind : new String[]{"news", "say"}) {
+            on("*", kind.equals("news") ? "news/cmt/del" : "v2/ia/cmt/my/del", r -> {
+                String uid = need(r);
+                JsonObject c = byId(comments, r.s("cmtid"));
+                if (c == null || !str(c, "kind").equals(kind) || !str(c, "uid").equals(uid)) throw new Fail(404, "评论不存在");
+                comments.remove(c);
+                return done("评论已删除");
+            });
+        }
+        // ---- end of my tab block
+
+        // ---- older news and content screens (issue 11); first, so that linyihao/{catid}/{page} does not take linyihao/rec/{page}
+        JsonObject old;
+        try {
+            old = load("oldcontent.json", base);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        for (JsonObject a : list(old, "articles")) {
+            int id = integer(a, "id");
+            for (String k : new String[]{"opentype", "description", "link", "corner", "mediatype", "video_src"}) def(a, k, k.equals("opentype") ? "1" : "");
+            def(a, "url", base + "/a/" + id + ".html");
+            def(a, "thumb", base + "/img/news" + id + ".png");
+            def(a, "real_id", String.valueOf(id));
+            def(a, "catname", catname(integer(a, "catid")));
+            if (!a.has("thumbs")) a.add("thumbs", new JsonArray());
+            articles.put(id, a);
+        }
+        List<JsonObject> subscribes = list(old, "subscribes");
+        // all articles, newest first by time (the flash line and timeline)
+        java.util.function.Supplier<List<JsonObject>> latest = () -> articles(a -> true).stream()
+                .sorted(Comparator.comparing((JsonObject a) -> str(a, "inputtime")).reversed()).collect(Collectors.toList());
+        // old menus: channel rows with string catid and orderId; groups 1 recommended, 2 departments, 3 counties
+        java.util.function.BiFunction<JsonObject, Integer, JsonObject> oldMenu = (c, i) -> o("id", c.get("id"), "act", "news",
+                "catid", str(c, "catid"), "name", c.get("name"), "orderId", String.valueOf(i));
+        on("*", "v3/menu", r -> {
+            List<JsonObject> mine = myChannels(uid(r));
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = 0; i < mine.size(); i++) out.add(oldMenu.apply(mine.get(i), i));
+            return ok(o("menus", arr(out)));
+        });
+        on("*", "v3/menu/all", r -> {
+            List<JsonObject> groups = new ArrayList<>();
+            List<JsonObject> mine = myChannels(uid(r));
+            for (int g = 0; g <= 3; g++) {
+                final int group = g;
+                List<JsonObject> rows = g == 0 ? mine : list(config, "channels").stream().filter(c -> integer(c, "group") == group).collect(Collectors.toList());
+                List<JsonObject> children = new ArrayList<>();
+                for (int i = 0; i < rows.size(); i++) children.add(oldMenu.apply(rows.get(i), i));
+                groups.add(o("id", g, "children", arr(children)));
+            }
+            return ok(o("menus", arr(groups)));
+        });
+        on("*", "v3/menu/update", r -> {
+            String menus = r.s("menus");
+            if (menus.isEmpty()) throw new Fail(400, "栏目格式错误");
+            layouts.put(need(r), menus);
+            return done("保存成功");
+        });
+        // C3/C5 old channel lists: news of a catid by page; page 1 adds the banner, buttons, flash line and subscriptions
+        Handler oldList = r -> {
+            int catid = r.i("catid", 0), page = r.i("page", 1);
+            String uid = uid(r);
+            JsonObject data = o("news", arr(news(page(ofCat(catid), page), uid)));
+            if (r.path.equals("v4/news")) {
+                List<JsonObject> thumbs = new ArrayList<>(), btns = new ArrayList<>();
+                if (page <= 1) {
+                    for (JsonElement e : feedHeads.has(String.valueOf(catid)) ? feedHeads.getAsJsonArray(String.valueOf(catid)) : new JsonArray()) {
+                        JsonObject block = e.getAsJsonObject();
+                        for (JsonElement row : block.getAsJsonArray("rows")) {
+                            if (str(block, "model").equals("banner")) {
+                                JsonObject a = article(row.getAsString());
+                                thumbs.add(o("id", str(a, "id"), "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"),
+                                        "url", a.get("url"), "opentype", a.get("opentype"), "description", a.get("description"), "style", "",
+                                        "thumb", a.get("thumb"), "inputtime", a.get("inputtime"), "listorder", String.valueOf(thumbs.size())));
+                            } else if (str(block, "model").equals("btns")) {
+                                for (JsonObject b : list(row.getAsJsonObject(), "items")) {
+                                    btns.add(o("func", "link", "func_str", b.get("link"), "func_title", b.get("title"),
+                                            "func_icon", b.get("thumb"), "func_icon_select", b.get("thumb")));
+                                }
+                            }
+                        }
+                    }
+                }
+                data.add("thumb", arr(thumbs));
+                data.add("btns", arr(btns));
+                data.add("flash", arr(latest.get().stream().limit(page <= 1 ? 5 : 0)
+                        .map(a -> o("id", integer(a, "id"), "opentype", a.get("opentype"), "title", a.get("title"))).collect(Collectors.toList())));
+                data.add("subscribe", arr(page <= 1 ? subscribes.stream().map(s -> subscribe(s, uid)).collect(Collectors.toList()) : new ArrayList<>()));
+            }
+            return ok(data);
+        };
+        on("*", "v4/news", oldList);
+        on("*", "news", oldList);
+        // C6 news flash timeline, newest first
+        on("*", "v4/news/flash", r -> rows("rows", page(latest.get(), r.i("page", 1)).stream()
+                .map(a -> o("id", integer(a, "id"), "title", a.get("title"), "opentype", a.get("opentype"), "inputtime", a.get("inputtime"),
+                        "plsum", comments("news", str(a, "id")).size())).collect(Collectors.toList())));
+        // E3 old special page: its header on page 1, then the news of its column
+        on("*", "v2/special/detail", r -> {
+            JsonObject sp = special(r.s("id"));
+            int page = r.i("page", 1);
+            JsonObject data = o("news", arr(news(page(ofCat(integer(sp, "column")), page), uid(r))));
+            data.add("detail", page > 1 ? new com.google.gson.JsonPrimitive("") : o("id", str(sp, "id"), "title", sp.get("title"),
+                    "description", sp.get("description"), "thumb", sp.get("thumb"), "share_url", base + "/s/" + str(sp, "id") + ".html"));
+            return ok(data);
+        });
+        // H5 old recommended account news
+        on("GET", "linyihao/rec/{page}", r -> {
+            Set<String> rec = list(accounts, "accounts").stream().filter(a -> a.has("recommend")).map(a -> str(a, "id")).collect(Collectors.toSet());
+            return rows("rows", news(page(articles(a -> rec.contains(str(a, "catid"))), num(r.g(1))), uid(r)));
+        });
+        // I1-I3 old channel subscriptions (followed as "sub:{catid}")
+        on("*", "v2/news/subscribe/cata", r -> rows("rows", list(old, "subscribe_cata")));
+        on("*", "v2/news/subscribe/list", r -> rows("rows", page(subscribes.stream().filter(s -> integer(s, "cata") == r.i("catid", 0))
+                .map(s -> subscribe(s, uid(r))).collect(Collectors.toList()), r.i("page", 1))));
+        on("*", "news/subscribe/dn", r -> {
+            String catid = r.s("catid");
+            if (subscribes.stream().noneMatch(s -> str(s, "catid").equals(catid))) throw new Fail(404, "栏目不存在");
+            Set<String> mine = set(follows, need(r));
+            boolean on = mine.add("sub:" + catid);
+            if (!on) mine.remove("sub:" + catid);
+            return o("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", o("status", on ? 1 : 0));
+        });
+        // J10-J12 Weibo accounts and the card contest
+        on("*", "v2/pub/media/weibo", r -> rows("rows", page(list(old, "weibo"), Math.max(1, r.i("page", 1)))));
+        on("GET", "srv/card/pack/{pack}", r -> rows("rows", page(list(old, "cards"), r.i("page", 1)).stream()
+                .map(c -> o("id", c.get("id"), "name", c.get("name"), "thumb", c.get("thumb"), "rec_ed", c.get("rec_ed"), "rec_url", c.get("rec_url")))
+                .collect(Collectors.toList())));
+        on("GET", "srv/card/{id}", r -> {
+            JsonObject card = byId(list(old, "cards"), r.g(1));
+            if (card == null) throw new Fail(404, "卡片不存在");
+            JsonObject row = card.deepCopy();
+            row.addProperty("id", str(card, "id"));
+            return ok(o("row", row));
+        });
+        // legacy CMS (index.php?m=content&c=index&a=...): one handler per "a"
+        Map<String, Handler> cms = new HashMap<>();
+        cms.put("lists", r -> {
+            int catid = r.i("catid", 0), page = r.i("page", 1);
+            List<JsonObject> news = news(page(ofCat(catid), page), uid(r));
+            List<JsonObject> thumbs = page > 1 ? new ArrayList<>() : news.stream().limit(3).map(a -> o("id", str(a, "id"),
+                    "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"), "url", a.get("url"), "opentype", a.get("opentype"),
+                    "description", a.get("description"), "style", "", "thumb", a.get("thumb"), "inputtime", a.get("inputtime"), "listorder", "0"))
+                    .collect(Collectors.toList());
+            return o("news", arr(news), "thumb", arr(thumbs));
+        });
+        cms.put("getztlist", r -> o("lists", arr(list(specials, "specials").stream().map(sp -> o("id", str(sp, "column"),
+                "title", sp.get("title"), "thumb", sp.get("thumb"), "url", base + "/s/" + str(sp, "id") + ".html")).collect(Collectors.toList()))));
+        Handler[] cmsRoute = new Handler[1];
+        cmsRoute[0] = r -> {
+            Handler h = cms.get(r.s("a"));
+            if (h != null) return h.on(r);
+            // the other actions go to the index.php routes registered after this one (the tip-off form)
+            for (Object[] route : routes) {
+                if (route[2] != cmsRoute[0] && ((Pattern) route[1]).matcher(r.path).matches()) return ((Handler) route[2]).on(r);
+            }
+            throw new Fail(404, "接口不存在: a=" + r.s("a"));
+        };
+        on("*", "index.php", cmsRoute[0]);
+        // the old launch screen's ad (SlidActivity): {thumb, link}
+        on("GET", "appapi/adv/app_adv_android.html", r -> old.get("launch_ad"));
+        // ---- end of issue 11 block
+
         // A. start-up
         on("GET", "public/launch", r -> ok(config.get("launch")));
         on("GET", "public/hotspot", r -> ok(config.get("hotspot")));
@@ -660,13 +839,19 @@ class Api {
             return o("code", 0, "message", "投票成功", "data", o("row", pk(r.g(1))));
         });
 
+        // ---- specials, video and media accounts (issue 7): old short-video screens
+        // C14. short videos: the posts with a video, newest first, after the lastid cursor
+        on("*", "v4/video", r -> rows("rows", after(says(s -> s.has("isvideo") && integer(s, "isvideo") == 1, uid(r)),
+                num(r.s("lastid")), PAGE)));
+        // ---- end of issue 7 block
+
         // F. comments
         for (String kind : new String[]{"news", "say"}) {
             String prefix = kind.equals("news") ? "news/cmt" : "v2/ia/cmt";
             on("*", prefix + "/list", r -> {
                 List<JsonObject> list = comments(kind, r.s("newsid")).stream().map(this::comment).collect(Collectors.toList());
                 Collections.reverse(list);
-                return rows("rows", page(list, r.i("page", 1)));
+                return rows("rows", page(list, r.i("page", 1), CMT_PAGE));
             });
             on("*", prefix + "/ding", r -> {
                 if (byId(comments, r.s("cmtid")) == null) throw new Fail(404, "评论不存在");
@@ -881,7 +1066,7 @@ class Api {
             return done("邀请码已提交");
         });
         on("*", "score/list", r -> rows("rows", page(ledger.getOrDefault(need(r), new ArrayList<>()), r.i("page", 1))));
-        on("*", "score/bill", r -> rows("rows", new ArrayList<>())); // nothing can be exchanged: no endpoint does it
+        on("*", "score/bill", r -> rows("rows", page(exchanges.getOrDefault(need(r), new ArrayList<>()), r.i("page", 1)))); // filled by the mall's exchange page
         on("*", "face/l2", r -> {
             JsonObject u = users.get(need(r));
             if (r.s("Name").isEmpty() || !r.s("IdCard").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
@@ -898,6 +1083,11 @@ class Api {
         });
         on("*", "face/params", r -> {
             String uid = need(r);
+            // L3 sends back the number face/l3/init showed masked: it stands for the stored one.
+            String stored = users.get(uid).has("idcard") ? str(users.get(uid), "idcard") : "", idNo = r.s("idNo").toUpperCase();
+            if (idNo.contains("*") && stored.length() == 18 && idNo.equals(stored.substring(0, 4) + "**********" + stored.substring(14))) {
+                r.params.put("idNo", stored);
+            }
             if (r.s("name").isEmpty() || !r.s("idNo").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
             String order = "LYT" + newId() + System.currentTimeMillis();
             String nonce = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
@@ -936,21 +1126,285 @@ class Api {
                 .collect(Collectors.toList());
     }
 
+    // ---------------------------------------------------------------- old forum, tip-offs, services, mall (issues 12, 13)
+    // The Discuz-style forum (forum.php, home.php, member.php on the forum host), the old CMS
+    // tip-off form (index.php, uploadimg.php), the old mobile login's code helpers (api/*.php),
+    // the old service lists and the points mall pages. Seeded from forum.json and oldservices.json.
+
+    private JsonObject forum, oldServices;
+    private final List<JsonObject> forumThreads = new ArrayList<>(), forumPosts = new ArrayList<>(),
+            forumPms = new ArrayList<>(), forumUsers = new ArrayList<>(), tipoffs = new ArrayList<>(), mallGoods = new ArrayList<>();
+    private final Map<String, List<JsonObject>> exchanges = new HashMap<>();
+    /** The last code texted to each phone by the old mobile login (api/sendsms.php). */
+    final Map<String, String> smsSent = new HashMap<>();
+    /** Posts per page of a forum thread page (the thread's own post counts). */
+    static final int FORUM_PAGE = 15;
+
+    private void oldScreens(String host) throws IOException {
+        forum = load("forum.json", host);
+        oldServices = load("oldservices.json", host);
+        forumUsers.addAll(list(forum, "users"));
+        for (JsonObject t : list(forum, "threads")) {
+            t.addProperty("lastpost", integer(t, "dateline"));
+            forumThreads.add(t);
+        }
+        for (JsonObject p : list(forum, "replies")) {
+            p.addProperty("pid", newId());
+            forumPosts.add(p);
+            JsonObject t = byTid(str(p, "tid"));
+            t.addProperty("lastpost", Math.max(integer(t, "lastpost"), integer(p, "dateline")));
+        }
+        for (JsonObject m : list(forum, "pms")) {
+            m.addProperty("pmid", newId());
+            forumPms.add(m);
+        }
+        mallGoods.addAll(list(oldServices, "mall"));
+
+        on("*", "forum.php", r -> {
+            if (r.s("type").equals("app")) return o("lists", forum.get("groups"));
+            String uid = r.s("uid"), username = r.s("username");
+            switch (r.s("mod") + "/" + r.s("action")) {
+                case "forumdisplay/": {
+                    List<JsonObject> rows = forumThreads.stream().filter(t -> str(t, "fid").equals(r.s("fid")))
+                            .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "lastpost")).reversed())
+                            .map(t -> o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                                    "lastpost", str(t, "lastpost"), "replies", String.valueOf(repliesOf(str(t, "tid")).size())))
+                            .collect(Collectors.toList());
+                    return o("lists", arr(page(rows, r.i("page", 1))));
+                }
+                case "replies/": {
+                    JsonObject t = byTid(r.s("tid"));
+                    if (t == null) throw new Fail(404, "主题不存在");
+                    return o("tid", t.get("tid"), "subject", t.get("subject"), "replies", String.valueOf(repliesOf(str(t, "tid")).size()));
+                }
+                case "ajax/uploadimg": {
+                    if (uid.isEmpty()) throw new Fail(401, "请先登录");
+                    Object[] file = r.files.get("Filedata");
+                    if (file == null) throw new Fail(400, "没有图片");
+                    String aid = saveUpload(file);
+                    return o("aid", aid, "url", base + "/upload/" + aid);
+                }
+                case "post/newthread": {
+                    if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
+                    if (forumBoard(r.s("fid")) == null) throw new Fail(400, "版块不存在");
+                    if (r.s("subject").isEmpty() || r.s("message").isEmpty()) throw new Fail(400, "标题和内容不能为空");
+                    long now = System.currentTimeMillis() / 1000;
+                    JsonObject t = o("tid", newId(), "fid", r.s("fid"), "typeid", r.s("typeid"), "subject", r.s("subject"),
+                            "authorid", uid, "author", username, "dateline", now, "lastpost", now, "views", 0,
+                            "message", r.s("message"), "device", r.s("device"));
+                    forumThreads.add(t);
+                    return o("status", 1, "tid", t.get("tid"), "message", "发帖成功");
+                }
+                case "post/reply": {
+                    if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
+                    JsonObject t = byTid(r.s("tid"));
+                    if (t == null) throw new Fail(404, "主题不存在");
+                    if (r.s("message").isEmpty()) throw new Fail(400, "回复内容不能为空");
+                    long now = System.currentTimeMillis() / 1000;
+                    JsonObject p = o("pid", newId(), "tid", t.get("tid"), "authorid", uid, "author", username, "dateline", now,
+                            "message", r.s("message"));
+                    forumPosts.add(p);
+                    t.addProperty("lastpost", now);
+                    return o("status", 1, "pid", p.get("pid"), "message", "回复成功");
+                }
+                default:
+                    throw new Fail(404, "不支持的操作: " + r.s("mod"));
+            }
+        });
+        on("*", "home.php", r -> {
+            String uid = r.s("uid");
+            List<JsonObject> rows;
+            switch (r.s("do")) {
+                case "thread":
+                    rows = forumThreads.stream().filter(t -> str(t, "authorid").equals(uid))
+                            .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "dateline")).reversed())
+                            .map(t -> o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                                    "lastpost", str(t, "lastpost"), "views", str(t, "views")))
+                            .collect(Collectors.toList());
+                    break;
+                case "reply":
+                    rows = new ArrayList<>();
+                    for (int i = forumPosts.size() - 1; i >= 0; i--) {
+                        JsonObject p = forumPosts.get(i), t = byTid(str(p, "tid"));
+                        if (str(p, "authorid").equals(uid) && rows.stream().noneMatch(x -> str(x, "tid").equals(str(p, "tid")))) {
+                            rows.add(o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                                    "lastpost", str(p, "dateline")));
+                        }
+                    }
+                    break;
+                case "pm":
+                    rows = forumPms.stream().filter(m -> str(m, "touid").equals(uid))
+                            .map(m -> o("pmid", m.get("pmid"), "msgfrom", m.get("msgfrom"), "msgfromid", m.get("msgfromid"),
+                                    "touid", m.get("touid"), "subject", m.get("subject"), "message", m.get("subject"),
+                                    "dateline", str(m, "dateline"), "datetime", forumTime(integer(m, "dateline"))))
+                            .collect(Collectors.toList());
+                    break;
+                default:
+                    throw new Fail(404, "不支持的操作: " + r.s("do"));
+            }
+            return o("list", arr(page(rows, r.i("page", 1))));
+        });
+        on("*", "member.php", r -> {
+            if (!r.s("mod").equals("regqq") || r.s("key").isEmpty()) throw new Fail(400, "参数错误");
+            JsonObject u = forumUsers.stream().filter(x -> str(x, "key").equals(r.s("key"))).findFirst().orElse(null);
+            if (u == null) {
+                String name = r.s("nicheng").isEmpty() ? "网友" : r.s("nicheng");
+                Set<String> taken = forumUsers.stream().map(x -> str(x, "username")).collect(Collectors.toSet());
+                while (taken.contains(name)) name = name + random.nextInt(10);
+                u = o("uid", newId(), "username", name, "key", r.s("key"), "touxiang", r.s("userhead"), "from", r.s("from"));
+                forumUsers.add(u);
+            }
+            return o("uid", u.get("uid"), "username", u.get("username"), "touxiang", u.has("touxiang") ? u.get("touxiang") : "");
+        });
+        on("*", "index.php", r -> {
+            if (!r.s("a").equals("postbaoliao")) throw new Fail(404, "不支持的操作: " + r.s("a"));
+            if (r.s("key").isEmpty()) throw new Fail(403, "缺少应用密钥");
+            for (String k : new String[]{"name", "tel", "zhuti", "content"}) if (r.s(k).isEmpty()) throw new Fail(400, "请填写完整内容");
+            JsonObject tip = o("id", newId(), "name", r.s("name"), "tel", r.s("tel"), "zhuti", r.s("zhuti"), "content", r.s("content"),
+                    "thumbs", r.s("thumbs").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.s("thumbs").split("\\|")), "time", now());
+            tipoffs.add(tip);
+            record("tipoff", r, "id", tip.get("id"), "zhuti", r.s("zhuti"));
+            return o("status", 1, "id", tip.get("id"), "message", "爆料已提交");
+        });
+        on("*", "uploadimg.php", r -> {
+            Object[] file = r.files.get("uploadfile");
+            if (file == null) throw new Fail(400, "没有图片");
+            return o("status", 1, "url", base + "/upload/" + saveUpload(file));
+        });
+        on("*", "api/rodomcode.php", r -> o("code", String.format("%06d", random.nextInt(1000000))));
+        on("*", "api/sendsms.php", r -> {
+            if (!r.s("phone").matches("1\\d{10}") || !r.s("code").matches("\\d{4,8}")) throw new Fail(400, "手机号码格式不正确");
+            smsSent.put(r.s("phone"), r.s("code"));
+            System.out.println("[server] sms code for " + r.s("phone") + ": " + r.s("code"));
+            return o("status", 1, "message", "验证码已发送");
+        });
+
+        // old JSON lists under /app/
+        on("*", "v2/ia/talk/list", r -> rows("news", page(says(s -> true, uid(r)), r.i("page", 1))));
+        on("*", "pub/service", r -> ok(oldServices.get("pub_service")));
+        on("*", "v2/news", r -> ok(o("areas", arr(areas()))));
+        on("*", "v3/{type}/services/{pid}", r -> {
+            if (!services.has(r.g(1)) || !services.get(r.g(1)).isJsonObject()) throw new Fail(404, "服务不存在");
+            JsonObject node = byId(list(services.getAsJsonObject(r.g(1)), "rows"), r.g(2));
+            if (node == null) throw new Fail(404, "服务不存在");
+            List<JsonObject> children = list(node, "children");
+            int page = r.i("page", 1);
+            return page <= 1 ? ok(o("rows", arr(children))) : ok(o("areas", arr(page(children, page))));
+        });
+    }
+
+    private JsonObject byTid(String tid) {
+        return forumThreads.stream().filter(t -> str(t, "tid").equals(tid)).findFirst().orElse(null);
+    }
+
+    private List<JsonObject> repliesOf(String tid) {
+        return forumPosts.stream().filter(p -> str(p, "tid").equals(tid)).collect(Collectors.toList());
+    }
+
+    private JsonObject forumBoard(String fid) {
+        for (JsonObject group : list(forum, "groups")) {
+            for (JsonObject board : list(group, "fclist")) if (str(board, "fid").equals(fid)) return board;
+        }
+        return null;
+    }
+
+    private static String forumTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** Web pages of the old screens: a forum thread page (/t{tid}-{page}-1.html) and the points mall. */
+    String page(String path, Req r) {
+        Matcher m = Pattern.compile("/t(\\d+)-(\\d+)-1\\.html").matcher(path);
+        if (m.matches() && byTid(m.group(1)) != null) return forumPage(byTid(m.group(1)), Math.max(1, num(m.group(2))));
+        if (path.equals("/score.html") || path.startsWith("/score/exchange/")) return mallPage(path, r);
+        return page(path);
+    }
+
+    private String forumPage(JsonObject t, int pageNo) {
+        t.addProperty("views", integer(t, "views") + 1);
+        List<JsonObject> posts = new ArrayList<>();
+        posts.add(t);
+        posts.addAll(repliesOf(str(t, "tid")));
+        int pages = Math.max(1, (posts.size() + FORUM_PAGE - 1) / FORUM_PAGE);
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(html(str(t, "subject")))
+                .append("</title></head><body><h1>").append(html(str(t, "subject"))).append("</h1><p>第").append(pageNo).append("/")
+                .append(pages).append("页</p>");
+        int from = (pageNo - 1) * FORUM_PAGE;
+        for (int i = from; i < Math.min(posts.size(), from + FORUM_PAGE); i++) {
+            JsonObject p = posts.get(i);
+            String text = html(str(p, "message")).replaceAll("\\[attachimg\\](\\w+(\\.\\w+)?)\\[/attachimg\\]", "<img src=\"" + base + "/upload/$1\">")
+                    .replace("\r\n", "<br>");
+            b.append("<div class=\"post\"><p>").append(i == 0 ? "楼主" : (i + "楼")).append(" ").append(html(str(p, "author")))
+                    .append(" ").append(forumTime(integer(p, "dateline"))).append("</p><p>").append(text).append("</p></div>");
+        }
+        return b.append("<p><a href=\"javascript:demo.reply()\">回复</a></p></body></html>").toString();
+    }
+
+    /** The mall: goods with their points; /score/exchange/{id}.html exchanges one for the user the token header names. */
+    private String mallPage(String path, Req r) {
+        JsonObject u = user(r);
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body><div id=\"content\">");
+        if (path.startsWith("/score/exchange/")) {
+            JsonObject g = byId(mallGoods, path.replaceAll("\\D", ""));
+            String result;
+            if (u == null) result = "请先登录";
+            else if (g == null) result = "商品不存在";
+            else if (integer(g, "stock") <= 0) result = "已兑完";
+            else if (num(str(u, "score")) < integer(g, "score")) result = "积分不足";
+            else {
+                String uid = str(u, "uid");
+                g.addProperty("stock", integer(g, "stock") - 1);
+                u.addProperty("score", String.valueOf(num(str(u, "score")) - integer(g, "score")));
+                ledger.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
+                        o("id", newId(), "action", "兑换" + str(g, "title"), "score", "-" + integer(g, "score"), "addtime", now()));
+                exchanges.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
+                        o("id", newId(), "goodid", g.get("id"), "title", g.get("title"), "thumb", g.get("thumb"), "score", g.get("score"), "addtime", now()));
+                result = "兑换成功";
+            }
+            b.append("<h1>").append(result).append("</h1><p><a href=\"/score.html\">返回商城</a></p>");
+        } else {
+            b.append("<h1>积分商城</h1><p>").append(u == null ? "登录后可兑换" : "我的积分：" + str(u, "score")).append("</p>");
+            for (JsonObject g : mallGoods) {
+                b.append("<div id=\"detail-").append(str(g, "id")).append("\"><img src=\"").append(str(g, "thumb")).append("\"><h2>")
+                        .append(html(str(g, "title"))).append("</h2><p>").append(html(str(g, "description"))).append("</p><p>")
+                        .append(integer(g, "score")).append("积分 · 剩余").append(integer(g, "stock")).append("</p><a href=\"/score/exchange/")
+                        .append(str(g, "id")).append(".html\">兑换</a></div>");
+            }
+        }
+        return b.append("</div></body></html>").toString();
+    }
+
     // ---------------------------------------------------------------- web pages
 
     /** A short HTML page for a web path: an article, a post, or a page naming its path. */
     String page(String path) {
+        if (path.equals("/") || path.startsWith("/epaper/")) {
+            // the e-paper site (EpaperActivity): today's page, its articles in #content
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>临沂日报数字报</title></head>"
+                    + "<body><h1>临沂日报数字报</h1><div id=\"content\">");
+            articles(a -> integer(a, "catid") == 6).stream().limit(6).forEach(a -> b.append("<p><a href=\"/a/").append(str(a, "id"))
+                    .append(".html\">").append(html(str(a, "title"))).append("</a></p>"));
+            return b.append("</div></body></html>").toString();
+        }
         Matcher m = Pattern.compile(".*/(a|t)/(\\d+)\\.html").matcher(path);
-        String title = path, body = "";
+        String title = path, body = "", img = "";
         if (m.matches() && m.group(1).equals("a") && articles.containsKey(num(m.group(2)))) {
             JsonObject a = articles.get(num(m.group(2)));
             title = str(a, "title");
             body = str(a, "description");
+            img = "<img src=\"" + str(a, "thumb") + "\">";
         } else if (m.matches() && byId(says, m.group(2)) != null) {
             title = byId(says, m.group(2)).get("content").getAsString();
         }
         title = title.replace("&", "&amp;").replace("<", "&lt;");
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + body.replace("<", "&lt;") + "</p></body></html>";
+        // The app's pages: the article in #scale_content (the app reads its images and paragraphs)
+        // and the share meta tag the app's browser looks for.
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"zaldavia-share\" content=\"1\"><title>" + title
+                + "</title></head><body><div id=\"scale_content\"><h1>" + title + "</h1>" + img + "<p>" + body.replace("<", "&lt;")
+                + "</p></div></body></html>";
     }
 }

@@ -96,7 +96,8 @@ public class StubServer {
         byte[] body;
         try {
             Req req = new Req(ex);
-            if (path.startsWith("/app/") || path.startsWith("/v2/ia/favorite/list")) {
+            if (path.startsWith("/app/") || path.startsWith("/v2/ia/favorite/list") || path.endsWith(".php")
+                    || path.startsWith("/appapi/")) {
                 synchronized (api) {
                     body = GSON.toJson(api.call(req)).getBytes(StandardCharsets.UTF_8);
                 }
@@ -116,7 +117,7 @@ public class StubServer {
             } else {
                 type = "text/html; charset=utf-8";
                 synchronized (api) {
-                    body = api.page(path).getBytes(StandardCharsets.UTF_8);
+                    body = api.page(path, req).getBytes(StandardCharsets.UTF_8);
                 }
             }
         } catch (Fail f) {
@@ -203,6 +204,7 @@ public class StubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Object[]> files = new LinkedHashMap<>();
         final String token;
+        String charset = "UTF-8";
         Matcher match;
 
         Req(HttpExchange ex) throws IOException {
@@ -216,7 +218,8 @@ public class StubServer {
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             } else if (body.length > 0) {
-                parseForm(new String(body, StandardCharsets.UTF_8));
+                charset = type != null && type.toLowerCase().contains("charset=") ? type.substring(type.toLowerCase().indexOf("charset=") + 8).trim() : "UTF-8";
+                parseForm(new String(body, StandardCharsets.ISO_8859_1));
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth == null || auth.trim().isEmpty()) auth = ex.getRequestHeaders().getFirst("token");
@@ -228,13 +231,14 @@ public class StubServer {
             if (text == null || text.isEmpty()) return;
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                if (eq > 0) params.put(decode(pair.substring(0, eq), charset), decode(pair.substring(eq + 1), charset));
             }
         }
 
-        private static String decode(String s) {
+        /** Form values are decoded in the charset the request names (the old forum client sends gbk). */
+        private static String decode(String s, String charset) {
             try {
-                return URLDecoder.decode(s, "UTF-8");
+                return URLDecoder.decode(s, charset);
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 return s;
             }

@@ -53,6 +53,24 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         leftView.setOnClickListener(this);
         titleView.setOnClickListener(this);
         rightView.setOnClickListener(this);
+
+        // The texts and icons a layout gives (title, leftTitle, rightTitle, leftIcon, rightIcon)
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            String name = attrs.getAttributeName(i);
+            int res = attrs.getAttributeResourceValue(i, 0);
+            String value = res != 0 && !name.endsWith("Icon") ? context.getString(res) : attrs.getAttributeValue(i);
+            if ("title".equals(name)) {
+                setTitle(value);
+            } else if ("leftTitle".equals(name)) {
+                setLeftTitle(value);
+            } else if ("rightTitle".equals(name)) {
+                setRightTitle(value);
+            } else if ("leftIcon".equals(name) && res != 0) {
+                setLeftIcon(res);
+            } else if ("rightIcon".equals(name) && res != 0) {
+                setRightIcon(res);
+            }
+        }
     }
 
     public static void setDefaultStyle(ITitleBarStyle style) {

@@ -37,7 +37,9 @@ public class ReportJobService extends JobService {
         handler = new JobHandler(this);
         // 3 * 60 * 1000 = 180000 ms, three minutes; message 19 leads to finishMyself.
         handler.sendEmptyMessageDelayed(19, 3 * 60 * 1000);
-        return false;
+        // The work goes on after this returns (the sending thread, then finishMyself), so the
+        // job stays running until jobFinished.
+        return true;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class BbsShowActivity extends Activity {
 		if (isNetworkAvailable(this.getApplicationContext())) {
 			refreshView.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			webView.loadUrl(postUrl + "?wap=1");
+			webView.loadUrl(FinalHttp.mapUrl(postUrl + "?wap=1"));
 		} else {
 			progressDialog.dismiss();
 			webView.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class EpaperActivity extends BaseActivity {
 		context = EpaperActivity.this;
 
 		//分享转发url地址。
-		fxurl ="http://epaper.example/";
+		fxurl = FinalHttp.mapUrl("http://epaper.example/");
 		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 
 		// Responses through this client are decoded as GBK.

@@ -1,5 +1,7 @@
 package com.zaldavia.lyt.activitys;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
@@ -50,6 +52,10 @@ public class FusionActivity extends FragmentActivity {
     private GridView gv_zhengwu;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private FinalHttp fh = new FinalHttp();
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, FusionActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

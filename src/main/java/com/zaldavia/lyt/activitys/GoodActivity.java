@@ -74,7 +74,7 @@ public class GoodActivity extends BaseActivity {
         tssetstr=tspreferences.getString("textsize","Middle");//文字大小设置  默认中号
         Intent intent=getIntent();
         String id=intent.getStringExtra("id");
-        url="http://app.portal.example/score.html#/detail/" +id+".html";
+        url=FinalHttp.mapUrl("http://app.portal.example/score.html#/detail/" +id+".html");
 
         fxurl=url;//分享链接
         if(intent.getStringExtra("thumb")!=null){

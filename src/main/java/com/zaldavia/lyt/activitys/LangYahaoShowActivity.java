@@ -29,6 +29,8 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import config.AppConfig;
+
 import network.RetrofitClient;
 
 import share.ShareInfo;
@@ -104,6 +106,7 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
         context = getContext();
         // The key must match the "cat_Id" extra written by start().
         catid=getInt("cat_Id");
+        fxurl = AppConfig.config.getNative_h5_prefix() + "l/c/" + catid + ".html";
         LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
             /**
              * 作用是让 RecyclerView 能够随意的改变 item 高度

@@ -152,6 +152,10 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 	private LinearLayout layout_flag_hotspot;
 	@Override
 	public void initData() {
+		// Nothing is set up when initView has sent the user to the splash screen instead.
+		if (isFinishing()) {
+			return;
+		}
 		ImmersiveHelper.apply(this);
 		if (AppConfig.publicConfig == null) {
 			AppApplication.requestPublicConfig();
@@ -176,6 +180,19 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 			startCardCycle();
 			layout_flag_hotspot.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * The old main screen's way to its government services (the "更多" service button): the
+	 * service directory now.
+	 */
+	public static void checkGov() {
+		Context context = mContext != null ? mContext : AppApplication.getAppContext();
+		Intent intent = new Intent(context, ServiceActivity.class);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	private static final String KEY_HOTSPOT_BUTTON_Y_POSITION = "HOTSPOT_BUTTON_Y_POSITION";
@@ -768,7 +785,9 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 	@Override
 	public void onDestroy() {
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-		mViewPager.setAdapter(null);
+		if (mViewPager != null) {
+			mViewPager.setAdapter(null);
+		}
 		// 清理Handler
 		handler.removeCallbacksAndMessages(null);
 		globalHandler.removeCallbacksAndMessages(null);

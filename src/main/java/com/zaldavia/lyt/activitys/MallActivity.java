@@ -60,7 +60,7 @@ public class MallActivity extends BaseActivity {
 		setContentView(R.layout.activity_mall);
 		context = this;
 		fh.configSSLSocketFactory(AppApplication.GetSSLSocketFactory());
-		url = "http://app.portal.example/score.html";
+		url = FinalHttp.mapUrl("http://app.portal.example/score.html");
 		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		fh.configCharset("gbk");
 

@@ -191,7 +191,7 @@ public class MenuManageActivity extends AppActivity {
         }
 
         // 将myChildren中的catid存入Set中
-        Set<String> myCatidSet = new HashSet<>();
+        Set<Integer> myCatidSet = new HashSet<>();
         for (MenusItem item : myChildren) {
             myCatidSet.add(item.getCatid());
         }

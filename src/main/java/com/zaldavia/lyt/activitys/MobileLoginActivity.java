@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import config.AppConfig;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.widget.LineEditText;
+import com.zaldavia.lyt.myview.LineEditText;
 
 import java.net.URLEncoder;
 

@@ -125,6 +125,8 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
     private String dingsum, isding, ispl, thumb, getplurl, commentid, username, userhead, isshoucang, title = "", catid, allow_comment = "0";
     String plsum;
     private String openType;
+    /** Set by callers that open a page before the main screen may start (the privacy texts). */
+    private boolean disableMainOnBack;
     private int cur_comment_id, isouturl;
     private String Imgs = "";
     private WebSettings webSettings;
@@ -201,7 +203,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         metaDescription = "在临沂，知天下";
         metaShare = "1";
         PushAgent.getInstance(getBaseContext()).onAppStart();
-        if (!AppApplication.ISOPENMAINACTIVITY && AppApplication.PUSHCUSTOM != "") {
+        if (!AppApplication.debugFlag && AppApplication.PUSHCUSTOM != "") {
             if (AppApplication.PUSHCUSTOM.startsWith("http:") || AppApplication.PUSHCUSTOM.startsWith("https")) {
                 url = AppApplication.PUSHCUSTOM;
             } else if (AppApplication.PUSHCUSTOM.contains("langyanews://news/detail/")) {
@@ -227,6 +229,8 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         if (intent.hasExtra("title")) {
             title = intent.getStringExtra("title");
         }
+        catid = intent.getStringExtra("catid");
+        disableMainOnBack = intent.getBooleanExtra("disableMainOnBack", false);
         header.put("token", AppApplication.getToken());
 
         findviewbyid();
@@ -346,7 +350,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         }
 
         if (webview.canGoBack()) {
-            if (AppApplication.ISOPENMAINACTIVITY) {
+            if (AppApplication.debugFlag || disableMainOnBack) {
                 if (pldialog == null) {
                     webview.goBack();//返回上一页面
                 } else if (!pldialog.isShowing()) {
@@ -360,7 +364,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             }
             return true;
         } else {
-            if (AppApplication.ISOPENMAINACTIVITY) {
+            if (AppApplication.debugFlag || disableMainOnBack) {
                 if (pldialog == null) {
                     finish();
                 } else if (!pldialog.isShowing()) {
@@ -468,7 +472,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
             @Override
             public void onClick(View v) {
-                if (AppApplication.ISOPENMAINACTIVITY) {
+                if (AppApplication.debugFlag || disableMainOnBack) {
                     finish();
                 } else {
                     finish();
@@ -1071,7 +1075,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         super.onDestroy();
         webview.destroy();
         Intent i = new Intent();
-        if (!MainActivity.isActive) {
+        if (!MainActivity.isActive && !disableMainOnBack) {
             i.setClass(context, MainActivity.class);
             context.startActivity(i);
         }

@@ -131,6 +131,7 @@ public class OutUrlActivity extends Activity  {
 		
 		//分享
 		shareButton = (ImageView) findViewById(R.id.share);
+		shareButton.setOnClickListener(shareListener);
 		//出错时
 		errorLayout = (RelativeLayout) findViewById(R.id.errorlayout);
 		errorLayout.setOnClickListener(errorListener);

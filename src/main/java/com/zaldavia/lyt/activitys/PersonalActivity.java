@@ -1,6 +1,8 @@
 package com.zaldavia.lyt.activitys;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -23,6 +25,8 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.PhotoPopupWindow;
+import com.zaldavia.lyt.http.entity.EventEnum;
+import com.zaldavia.lyt.http.entity.EventMessage;
 import com.zaldavia.lyt.widget.CircularImage;
 import com.zaldavia.lyt.upload.net.ApiHelper;
 import com.zaldavia.lyt.upload.net.ApiInterface;
@@ -52,6 +56,7 @@ import net.tsz.afinal.http.AjaxParams;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +65,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Profile screen. It shows the nickname and avatar, opens UnameActivity to change the nickname,
+ * Profile screen. It shows the nickname and avatar, opens UserNameActivity to change the nickname,
  * picks an avatar by camera or gallery and uploads it, and can clear the stored token.
  */
 public class PersonalActivity extends BaseActivity {
@@ -96,6 +101,17 @@ public class PersonalActivity extends BaseActivity {
     private   List<LocalMedia> selectList = new ArrayList<>();
     private ApiInterface vApi; //init in onCreate() method
 
+    /** Opens the profile of the logged-in user with the nickname and avatar already known. */
+    public static void Start(Context context, String nickname, String avatar) {
+        Intent intent = new Intent(context, PersonalActivity.class);
+        intent.putExtra("nickname", nickname);
+        intent.putExtra("userhead", avatar);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +134,7 @@ public class PersonalActivity extends BaseActivity {
         nickname = intent.getStringExtra("nickname");
         userhead = intent.getStringExtra("userhead");
         layout_nick.setOnClickListener(v -> {
-            Intent intent1 = new Intent(v.getContext(), UnameActivity.class);
+            Intent intent1 = new Intent(v.getContext(), UserNameActivity.class);
             intent1.putExtra("nickname", nickname);
             startActivityForResult(intent1, AppApplication.REQUEST_Personal);
         });
@@ -126,6 +142,7 @@ public class PersonalActivity extends BaseActivity {
         popview = getLayoutInflater().inflate(
                 R.layout.item_popupwindows, null);
         initWidget();
+        layout_userhead.setOnClickListener(v -> showpopwindow());
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -137,6 +154,14 @@ public class PersonalActivity extends BaseActivity {
             requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKEPHOTO);
         }
 
+
+        mFlCircleProgress = (FrameLayout) findViewById(R.id.fl_circle_progress);
+        mCircleProgress = (KbWithWordsCircleProgressBar) findViewById(R.id.circle_progress);
+        btnLogin.setOnClickListener(v -> {
+            AppApplication.setToken("");
+            AppApplication.ISNEEDREFRESH = true;
+            PersonalActivity.this.finish();
+        });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
@@ -152,17 +177,7 @@ public class PersonalActivity extends BaseActivity {
                     return;
                 }
             }
-            // The two progress views are assigned only on API 23 and up, and only when storage
-            // permission is already held. The early return above skips both this lookup and the
-            // click listener below, and uploadpic uses both views from its callbacks.
-            mFlCircleProgress = (FrameLayout) findViewById(R.id.fl_circle_progress);
-            mCircleProgress = (KbWithWordsCircleProgressBar) findViewById(R.id.circle_progress);
         }
-        btnLogin.setOnClickListener(v -> {
-            AppApplication.setToken("");
-            AppApplication.ISNEEDREFRESH = true;
-            PersonalActivity.this.finish();
-        });
     }
 
     private void showpopwindow() {
@@ -396,6 +411,7 @@ public class PersonalActivity extends BaseActivity {
 
     private void uploadpic(String pic_path){
         File file = new File(pic_path);
+        mFlCircleProgress.setVisibility(View.VISIBLE);
         ProgressRequestBody requestFile =
                 new ProgressRequestBody(file, "image/*", new ProgressRequestBody.UploadCallbacks() {
                     @Override
@@ -440,6 +456,7 @@ public class PersonalActivity extends BaseActivity {
                         ToastUtils.show(response.errorBody().string());
                     }else{
                         datajson = new JSONObject(response.body().string());
+                        EventBus.getDefault().post(new EventMessage(EventEnum.HeaderPath, pic_path));
                     }
                     // Runs after both success and error status codes, but not when reading or
                     // parsing the body throws.

@@ -508,7 +508,7 @@ public class PostActivity extends BaseActivity {
              */
             @Override
             public void onError(SpeechError speechError) {
-                speechError.getPlainDescription(true);
+                ToastUtils.show(speechError.getPlainDescription(true));
             }
 
         });

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
@@ -190,6 +191,7 @@ public class SayShowActivity extends BaseActivity {
         itemadapter = new ItemAdapter2();
         Intent intent = getIntent();
         newsid = intent.getStringExtra("newsid");
+        catname = intent.getStringExtra("catname");
         url = "http://app.newsapp.example/t/"+newsid+".html";
         if(intent.getStringExtra("thumb") != null){
             thumb = intent.getStringExtra("thumb");
@@ -393,6 +395,7 @@ public class SayShowActivity extends BaseActivity {
     private void findviewbyid(){
         layout_share = (RelativeLayout) findViewById(R.id.layout_share);
         backbtn = (ImageView)findViewById(R.id.backbtn);
+        layoutTop = findViewById(R.id.top_nav);
         cname = (TextView)findViewById(R.id.cname);
         cname.setText(catname);
         backbtn.setOnClickListener(new View.OnClickListener() {
@@ -519,7 +522,7 @@ public class SayShowActivity extends BaseActivity {
         UMWeb web = new UMWeb(fxurl);
         web.setTitle(title);
         web.setThumb(im);  //缩略图
-        web.setDescription("一端在手 阅尽临沂");
+        web.setDescription(TextUtils.isEmpty(shareDesc) ? "一端在手 阅尽临沂" : shareDesc);
         new ShareAction(this).setPlatform(mymedia).withMedia(web)
                 .share();
     }
@@ -655,6 +658,7 @@ public class SayShowActivity extends BaseActivity {
                         return;
                     }
                     cmtTempList.add(plcontent);
+                    pre_id = replid;
                     if (flag == 1) {
                         pre_id = pllist.get(cur_comment_id).getId();
                         pre_uname = pllist.get(cur_comment_id).getDisplay_name();
@@ -937,7 +941,7 @@ public class SayShowActivity extends BaseActivity {
         @JavascriptInterface
         public void showSource(String html){
             Imgs = Imgs + html;
-            Imgs = Imgs + "#noviceliu#";
+            Imgs = Imgs + "#imgsplit#";
         }
         @JavascriptInterface
         public void openImage(String img) {
@@ -1049,4 +1053,106 @@ public class SayShowActivity extends BaseActivity {
     }
 
     private int cur_comment_id;
+
+    // ---- Host of a BrowserFragment page: what the page asks of the screen around it.
+
+    private View layoutTop;
+    /** The article text the page offers for reading aloud. */
+    private String speechContent = "";
+    private String shareDesc = "";
+
+    /** Fades the top bar in (true) or out (false). */
+    public void animateTopBar(final boolean show) {
+        layoutTop.animate().cancel();
+        if (show && layoutTop.getVisibility() != View.VISIBLE) {
+            layoutTop.setAlpha(0f);
+            layoutTop.setVisibility(View.VISIBLE);
+        }
+        layoutTop.animate().alpha(show ? 1f : 0f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                if (!show) {
+                    layoutTop.setVisibility(View.GONE);
+                }
+            }
+        }).start();
+    }
+
+    /** The page has loaded: the loading view and the error view go. */
+    public void onBrowserLoaded() {
+        layout_flash.setVisibility(View.GONE);
+        errorlayout.setVisibility(View.GONE);
+    }
+
+    /** Opens the comment box; preId is the comment replied to ("" or "0" for none). */
+    public void showCommentDialog(String i, String preId) {
+        if (!allow_comment.equals("1")) {
+            ToastUtils.show("禁止发表评论");
+            return;
+        }
+        flag = 0;
+        pldialogshow(i);
+        if (!TextUtils.isEmpty(preId)) {
+            replid = preId;
+        }
+    }
+
+    /** Shares the page to a platform ("wx", "wxpyq", "qq", "sina"), with imgUrl as its picture when given. */
+    public void toShare(String imgUrl, String platform) {
+        try {
+            doshare(TextUtils.isEmpty(imgUrl) ? sharethumbpic : imgUrl, platform);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void updateSpeechContent(String text) {
+        speechContent = text == null ? "" : text;
+    }
+
+    public void setTopBarVisibility(int visibility) {
+        layoutTop.setVisibility(visibility);
+    }
+
+    public int getTopBarVisibility() {
+        return layoutTop.getVisibility();
+    }
+
+    public void setTopBarAlpha(float alpha) {
+        layoutTop.setAlpha(alpha);
+    }
+
+    public void setBottomVisibility(int visibility) {
+        bottomnav.setVisibility(visibility);
+    }
+
+    public void showSharePanel() {
+        sharelistener.onClick(rightMenu);
+    }
+
+    /** What a share sends: the page's link, title, description and picture (null keeps the current one). */
+    public void updateShareInfo(String url, String title, String desc, String imgUrl) {
+        if (!TextUtils.isEmpty(url)) {
+            fxurl = url;
+        }
+        if (!TextUtils.isEmpty(title)) {
+            this.title = title;
+        }
+        if (!TextUtils.isEmpty(desc)) {
+            shareDesc = desc;
+        }
+        if (!TextUtils.isEmpty(imgUrl)) {
+            sharethumbpic = imgUrl;
+        }
+    }
+
+    public void setShareVisibility(int visibility) {
+        rightMenu.setVisibility(visibility);
+        layout_share.setVisibility(visibility);
+    }
+
+    public void setShareEnabled(boolean enabled) {
+        rightMenu.setEnabled(enabled);
+        layout_share.setEnabled(enabled);
+    }
 }

@@ -270,9 +270,11 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
 					TempGovList.add(ge);
 				}
-				govAdapter.notifyDataSetChanged();
 				if (TempGovList.size() > 0) {
 					GovList.addAll(TempGovList);
+				}
+				govAdapter.notifyDataSetChanged();
+				if (TempGovList.size() > 0) {
 					onLoad();
 					searchListView.setPullLoadEnable(true);
 					searchListView.setFooterText(getString(R.string.pulluploadmore));

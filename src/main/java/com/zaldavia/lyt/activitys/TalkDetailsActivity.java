@@ -153,9 +153,9 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
                 if (!UserUtil.islogin()) {
                     AppApplication.CustomProtocol(context, "langyanews://uc/login/", "", null);
                 } else {
-                    // Which request is sent depends on getIs_sub() as loaded with the topic row,
-                    // not on the button text. Nothing happens before the row arrives, or when
-                    // is_sub is neither 0 nor 1.
+                    // Which request is sent depends on getIs_sub() (loaded with the topic row, then
+                    // kept in step by each answer), not on the button text. Nothing happens before
+                    // the row arrives, or when is_sub is neither 0 nor 1.
                     if (talkEntity != null && talkEntity.getIs_sub() == 0) {
                         ToTopic();
                     }
@@ -195,7 +195,8 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
-                // Only the label changes here; talkEntity keeps its loaded is_sub value.
+                // The label and is_sub change together, so the next tap unfollows.
+                talkEntity.setIs_sub(1);
                 tvToTopic.setText("已关注");
             }
 
@@ -222,6 +223,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
+                talkEntity.setIs_sub(0);
                 tvToTopic.setText("+关注话题");
             }
 

@@ -126,7 +126,7 @@ public class TujiActivity extends FragmentActivity {
         Intent intent = getIntent();
         // The "imgs" extra must be present. An empty string still gives one entry, so the pager
         // never has zero pages.
-        imglist = intent.getStringExtra("imgs").split("#janedoe#");
+        imglist = intent.getStringExtra("imgs").split("#imgsplit#");
         cimg = intent.getStringExtra("cimg");
         // imgURl follows the page on screen. Save-current and share both use it, and
         // onPageSelected updates it.

@@ -88,11 +88,11 @@ public class UnameActivity extends BaseActivity {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
-                // The new name is stored under "username" in "userinfo" only after the server
+                // The new name is stored under "nickname" in "userinfo" only after the server
                 // accepts it. commit writes synchronously before the result is set.
                 preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
-                edit.putString("username", newname);
+                edit.putString("nickname", newname);
                 edit.commit();
                 setResult(AppApplication.CODE_SUCCESS_UNAME, null);
                 UnameActivity.this.finish();

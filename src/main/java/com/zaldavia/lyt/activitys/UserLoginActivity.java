@@ -284,6 +284,8 @@ public class UserLoginActivity extends BaseActivity{
                         // commit() writes synchronously, so the values are on disk before the
                         // screen closes.
                         editor.commit();
+                        // The app keeps the session token in memory too; requests read it there.
+                        AppApplication.setToken(datajson.getString("token"));
                         //获取积分
                         AppApplication.getscore(str);
                         // This flag lets other screens see that they should reload after the

@@ -197,6 +197,7 @@ public class VideoShowActivity extends AppActivity{
 
         JzvdStdOfVerticalVideo jzvdStd = layout.findViewById(R.id.player_list_video);
         jzvdStd.reset();
+        jzvdStd.startVideo();
         TextView tvCmt = layout.findViewById(R.id.tv_cmt_num);
         TextView tvZan = layout.findViewById(R.id.tv_zan_num);
         TextView tvShare = layout.findViewById(R.id.tv_share_num);

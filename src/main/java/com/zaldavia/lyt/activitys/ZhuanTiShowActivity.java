@@ -58,7 +58,7 @@ public class ZhuanTiShowActivity extends Activity implements XListViewListener {
 	// Appends the news of a further page to the list
 	static void appendNews(ZhuanTiShowActivity activity, String result) {
 		// newsItems holds only the latest page. displayedNews accumulates every page.
-		activity.newsItems = JsonParser.parseNews(result);
+		activity.newsItems = JsonParser.parseZhuanTiNews(result);
 		// The adapter was built on displayedNews, so that list is added to in place rather than
 		// replaced.
 		activity.displayedNews.addAll(activity.newsItems);
@@ -92,7 +92,7 @@ public class ZhuanTiShowActivity extends Activity implements XListViewListener {
 		// The list is cleared and refilled in place because the adapter holds this same list
 		// object.
 		displayedNews.clear();
-		newsItems = JsonParser.parseNews(result);
+		newsItems = JsonParser.parseZhuanTiNews(result);
 		displayedNews.addAll(newsItems);
 		newsAdapter.notifyDataSetChanged();
 

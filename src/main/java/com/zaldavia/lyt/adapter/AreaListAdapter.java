@@ -82,7 +82,6 @@ public class AreaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
             // Picking the placeholder category only closes the screen.
             if(!String.valueOf(item.getId()).equals(ApiConstants.AppInfo.PLACEHOLDER_CATID)){
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.UpdateMenus, ""));
                 MenusItem menusItem = new MenusItem();
                 menusItem.setCatid(item.getId());
                 menusItem.setName(item.getTitle());
@@ -97,6 +96,8 @@ public class AreaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppApplication.menuItems.add(i,menusItem);
                     }
                 }
+                // Posted after the swap: the news tab rebuilds its channels when it gets the event.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventEnum.UpdateMenus, ""));
             }
             ((AreaListActivity)context).finish();
         }

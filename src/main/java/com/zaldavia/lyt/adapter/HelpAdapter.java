@@ -1253,8 +1253,8 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             Intent intent = new Intent();
             intent.setClass(context, SayListByUidActivity.class);
-            // The author's uid is passed under the extra key "uid".
-            intent.putExtra("uid", item.getUid());
+            // The author's uid is passed under the extra key "uid", as the int the list screen reads.
+            intent.putExtra("uid", Integer.parseInt(item.getUid()));
             context.startActivity(intent);
 
 

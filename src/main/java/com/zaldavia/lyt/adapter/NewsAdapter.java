@@ -1,6 +1,16 @@
 package com.zaldavia.lyt.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.zaldavia.lyt.activitys.VideoShowActivity;
+import com.zaldavia.lyt.http.entity.news.NewsConfig;
+import com.zaldavia.lyt.http.entity.news.NewsItem;
+import com.zaldavia.lyt.http.entity.news.NewsRow;
+import com.zaldavia.lyt.http.entity.news.RowsItem;
+import com.zaldavia.lyt.other.UrlRouter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
@@ -83,6 +93,24 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
+     * The feed blocks of the current lists (GET feeds/{catid}); null for the old form above. The
+     * caller's list is kept, so blocks it adds show after a notify.
+     */
+    private List<NewsItem> feedList;
+    /** The channel the feed belongs to; 0 when the caller gives none. */
+    private int catId;
+
+    public NewsAdapter(Context context, List<NewsItem> feedList) {
+        this(context, feedList, 0);
+    }
+
+    public NewsAdapter(Context context, List<NewsItem> feedList, int catId) {
+        this.context = context;
+        this.feedList = feedList == null ? new ArrayList<>() : feedList;
+        this.catId = catId;
+    }
+
+    /**
      * Field initializers run before the constructor body, regardless of where they appear in the
      * class. These zero defaults are therefore applied first and do not undo the flags the
      * constructor sets. The flags are added to positions as 0 or 1 offsets.
@@ -117,6 +145,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
+        if (feedList != null) {
+            return feedList.size();
+        }
         // One row per news item plus one per present header. newslist must be non-null here, even
         // when empty.
         return newslist.size() + hasScreenbtn +hasXbanner + hasMarquee;
@@ -125,6 +156,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //得到某个具体item的布局类型,然后在onCreateViewHolder里根据类型绑定不同的布局
     @Override
     public int getItemViewType(int position) {
+        if (feedList != null) {
+            return getFeedViewType(feedList.get(position));
+        }
 
         // Header order is fixed: banner, then screen buttons, then marquee. Each test uses the sum
         // of the earlier flags as its position. Example: with a banner and a marquee but no
@@ -390,6 +424,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (feedList != null) {
+            RecyclerView.ViewHolder feedHolder = onCreateFeedViewHolder(parent, viewType);
+            if (feedHolder != null) {
+                return feedHolder;
+            }
+        }
         if (viewType == HEADER_XBANNER) {
             View header_xbanner = LayoutInflater.from(parent.getContext()).inflate(R.layout.newslist_item_header_xbanner, parent, false);
             return new XbannerHolder(header_xbanner);
@@ -449,6 +489,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //绑定数据——根据ViewHolder和position参数，将数据和相关操作绑定到类型中。
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (feedList != null) {
+            onBindFeedViewHolder(holder, position);
+            return;
+        }
         if (holder instanceof XbannerHolder) {
             List<CustomViewsInfo> data = new ArrayList<>();
             // Built in thumbList order, so a banner pos matches the same thumbList index in the
@@ -1000,6 +1044,353 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
+
+
+    // ===== The current feed: one adapter position per block =====
+
+    /** Block models the feed sends; any other model is drawn as a news row. */
+    public static final String MODEL_BANNER = "banner";
+    public static final String MODEL_MARQUEE = "marquee";
+    public static final String MODEL_BTNS = "btns";
+    public static final String MODEL_HLIST = "hlist";
+    public static final String MODEL_NEWS = "news";
+
+    /** Feed block types; news rows use the LIVE_* types and the holders of the old form. */
+    public static final int FEED_BANNER = 40;
+    public static final int FEED_MARQUEE = 41;
+    public static final int FEED_BTNS = 42;
+    public static final int FEED_HLIST = 43;
+    public static final int FEED_HLIST_VIDEO = 44;
+    public static final int FEED_HSCROLL = 45;
+    public static final int FEED_SHORT_VIDEO = 46;
+
+    private final com.bumptech.glide.request.RequestOptions feedRoundedOptions =
+            com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(10)).autoClone();
+
+    private int getFeedViewType(NewsItem item) {
+        String model = item.getModel() == null ? "" : item.getModel();
+        switch (model) {
+            case MODEL_BANNER:
+                return FEED_BANNER;
+            case MODEL_MARQUEE:
+                return FEED_MARQUEE;
+            case MODEL_BTNS:
+                return FEED_BTNS;
+            case MODEL_HLIST:
+                return isVideoRow(item.getFirstRow()) ? FEED_HLIST_VIDEO : FEED_HLIST;
+            default:
+                return getRowViewType(item.getFirstRow());
+        }
+    }
+
+    /**
+     * The layout of a single news row by its showtype, as the old form picks it: 1 image and
+     * text, 2 text, 3 banner picture, 4 three pictures, 5 big picture (a special card when its
+     * opentype is "4" or its catid 164), 6 video, 7 horizontal strip of its items, 8 subscription
+     * (image and text), 9 short video; anything else image and text.
+     */
+    private int getRowViewType(NewsRow row) {
+        String showtype = row == null || row.getShowtype() == null ? "" : row.getShowtype();
+        if ("5".equals(showtype) && ("4".equals(row.getOpentype()) || row.getCatid() == 164)) {
+            return LIVE_SPECIAL;
+        }
+        switch (showtype) {
+            case "2":
+                return LIVE_TEXT;
+            case "3":
+                return LIVE_BANNER;
+            case "4":
+                return LIVE_GROUPIMAGE;
+            case "5":
+                return LIVE_BIGIMAGE;
+            case "6":
+                return LIVE_VIDEO;
+            case "7":
+                return FEED_HSCROLL;
+            case "9":
+                return FEED_SHORT_VIDEO;
+            default:
+                return LIVE_IMAGETEXT;
+        }
+    }
+
+    private static boolean isVideoRow(NewsRow row) {
+        return row != null && (!TextUtils.isEmpty(row.getVideo_src()) || "video".equals(row.getMediatype()));
+    }
+
+    class FeedBlockHolder extends RecyclerView.ViewHolder {
+        LinearLayout header;
+        TextView title, more;
+        RecyclerView list;
+
+        FeedBlockHolder(@NonNull View itemView) {
+            super(itemView);
+            header = itemView.findViewById(R.id.layout_block_header);
+            title = itemView.findViewById(R.id.block_title);
+            more = itemView.findViewById(R.id.block_more);
+            list = itemView.findViewById(R.id.id_recycler_view);
+        }
+    }
+
+    class ShortVideoHolder extends RecyclerView.ViewHolder {
+        LinearLayout newsitemLayout;
+        ImageView img;
+        TextView tv_title;
+
+        ShortVideoHolder(@NonNull View itemView) {
+            super(itemView);
+            newsitemLayout = itemView.findViewById(R.id.news_item_click);
+            img = itemView.findViewById(R.id.bigimg);
+            tv_title = itemView.findViewById(R.id.title);
+        }
+    }
+
+    /** Holders of the feed block types; null for the row types the old form creates. */
+    private RecyclerView.ViewHolder onCreateFeedViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        RecyclerView.ViewHolder holder;
+        switch (viewType) {
+            case FEED_BANNER:
+                holder = new XbannerHolder(inflater.inflate(R.layout.newslist_item_header_xbanner, parent, false));
+                break;
+            case FEED_MARQUEE:
+                holder = new MarqueeHolder(inflater.inflate(R.layout.newslist_item_header_marquee, parent, false));
+                break;
+            case FEED_BTNS:
+            case FEED_HLIST:
+            case FEED_HLIST_VIDEO:
+            case FEED_HSCROLL:
+                holder = new FeedBlockHolder(inflater.inflate(R.layout.newslist_item_feed_block, parent, false));
+                break;
+            case FEED_SHORT_VIDEO:
+                // One cell of a grid; the only type that does not span the whole row.
+                return new ShortVideoHolder(inflater.inflate(R.layout.newslist_item_shortvideo, parent, false));
+            default:
+                return null;
+        }
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+        }
+        return holder;
+    }
+
+    private void onBindFeedViewHolder(RecyclerView.ViewHolder holder, int position) {
+        NewsItem item = feedList.get(position);
+        String model = item.getModel();
+        List<NewsRow> rows = item.getRows() == null ? new ArrayList<>() : item.getRows();
+        NewsConfig config = item.getNewsConfig();
+
+        if (holder instanceof XbannerHolder) {
+            List<CustomViewsInfo> data = new ArrayList<>();
+            for (NewsRow row : rows) {
+                data.add(new CustomViewsInfo(row.getThumb(), row.getTitle()));
+            }
+            XBanner banner = ((XbannerHolder) holder).banner;
+            banner.setBannerData(R.layout.news_banner_custom_view, data);
+            banner.loadImage((b, m, view, pos) -> {
+                ((TextView) view.findViewById(R.id.tv)).setText(((CustomViewsInfo) m).getXBannerTitle());
+                Glide.with(context).load(((CustomViewsInfo) m).getXBannerUrl()).into((ImageView) view.findViewById(R.id.img));
+            });
+            banner.setOnItemClickListener((b, m, view, pos) -> openFeedRow(rows.get(pos), model, null));
+        } else if (holder instanceof MarqueeHolder) {
+            MarqueeHolder marquee = (MarqueeHolder) holder;
+            marquee.marqueeView.startWithList(rows, R.anim.anim_bottom_in, R.anim.anim_top_out);
+            marquee.marqueeView.setOnItemClickListener((pos, textView) ->
+                    openFeedRow((NewsRow) marquee.marqueeView.getMessages().get(pos), model, null));
+            String more = config == null ? null : config.getMore_url();
+            marquee.layoutFlashMore.setVisibility(TextUtils.isEmpty(more) ? View.GONE : View.VISIBLE);
+            marquee.layoutFlashMore.setOnClickListener(v ->
+                    UrlRouter.with(context).url(more).title(config.getTitle()).open());
+        } else if (holder instanceof FeedBlockHolder) {
+            bindFeedBlock((FeedBlockHolder) holder, holder.getItemViewType(), item, rows, config);
+        } else if (holder instanceof ShortVideoHolder) {
+            ShortVideoHolder video = (ShortVideoHolder) holder;
+            NewsRow row = item.getFirstRow();
+            Glide.with(context).load(row.getThumb()).apply(feedRoundedOptions).into(video.img);
+            video.tv_title.setText(row.getTitle());
+            video.newsitemLayout.setOnClickListener(v -> openShortVideo(item));
+        } else {
+            bindFeedRow(holder, item.getFirstRow(), model == null ? MODEL_NEWS : model, config);
+        }
+    }
+
+    private void bindFeedBlock(FeedBlockHolder holder, int viewType, NewsItem item, List<NewsRow> rows, NewsConfig config) {
+        String title = config == null ? null : config.getTitle();
+        String more = config == null ? null : config.getMore_url();
+        holder.title.setText(title);
+        holder.more.setVisibility(TextUtils.isEmpty(more) ? View.GONE : View.VISIBLE);
+        holder.more.setOnClickListener(v -> UrlRouter.with(context).url(more).title(title).open());
+        holder.header.setVisibility(TextUtils.isEmpty(title) && TextUtils.isEmpty(more) ? View.GONE : View.VISIBLE);
+
+        if (viewType == FEED_BTNS) {
+            // Buttons are the rows, or the items a row carries.
+            List<NewsRow> buttons = new ArrayList<>();
+            for (NewsRow row : rows) {
+                if (row.getRowsItems() == null || row.getRowsItems().isEmpty()) {
+                    buttons.add(row);
+                    continue;
+                }
+                for (RowsItem rowsItem : row.getRowsItems()) {
+                    NewsRow button = new NewsRow();
+                    button.setTitle(rowsItem.getTitle());
+                    button.setThumb(rowsItem.getThumb());
+                    button.setLink(rowsItem.getLink());
+                    buttons.add(button);
+                }
+            }
+            int span = 4;
+            try {
+                span = Math.max(1, Integer.parseInt(config.getItems_per_line()));
+            } catch (Exception e) {
+                // no or bad items_per_line: four a line
+            }
+            holder.list.setLayoutManager(new GridLayoutManager(context, span));
+            MenuGridAdapter grid = new MenuGridAdapter(context, buttons);
+            grid.setOnItemClickListener((v, row) -> openFeedRow(row, item.getModel(), null));
+            holder.list.setAdapter(grid);
+            return;
+        }
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        holder.list.setLayoutManager(layoutManager);
+        if (viewType == FEED_HLIST_VIDEO) {
+            holder.list.setAdapter(new ZaldaViaVideoHorizontalListAdapter(rows, context));
+        } else if (viewType == FEED_HSCROLL) {
+            NewsRow row = item.getFirstRow();
+            holder.title.setText(row.getTitle());
+            holder.header.setVisibility(View.VISIBLE);
+            holder.list.setAdapter(new H_SCROLLAdapter(row.getRowsItems(), context, config));
+        } else {
+            holder.list.setAdapter(new NewsHorizontalAdapter(rows, context, item.getModel()));
+        }
+    }
+
+    /** A news row in the layouts of the old form. */
+    private void bindFeedRow(RecyclerView.ViewHolder holder, NewsRow row, String model, NewsConfig config) {
+        View.OnClickListener open = v -> openFeedRow(row, model, v);
+        String time = GetInputTime(row.getInputtime());
+        String readnum = row.getReadnum() == null ? "" : row.getReadnum();
+        if (holder instanceof TextHolder) {
+            TextHolder h = (TextHolder) holder;
+            bindFeedText(h.tv_title, h.processtime, h.tv_list_item_pl, h.tv_list_columnname, h.tv_dingyue, row, time, readnum);
+            h.newsitemLayout.setOnClickListener(open);
+        } else if (holder instanceof ImageTextHolder) {
+            ImageTextHolder h = (ImageTextHolder) holder;
+            bindFeedText(h.tv_title, h.processtime, h.tv_list_item_pl, h.tv_list_columnname, h.tv_dingyue, row, time, readnum);
+            Glide.with(context).load(row.getThumb()).apply(feedRoundedOptions).into(h.img_news);
+            h.newsitemLayout.setOnClickListener(open);
+        } else if (holder instanceof GroupImageHolder) {
+            GroupImageHolder h = (GroupImageHolder) holder;
+            bindFeedText(h.tv_title, h.processtime, h.tv_list_item_pl, h.tv_list_columnname, h.tv_dingyue, row, time, readnum);
+            List<String> thumbs = row.getThumbs() == null ? new ArrayList<>() : row.getThumbs();
+            ImageView[] images = {h.img1, h.img2, h.img3};
+            for (int i = 0; i < images.length; i++) {
+                Glide.with(context).load(i < thumbs.size() ? thumbs.get(i) : null).apply(feedRoundedOptions).into(images[i]);
+            }
+            h.newsitemLayout.setOnClickListener(open);
+        } else if (holder instanceof BigImageHolder) {
+            BigImageHolder h = (BigImageHolder) holder;
+            bindFeedText(h.tv_title, h.processtime, h.tv_list_item_pl, h.tv_list_columnname, h.tv_dingyue, row, time, readnum);
+            Glide.with(context).load(row.getThumb()).apply(feedRoundedOptions).into(h.img_news);
+            h.newsitemLayout.setOnClickListener(open);
+        } else if (holder instanceof SpecialHolder) {
+            SpecialHolder h = (SpecialHolder) holder;
+            h.tv_title.setText(row.getTitle());
+            h.tv_title.setTextColor(GetColor(row.getId()));
+            h.processtime.setText(time);
+            h.tv_list_item_pl.setText(readnum);
+            Glide.with(context).load(row.getThumb()).apply(feedRoundedOptions).into(h.img_news);
+            h.newsitemLayout.setOnClickListener(open);
+        } else if (holder instanceof BannerHolder) {
+            BannerHolder h = (BannerHolder) holder;
+            Glide.with(context).load(row.getThumb()).apply(feedRoundedOptions).into(h.img_only);
+            h.img_only.setOnClickListener(open);
+        } else if (holder instanceof VideoHolder) {
+            VideoHolder h = (VideoHolder) holder;
+            bindFeedText(h.tv_title, h.processtime, h.tv_list_item_pl, h.tv_list_columnname, h.tv_dingyue, row, time, readnum);
+            // Played through the local video cache, like the old form.
+            String proxyUrl = AppApplication.getProxy(context).getProxyUrl(row.getVideo_src());
+            h.jzvdStd.setUp(new JZDataSource(proxyUrl, row.getTitle()), 0);
+            Glide.with(context).load(row.getThumb()).into(h.jzvdStd.posterImageView);
+            h.newsitemLayout.setOnClickListener(open);
+        }
+    }
+
+    private void bindFeedText(TextView title, TextView time, TextView readnum, TextView columnname, TextView corner,
+                              NewsRow row, String inputTime, String readCount) {
+        title.setText(row.getTitle());
+        title.setTextColor(GetColor(row.getId()));
+        time.setText(inputTime);
+        readnum.setText(readCount);
+        columnname.setText(catId == row.getCatid() || row.getCatname() == null ? "" : row.getCatname());
+        if (TextUtils.isEmpty(row.getCorner())) {
+            corner.setVisibility(View.GONE);
+        } else {
+            corner.setVisibility(View.VISIBLE);
+            corner.setText(row.getCorner());
+        }
+    }
+
+    /**
+     * Opens a row through the router and marks it read; a tapped row's title takes the read
+     * colour at once.
+     */
+    private void openFeedRow(NewsRow row, String model, View clicked) {
+        if (row == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(row.getId())) {
+            ArticleManage.SaveArticle(context, row.getId());
+            AppApplication.articleList = ArticleManage.GetArticleList(context);
+        }
+        TextView tv = clicked == null ? null : clicked.findViewById(R.id.title);
+        if (tv != null) {
+            tv.setTextColor(UIUtils.getResources().getColor(R.color.v4_news_desc));
+        }
+        // An ad or outside link (opentype "5") opens as a plain web page, as in the old form.
+        if ("5".equals(row.getOpentype())) {
+            UrlRouter.with(context).url(row.getUrl()).title(row.getTitle()).open();
+        } else {
+            UrlRouter.with(context).news(row).model(model).open();
+        }
+    }
+
+    /** Opens the video player on the short videos of this feed, starting at the tapped one. */
+    private void openShortVideo(NewsItem item) {
+        ArrayList<NewsItem> videos = new ArrayList<>();
+        int start = 0;
+        for (NewsItem block : feedList) {
+            if (getFeedViewType(block) == FEED_SHORT_VIDEO) {
+                if (block == item) {
+                    start = videos.size();
+                }
+                videos.add(block);
+            }
+        }
+        Intent intent = new Intent(context, VideoShowActivity.class);
+        intent.putExtra("dataKey", AppApplication.cacheObject(videos));
+        intent.putExtra("position", start);
+        context.startActivity(intent);
+    }
+
+    /** The old GetInputTime rule for a feed row's time: "9:5" gives "09:05", 1900-1-1 gives "". */
+    private String GetInputTime(String inputtime) {
+        if (inputtime == null) {
+            return "";
+        }
+        News_Entity.news n = new News_Entity.news();
+        n.setInputtime(inputtime);
+        return GetInputTime(n);
+    }
+
+    /** Read rows (their id in the read list) get the muted colour; all others are black. */
+    private int GetColor(String id) {
+        News_Entity.news n = new News_Entity.news();
+        n.setId(id);
+        return GetColor(n);
+    }
 
     class dingyueClickListener implements View.OnClickListener {
 

@@ -13,14 +13,18 @@ import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.http.entity.ScreenBtnEntity;
+import com.zaldavia.lyt.http.entity.help.BtnItem;
+import com.zaldavia.lyt.other.UrlRouter;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
- * Grid of function buttons whose taps go through AppApplication.CustomProtocol.
+ * Grid of function buttons whose taps go through AppApplication.CustomProtocol. Built from help
+ * buttons (BtnItem) instead, a tap opens the button's link through UrlRouter.
  */
 public class ScreenBtnAdapter extends BaseAdapter {
 
@@ -29,19 +33,31 @@ public class ScreenBtnAdapter extends BaseAdapter {
 
   private List<ScreenBtnEntity> itemslist = new ArrayList<>();
 
+  /** Help buttons; set only by the BtnItem constructor. */
+  private List<BtnItem> btnList;
+
   public ScreenBtnAdapter(Context context, List<ScreenBtnEntity> itemslist) {
     this.context = context;
     this.itemslist = itemslist;
   }
 
+  /**
+   * Takes a Collection because a second List constructor would have the same erasure as the one
+   * above; callers pass the help feed's List of BtnItem.
+   */
+  public ScreenBtnAdapter(Context context, Collection<BtnItem> btns) {
+    this.context = context;
+    this.btnList = new ArrayList<>(btns);
+  }
+
   @Override
   public int getCount() {
-    return itemslist.size();
+    return btnList != null ? btnList.size() : itemslist.size();
   }
 
   @Override
   public Object getItem(int position) {
-    return itemslist.get(position);
+    return btnList != null ? btnList.get(position) : itemslist.get(position);
   }
 
   @Override
@@ -51,6 +67,9 @@ public class ScreenBtnAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
+    if (btnList != null) {
+      return getBtnView(btnList.get(position), convertView, parent);
+    }
     ViewHolder holder;
     ScreenBtnEntity item = itemslist.get(position);
     if (convertView == null) {
@@ -85,6 +104,24 @@ public class ScreenBtnAdapter extends BaseAdapter {
         }
       }
     });
+    return convertView;
+  }
+
+  private View getBtnView(BtnItem item, View convertView, ViewGroup parent) {
+    ViewHolder holder;
+    if (convertView == null) {
+      convertView = LayoutInflater.from(context).inflate(R.layout.screenbtn_item_gridview, parent, false);
+      holder = new ViewHolder();
+      holder.img_title = (ImageView) convertView.findViewById(R.id.img_myservice_item);
+      holder.tv_title = (TextView) convertView.findViewById(R.id.tv_myservice_item);
+      convertView.setTag(holder);
+    } else {
+      holder = (ViewHolder) convertView.getTag();
+    }
+    imageLoader.displayImage(item.getThumb(), holder.img_title, MyConstants.Config.IM_IMAGE_OPTIONS);
+    ImageUtil.GRAY(holder.img_title);
+    holder.tv_title.setText(item.getTitle());
+    convertView.setOnClickListener(v -> UrlRouter.with(context).url(item.getLink()).title(item.getTitle()).open());
     return convertView;
   }
 

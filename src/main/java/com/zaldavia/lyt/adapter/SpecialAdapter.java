@@ -24,6 +24,7 @@ import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.http.entity.TimeLineModel;
 import com.zaldavia.lyt.http.entity.pkresult;
 import com.zaldavia.lyt.http.entity.special.SpecialV5EntitySeg;
+import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_func_btns;
 import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_func_pic_4;
 import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_news_pic_flow;
 import com.zaldavia.lyt.http.entity.special.SpecialV5Entity_news_video_flow;
@@ -678,6 +679,31 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             mTitleTextView=itemView.findViewById(R.id.tvTitle);
             mMoreLayout=itemView.findViewById(R.id.layoutMore);
+        }
+    }
+
+    /** The segment grids and lists show their rows with the special page's item adapters. */
+    static class FuncBtnsAdapter extends SpecialV5ItemBtnAdapter {
+        FuncBtnsAdapter(Context context, List<SpecialV5Entity_func_btns> list) {
+            super(context, list);
+        }
+    }
+
+    static class TimelineAdapter extends TimeLineAdapter {
+        TimelineAdapter(Context context, List<TimeLineModel> list) {
+            super(context, list);
+        }
+    }
+
+    static class PicFlowAdapter extends SpecialV5ItemPicAdapter {
+        PicFlowAdapter(Context context, List<SpecialV5Entity_news_pic_flow> list) {
+            super(context, list);
+        }
+    }
+
+    static class VideoFlowAdapter extends SpecialV5ItemVideoAdapter {
+        VideoFlowAdapter(Context context, List<SpecialV5Entity_news_video_flow> list) {
+            super(context, list);
         }
     }
 }

@@ -2,13 +2,18 @@ package com.zaldavia.lyt.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
@@ -21,9 +26,10 @@ import java.util.List;
 
 /**
  * Lists talk topics. A row click either opens the topic's details ("show") or hands the chosen id
- * and title back to TalkActivity ("post").
+ * and title back to TalkActivity ("post"). It serves a RecyclerView (TalkListActivity) and, as a
+ * ListAdapter, a ListView (TalkActivity); both draw rows through getView.
  */
-public class TalkListAdapter extends BaseAdapter {
+public class TalkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ListAdapter {
 
     private Context context = null;
     private List<TalkListItem> TalkList = null;
@@ -41,6 +47,66 @@ public class TalkListAdapter extends BaseAdapter {
         this.context = context;
         this.TalkList = TalkList;
         this.flag = flag;
+        // notifyDataSetChanged reaches the RecyclerView's observers; a ListView's are told here.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listObservers.notifyChanged();
+            }
+        });
+    }
+
+    /** The ListView observers (ListAdapter side). */
+    private final DataSetObservable listObservers = new DataSetObservable();
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        listObservers.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        listObservers.unregisterObserver(observer);
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getCount() == 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return getCount();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View convertView = LayoutInflater.from(context).inflate(R.layout.talklistitem, parent, false);
+        TextHolder textHolder = new TextHolder();
+        textHolder.mConvertView = convertView;
+        textHolder.tv_title = (TextView) convertView.findViewById(R.id.title);
+        textHolder.tv_num = (TextView) convertView.findViewById(R.id.num);
+        textHolder.layout_talkitem = (LinearLayout) convertView.findViewById(R.id.talkitem);
+        textHolder.img_icon = (ImageView) convertView.findViewById(R.id.icon);
+        convertView.setTag(textHolder);
+        return new RecyclerView.ViewHolder(convertView) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        getView(position, holder.itemView, (ViewGroup) holder.itemView.getParent());
     }
 
     @Override

@@ -736,7 +736,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (AppApplication.isDebug) {
+            if (AppApplication.debugFlag) {
                 if (webview.canGoBack())
                     webview.goBack();
                 else {
@@ -980,6 +980,19 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
     public ValueCallback<Uri[]> uploadMessage;
     private ValueCallback<Uri> mUploadMessage;
+
+    /** Hands the files picked in the chooser to the page. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        } else if (requestCode == AppApplication.itemPadding && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+            mUploadMessage = null;
+        }
+    }
 
     // JavaScript interface "AndroidWebView"
     public class AndroidWebViewInterface {

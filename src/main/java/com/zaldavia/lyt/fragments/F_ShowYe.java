@@ -40,7 +40,7 @@ public class F_ShowYe extends Fragment {
 		}
 
 		// The list is never cleared here, so each onCreateView appends five more fragments.
-		fragments.add(new F_News());
+		fragments.add(new F_news());
 		fragments.add(new F_ShangJia());
 		fragments.add(new F_FenLei());
 		fragments.add(new F_HuoDong());

@@ -846,7 +846,7 @@ public class F_news extends Fragment{
 		if(userAdapter.getChannnelLst().size()>0)
 		{
 			for(int i=0;i<userAdapter.getChannnelLst().size();i++){
-				thumbs+=userAdapter.getChannnelLst().get(i).catid+",";
+				thumbs+=userAdapter.getChannnelLst().get(i).getCatid()+",";
 			}
 			if(thumbs.length()>1){
 				thumbs = thumbs.substring(0, thumbs.length()-1);

@@ -99,7 +99,7 @@ public class F_video_live extends Fragment implements
         super.onCreate(savedInstanceState);
         // Every request made through fh uses the application's SSL socket factory.
         fh.configSSLSocketFactory(AppApplication.GetSSLSocketFactory());
-        getArguments();
+        text = getArguments() != null ? getArguments().getString("text", "") : "";
         // catid keys both the cache row and the request, and is fixed here before onCreateView
         // reads it.
         catid = 60;

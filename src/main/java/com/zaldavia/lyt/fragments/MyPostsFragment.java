@@ -144,7 +144,7 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 		// present, not on the order they were added.
 		Collections.sort(list);
 
-		String signature = utils.SignUtils.signParams(list);
+		String signature = util.SignUtils.signParams(list);
 
 
 		Retrofit retrofit = RetrofitClient.getRetrofit(AppApplication.appBaseUrl);
@@ -188,7 +188,7 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 
 		Collections.sort(list);
 
-		String signature = utils.SignUtils.signParams(list);
+		String signature = util.SignUtils.signParams(list);
 
 
 		Retrofit retrofit = RetrofitClient.getRetrofit(AppApplication.appBaseUrl);

@@ -61,7 +61,7 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
     private List<NewsItem> newsList = new ArrayList<>();
     /**
      * Holds the last id from the most recent parsed response and is sent with every request.
-     * getNewsList does not reset it, so a refresh sends the last id seen.
+     * getNewsList resets it, so a refresh starts again from the newest item.
      */
     private int cursor = 0;
 
@@ -157,6 +157,7 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
     public void getNewsList() {
         List<String> params = new ArrayList<>();
         page = 1;
+        cursor = 0;
         String tn = AppApplication.currentTimeSeconds();
         params.add(AppApplication.getToken());
         params.add(tn);

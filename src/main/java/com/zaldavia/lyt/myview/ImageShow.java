@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.myview;
 
+import com.zaldavia.lyt.widget.ZoomableImageView;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

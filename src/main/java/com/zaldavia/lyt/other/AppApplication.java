@@ -1,5 +1,7 @@
 package com.zaldavia.lyt.other;
 
+import com.zaldavia.lyt.http.entity.News_Entity;
+import com.zaldavia.lyt.utils.JumpUtils;
 import network.RetrofitClient;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zaldavia.base.BaseDialog;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.bean.ChannelItem;
+import com.zaldavia.lyt.db.ContextHolder;
 import com.zaldavia.lyt.http.api.ConfigApi;
 import com.zaldavia.lyt.http.api.MenuApi;
 import com.zaldavia.lyt.http.api.NewsApi;
@@ -1136,7 +1139,6 @@ public class AppApplication extends Application {
     public static String sn = "";
     /** Set once the main screen is up (MainActivity, MainFragment). */
     public static boolean debugFlag = false;
-    public static boolean isDebug = false;
     /** The post whose pictures were opened last. */
     public static int currentSayId;
     /** The shared pool (the same one as getExecutor()). */
@@ -1153,7 +1155,6 @@ public class AppApplication extends Application {
     /** The hot search answer of the old news list, "" until loaded. */
     public static String searchjson = "";
     public static boolean ISNEEDREFRESH = false;
-    public static boolean ISOPENMAINACTIVITY = false;
     public static boolean RECEIVEPUSH = true;
     public static boolean AUTOPLAYVIDEO = true;
     /** What happened to the post last opened (SAY_ID): liked, commented. */
@@ -1174,6 +1175,16 @@ public class AppApplication extends Application {
 
     public static Context getContext() {
         return appContext;
+    }
+
+    private ContextHolder dbHelper;
+
+    /** The old channel editor's database (bean.ChannelManage), opened on first use. */
+    public ContextHolder getDbHelper() {
+        if (dbHelper == null) {
+            dbHelper = new ContextHolder(this);
+        }
+        return dbHelper;
     }
 
     public static String getuId() {
@@ -1232,9 +1243,8 @@ public class AppApplication extends Application {
     }
 
     /**
-     * The old router: opens a link (app link, http(s) page, other app's scheme) on the screen that
-     * handles it, through UrlRouter. news (the old news row or its id) is not needed for that.
-     * Returns whether a screen was opened.
+     * The old router: opens a link on the screen that the old route table (JumpUtils) names; news is
+     * the old news row when the caller has one. Returns whether a screen was opened.
      */
     public static boolean CustomProtocol(Context context, String url, String title, Object news) {
         return CustomProtocol(context, url, title, news, null);
@@ -1242,7 +1252,7 @@ public class AppApplication extends Application {
 
     /** The same, with the link's web (share) address or extra value as shareUrl. */
     public static boolean CustomProtocol(Context context, String url, String title, Object news, String shareUrl) {
-        Intent intent = UrlRouter.parse(context, url, title, null, shareUrl, null);
+        Intent intent = JumpUtils.parseSchemes(context, url, title, news instanceof News_Entity.news ? (News_Entity.news) news : null, shareUrl);
         if (intent == null) {
             return false;
         }

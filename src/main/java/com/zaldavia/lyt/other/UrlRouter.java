@@ -7,45 +7,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zaldavia.lyt.activitys.AboutUsActivity;
-import com.zaldavia.lyt.activitys.AppSetActivity;
-import com.zaldavia.lyt.activitys.CardListActivity;
-import com.zaldavia.lyt.activitys.CardShowActivity;
-import com.zaldavia.lyt.activitys.FusionActivity;
-import com.zaldavia.lyt.activitys.GoodActivity;
-import com.zaldavia.lyt.activitys.GovListActivity;
-import com.zaldavia.lyt.activitys.InputCodeeActivity;
 import com.zaldavia.lyt.activitys.L2Activity;
-import com.zaldavia.lyt.activitys.L3Activity;
 import com.zaldavia.lyt.activitys.LangYahaoShowActivity;
 import com.zaldavia.lyt.activitys.LangyahaoNewsActivity;
-import com.zaldavia.lyt.activitys.LangyahaodingyueActivity;
 import com.zaldavia.lyt.activitys.LoginActivity;
-import com.zaldavia.lyt.activitys.MallActivity;
-import com.zaldavia.lyt.activitys.MyCommentActivity;
-import com.zaldavia.lyt.activitys.MyCueActivity;
-import com.zaldavia.lyt.activitys.MyMsgActivity;
-import com.zaldavia.lyt.activitys.MyStoreActivity;
-import com.zaldavia.lyt.activitys.NewsCommentActivity;
 import com.zaldavia.lyt.activitys.NewsListActivity;
 import com.zaldavia.lyt.activitys.NewsShowActivity;
 import com.zaldavia.lyt.activitys.SayShowActivity;
 import com.zaldavia.lyt.activitys.ScoreDetailActivity;
-import com.zaldavia.lyt.activitys.ScoreExchangeActivity;
-import com.zaldavia.lyt.activitys.SearchHotActivity;
 import com.zaldavia.lyt.activitys.SpecialV5Activity;
 import com.zaldavia.lyt.activitys.TalkDetailsActivity;
-import com.zaldavia.lyt.activitys.TalkListActivity;
-import com.zaldavia.lyt.activitys.WeiBoActivity;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.pictureselector.PictureSelectorActivity;
-import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
-import com.zaldavia.lyt.video.ui.activity.VideoListActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import config.ApiConstants;
 import config.AppConfig;
 import util.LoginHelper;
 
@@ -243,76 +220,44 @@ public class UrlRouter {
         if (r.startsWith("app.example/")) {
             r = "zly.lyt/" + r.substring("app.example/".length());
         }
-        if (r.startsWith("zly.lyt/u/login/") || r.startsWith("uc/login/")) {
+        if (r.startsWith("zly.lyt/u/login/")) {
             return new Intent(ctx, LoginActivity.class);
-        } else if (r.startsWith("zly.lyt/t/list/") || r.startsWith("ia/talk/list/") || r.startsWith("cue/topic/")) {
+        } else if (r.startsWith("zly.lyt/t/list/")) {
             intent = new Intent(ctx, TalkDetailsActivity.class);
-            intent.putExtra("id", num(after(r, "/list/", "/topic/")));
-        } else if (r.startsWith("zly.lyt/t/") || r.startsWith("ia/talk/detail/")) {
+            intent.putExtra("id", num(after(r, "/list/", null)));
+        } else if (r.startsWith("zly.lyt/t/")) {
             intent = new Intent(ctx, SayShowActivity.class);
-            intent.putExtra("newsid", seg(after(r, "/detail/", "zly.lyt/t/")));
+            intent.putExtra("newsid", seg(after(r, "zly.lyt/t/", null)));
             intent.putExtra("title", title);
-        } else if (r.startsWith("zly.lyt/c/score/") || r.startsWith("uc/score/list/")) {
+        } else if (r.startsWith("zly.lyt/c/score/")) {
             return new Intent(ctx, ScoreDetailActivity.class);
-        } else if (r.startsWith("cue/commonthread/post/") || r.startsWith("ia/talk/add/") || r.startsWith("uc/feedback/")) {
+        } else if (r.startsWith("cue/commonthread/post/")) {
             intent = new Intent(ctx, PictureSelectorActivity.class);
-            intent.putExtra("flag", r.startsWith("cue/") ? "我有话说" : r.startsWith("ia/") ? "我要报料" : "意见反馈");
-        } else if (r.startsWith("faceid.srv/")) {
-            int code;
-            if (r.startsWith("faceid.srv/idcard/")) {
-                intent = new Intent(ctx, L2Activity.class);
-                code = AppApplication.REQUEST_L2;
-            } else if (r.startsWith("faceid.srv/launch/")) {
-                intent = new Intent(ctx, L3Activity.class);
-                code = AppApplication.REQUEST_L3;
-            } else if (r.startsWith("faceid.srv/info/")) {
-                intent = new Intent(ctx, NewsShowActivity.class);
-                intent.putExtra("url", "https://w.news-app.example/faceid/#/info");
-                intent.putExtra("isouturl", "1");
-                code = AppApplication.REQUEST_L1;
-            } else {
-                return null;
-            }
+            intent.putExtra("flag", "我有话说");
+        } else if (r.startsWith("faceid.srv/idcard/")) {
+            intent = new Intent(ctx, L2Activity.class);
             if (ctx instanceof Activity) {
-                ((Activity) ctx).startActivityForResult(intent, code);
+                ((Activity) ctx).startActivityForResult(intent, AppApplication.REQUEST_L2);
                 return null;
             }
-        } else if (r.startsWith("news/detail/") || r.startsWith("news/pics/")) {
+        } else if (r.startsWith("news/detail/")) {
             intent = new Intent(ctx, NewsShowActivity.class);
-            intent.putExtra("newsid", seg(after(r, "/detail/", "/pics/")));
+            intent.putExtra("newsid", seg(after(r, "/detail/", null)));
             intent.putExtra("title", title);
             intent.putExtra("shareUrl", shareUrl);
-            if (r.startsWith("news/pics/")) {
-                intent.putExtra("source", "tuji");
-            }
-        } else if (r.startsWith("news/list/") || r.startsWith("specialv5list/")) {
+        } else if (r.startsWith("specialv5list/")) {
             intent = new Intent(ctx, NewsListActivity.class);
-            intent.putExtra("id", num(after(r, "/list/", "specialv5list/")));
+            intent.putExtra("id", num(after(r, "specialv5list/", null)));
             intent.putExtra("catName", title);
             intent.putExtra("shareUrl", shareUrl);
-            if (r.startsWith("news/")) {
-                intent.putExtra("title", title);
-            } else {
-                intent.putExtra("flag", "special");
-            }
-        } else if (r.startsWith("news/comment/")) {
-            intent = new Intent(ctx, NewsCommentActivity.class);
-            intent.putExtra("newsid", seg(after(r, "/comment/", null)));
-            intent.putExtra("source", "news");
+            intent.putExtra("flag", "special");
         } else if (r.startsWith("news/special/")) {
             intent = new Intent(ctx, SpecialV5Activity.class);
             intent.putExtra("id", seg(after(r, "/special/", null)));
             intent.putExtra("catName", title);
             intent.putExtra("shareUrl", shareUrl);
-        } else if (r.startsWith("news/subscribe/detail/")) {
-            intent = new Intent(ctx, LangYahaoShowActivity.class);
-            intent.putExtra("cat_Id", num(after(r, "/detail/", null)));
         } else if (r.startsWith("news/subscribe/index/")) {
             return new Intent(ctx, LangyahaoNewsActivity.class);
-        } else if (r.startsWith("news/linyihao/")) {
-            // Opens on the first tab, "添加订阅"
-            ApiConstants.AppInfo.subscribeTab = 1;
-            return new Intent(ctx, LangyahaodingyueActivity.class);
         } else if (r.startsWith("jump/")) {
             int i = url.indexOf("url=");
             intent = new Intent(ctx, NewsShowActivity.class);
@@ -320,55 +265,6 @@ public class UrlRouter {
             intent.putExtra("isouturl", "1");
             intent.putExtra("title", title);
             intent.putExtra("shareUrl", shareUrl);
-        } else if (r.startsWith("news/search")) {
-            return new Intent(ctx, SearchHotActivity.class);
-        } else if (r.startsWith("uc/about/")) {
-            return new Intent(ctx, AboutUsActivity.class);
-        } else if (r.startsWith("uc/setting/")) {
-            return new Intent(ctx, AppSetActivity.class);
-        } else if (r.startsWith("uc/market/detail/")) {
-            intent = new Intent(ctx, GoodActivity.class);
-            intent.putExtra("id", seg(after(r, "/detail/", null)));
-        } else if (r.startsWith("media/weibo")) {
-            return new Intent(ctx, WeiBoActivity.class);
-        } else if (r.startsWith("media/index")) {
-            return new Intent(ctx, FusionActivity.class);
-        } else if (r.startsWith("gov.service/list/")) {
-            intent = new Intent(ctx, GovListActivity.class);
-            intent.putExtra("pid", num(after(r, "/list/", null)));
-            intent.putExtra("title", title);
-            intent.putExtra("serviceType", shareUrl);
-        } else if (r.startsWith("video.ia/index/")) {
-            return new Intent(ctx, VideoListActivity.class);
-        } else if (r.startsWith("video.ia/play/")) {
-            return new Intent(ctx, TestDetailActivity.class);
-        } else if (r.startsWith("sdk/inputcodee")) {
-            return new Intent(ctx, InputCodeeActivity.class);
-        } else if (r.startsWith("sdk/mycodee")) {
-            intent = new Intent(ctx, NewsShowActivity.class);
-            intent.putExtra("title", "推荐下载");
-            intent.putExtra("isouturl", "");
-            intent.putExtra("url", "http://app.news-app.example/share.php");
-        } else if (r.startsWith("uc/score/bill/")) {
-            return new Intent(ctx, ScoreExchangeActivity.class);
-        } else if (r.startsWith("sdk/mall")) {
-            return new Intent(ctx, MallActivity.class);
-        } else if (r.startsWith("sdk/mymessage")) {
-            return new Intent(ctx, MyMsgActivity.class);
-        } else if (r.startsWith("sdk/mycollect")) {
-            return new Intent(ctx, MyStoreActivity.class);
-        } else if (r.startsWith("uc/cmt/my")) {
-            return new Intent(ctx, MyCommentActivity.class);
-        } else if (r.startsWith("uc/talk/")) {
-            return new Intent(ctx, MyCueActivity.class);
-        } else if (r.startsWith("card.srv/pack/")) {
-            return new Intent(ctx, CardListActivity.class);
-        } else if (r.startsWith("card.srv/detail/")) {
-            intent = new Intent(ctx, CardShowActivity.class);
-            intent.putExtra("cid", Uri.parse(url).getQueryParameter("cid"));
-        } else if (r.startsWith("cue/topic_list/")) {
-            intent = new Intent(ctx, TalkListActivity.class);
-            intent.putExtra("flag", "show");
         } else if (r.startsWith("weapp/")) {
             // WeChat mini program: weapp/{original id}?path={page}
             Uri uri = Uri.parse(url);

@@ -14,7 +14,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.zaldavia.lyt.R;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,7 +89,7 @@ public final class GlideConfig extends com.bumptech.glide.module.AppGlideModule 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 替换默认的图片加载组件
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoader.Factory(a8.a_2.f().c()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(new OkHttpClient()));
     }
 
     /**

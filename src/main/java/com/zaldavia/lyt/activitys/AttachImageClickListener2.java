@@ -1,0 +1,19 @@
+package com.zaldavia.lyt.activitys;
+
+import android.view.View;
+
+/** The picture button: shows the picture area and the camera/album popup (ReplyActivity). */
+class AttachImageClickListener2 implements View.OnClickListener {
+    private final ReplyActivity activity;
+
+    AttachImageClickListener2(ReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ComposeSupport.hideKeyboard(activity, activity.contentEditText);
+        ComposeSupport.showPictures(activity.attachGrid, activity.tipText, activity.emojiGrid);
+        ReplyActivity.showAttachPopup(activity);
+    }
+}
