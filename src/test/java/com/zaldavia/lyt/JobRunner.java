@@ -13,7 +13,7 @@ import server.StubServer;
  * Retrofit picks its main-thread callbacks on Android's VM only, so the VM is named as on a device.
  */
 public class JobRunner extends RobolectricTestRunner {
-    static final StubServer SERVER;
+    public static final StubServer SERVER;
 
     static {
         try {

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -25,11 +28,11 @@ import server.StubServer;
 public abstract class JobTest {
     protected static final StubServer SERVER = JobRunner.SERVER;
 
-    /** Runs the main looper until cond holds; fails after ten seconds. */
+    /** Runs the main looper, its clock going on with real time, until cond holds; fails after ten seconds. */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (cond.getAsBoolean()) {
                 return;
             }
@@ -75,8 +78,18 @@ public abstract class JobTest {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            if (group instanceof ViewPager) {
+                // Robolectric draws nothing, so a pager's scroll to its page is finished here
+                group.computeScroll();
+            }
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), sb);
+                View child = group.getChildAt(i);
+                // Of a pager's pages only the one at its scroll position is on screen
+                if (group instanceof ViewPager && !((ViewPager.LayoutParams) child.getLayoutParams()).isDecor
+                        && child.getLeft() != group.getScrollX()) {
+                    continue;
+                }
+                collect(child, sb);
             }
         }
     }
