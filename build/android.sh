@@ -3,7 +3,7 @@
 # Debian's aapt into R classes and a resource package that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar-x
 res=() pkgs=()
@@ -29,7 +29,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/lyt.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/lyt.ap_
+android_resource_apk=$(cd $T && pwd)/lyt.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.zaldavia.lyt
 PROPS
