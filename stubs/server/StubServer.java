@@ -76,11 +76,11 @@ public class StubServer {
         return base;
     }
 
-    /** The login code last issued to a mobile by uc/sms/, or null. */
+    /** The login code last issued to a mobile by uc/sms/ (or texted by the forum's api/sendsms.php), or null. */
     public String smsCode(String mobile) {
         synchronized (api) {
             String[] entry = api.sms.get(mobile);
-            return entry == null ? null : entry[0];
+            return entry == null ? api.smsSent.get(mobile) : entry[0];
         }
     }
 

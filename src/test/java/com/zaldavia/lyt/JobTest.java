@@ -11,13 +11,18 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.zaldavia.lyt.other.AppApplication;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import util.ClickUtils;
 
 /**
  * Base of the job tests: the stand-in server runs in-process on a free port ({@link JobRunner}), and the app
@@ -27,6 +32,13 @@ import server.StubServer;
 @RunWith(JobRunner.class)
 public abstract class JobTest {
     protected static final StubServer SERVER = JobRunner.SERVER;
+
+    /** The app's statics outlive a test while Robolectric's clock starts again: no login, no last tap. */
+    @Before
+    public void freshStatics() {
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(AppApplication.class, "token", null);
+    }
 
     /** Runs the main looper, its clock going on with real time, until cond holds; fails after ten seconds. */
     protected static void waitFor(BooleanSupplier cond) {

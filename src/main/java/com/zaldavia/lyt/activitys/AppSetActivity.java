@@ -1,6 +1,5 @@
 package com.zaldavia.lyt.activitys;
 
-import android.content.Context;
 import android.view.View;
 
 import com.zaldavia.lyt.R;
@@ -45,8 +44,6 @@ public class AppSetActivity extends AppActivity {
         } else if (id == R.id.layout_privacy) {
             startActivity(PrivacyActivity.class);
         } else if (id == R.id.layout_logout) {
-            // The stored user goes with the token.
-            getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
             AppApplication.logout();
             toast("已退出登录");
             finish();

@@ -67,7 +67,7 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 		public void onImageClick(int position, View imageView) {
 			Intent intent = new Intent();
 			intent.setClass(FenLeiListActivity.this, NewsShowActivity.class);
-			intent.putExtra("id", TempThumbList.get(position).getId());
+			intent.putExtra("newsid", TempThumbList.get(position).getId());
 			intent.putExtra("catid", TempThumbList.get(position).getCatid());
 			intent.putExtra("catname", catname);
 			intent.putExtra("title", TempThumbList.get(position).getTitle());

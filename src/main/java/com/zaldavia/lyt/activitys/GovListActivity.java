@@ -54,7 +54,8 @@ public class GovListActivity extends BaseActivity implements
         fh.configSSLSocketFactory(AppApplication.GetSSLSocketFactory());
         Intent getIntent = getIntent();
         pid = getIntent.getIntExtra("pid", 0);
-        serviceType = getIntent.getIntExtra("serviceType", 1);
+        // The route (JumpUtils) passes the service type as text: "2" for city services.
+        serviceType = "2".equals(getIntent.getStringExtra("serviceType")) ? 2 : 1;
         title = getIntent.getStringExtra("title");
         initview();
         initdata();

@@ -216,7 +216,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             newsid = intent.getStringExtra("newsid");
         }
         if (newsid != "0") {
-            url = "https://app.example/a/" + newsid + ".html";
+            url = FinalHttp.mapUrl("https://app.example/a/" + newsid + ".html");
             initbottomnav();
         }
         if (intent.hasExtra("url") && !intent.getStringExtra("url").equals("")) {

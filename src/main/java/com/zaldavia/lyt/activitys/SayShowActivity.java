@@ -192,7 +192,7 @@ public class SayShowActivity extends BaseActivity {
         Intent intent = getIntent();
         newsid = intent.getStringExtra("newsid");
         catname = intent.getStringExtra("catname");
-        url = "http://app.newsapp.example/t/"+newsid+".html";
+        url = FinalHttp.mapUrl("http://app.newsapp.example/t/"+newsid+".html");
         if(intent.getStringExtra("thumb") != null){
             thumb = intent.getStringExtra("thumb");
         }

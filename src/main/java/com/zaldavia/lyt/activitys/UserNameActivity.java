@@ -127,11 +127,11 @@ public class UserNameActivity extends AppActivity {
                             } else {
                                 ErrorMsg     errorMsg = JsonUtils.gson().fromJson(response.body().string(), ErrorMsg.class);
                                 ToastUtils2.show(errorMsg.getMessage());
-                                // The name is stored under userinfo/username only after a 200
+                                // The name is stored under userinfo/nickname only after a 200
                                 // reply. commit writes synchronously.
                                 preferences  = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
-                                editor.putString("username", username);
+                                editor.putString("nickname", username);
                                 editor.commit();
                                 setResult(AppApplication.layoutModeA, null);
                                 finish();

@@ -157,6 +157,10 @@ public class VideoShowActivity extends AppActivity{
 
     @Override
     public void initData() {
+        // initView closed the screen with nothing to show, and set up no pager
+        if (mLayoutManager == null) {
+            return;
+        }
         mLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
 
             @Override

@@ -1044,7 +1044,7 @@ public class SayListAdapter extends BaseAdapter {
             intent.setClass(context, SayShowActivity.class);
             intent.putExtra("newsid", String.valueOf(say.getIsd()));
             intent.putExtra("uname", say.getUname());
-            intent.putExtra("catname", catname);
+            intent.putExtra("catname", say.getCatname());
             ((Activity) context).startActivityForResult(intent, 0);// 回话取得反馈
         }
     }

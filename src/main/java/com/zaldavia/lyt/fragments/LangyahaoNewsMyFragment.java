@@ -217,7 +217,7 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
 
     /**
      * Replaces the list with page-1 rows. The list is cleared first, so a response without "data"
-     * or with zero rows leaves it empty. The adapter is notified only when rows arrive.
+     * or with zero rows leaves it empty.
      */
     public void puttolinyihaolistview(final String ret) throws JSONException {
         JSONObject object = new JSONObject(ret);
@@ -229,9 +229,9 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             if(newlist.size()>0){
                 ItemList.clear();
                 ItemList.addAll(newlist);
-                adapter.notifyDataSetChanged();
             }
         }
+        adapter.notifyDataSetChanged();
     }
     /**
      * Raises page before sending, so the first load-more asks for page 2.

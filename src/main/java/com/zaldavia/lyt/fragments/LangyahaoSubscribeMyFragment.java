@@ -235,16 +235,16 @@ public class LangyahaoSubscribeMyFragment extends TitleBarFragment<AppActivity> 
     public void puttolinyihaolistview(String responseBody) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseBody);
         // The list is cleared before the body is checked, so a missing "data" key or empty rows
-        // leave ItemList empty. The adapter is notified only when rows arrive.
+        // leave ItemList empty.
         ItemList.clear();
         if (jsonObject.has("data")) {
             List<LinyihaoItemEntity> newList = JsonUtils.parseLinyihaoItems(jsonObject.getJSONObject("data").getString("rows"));
             if (newList.size() > 0) {
                 ItemList.clear();
                 ItemList.addAll(newList);
-                adapter.notifyDataSetChanged();
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -158,10 +158,11 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
                                     // The outer catch handles that, not the JSONException branch,
                                     // so in that case the token is not cleared.
                                     int result = Integer.parseInt(rootObject.getString("code"));
-                                    // A code of 1 clears the stored token. The views are left
-                                    // unchanged on this path.
+                                    // A code of 1 (the token has expired) clears the stored token
+                                    // and shows the logged-out view.
                                     if (result == 1) {
                                         AppApplication.saveToken("");
+                                        noLogin();
                                     } else {
                                         JSONObject dataObj = rootObject.getJSONObject("data");
                                         score = dataObj.getString("score");

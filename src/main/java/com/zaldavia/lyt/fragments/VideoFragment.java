@@ -10,6 +10,8 @@ import com.zaldavia.lyt.app.AppFragment;
 import com.zaldavia.lyt.app.TitleBarFragment;
 import com.zaldavia.lyt.http.entity.news.NewsParam;
 
+import net.tsz.afinal.FinalHttp;
+
 public class VideoFragment extends TitleBarFragment<MainActivity> {
 
     private TabLayout tabLayout;
@@ -35,7 +37,7 @@ public class VideoFragment extends TitleBarFragment<MainActivity> {
         // page.
         mPagerAdapter.addFragment(ZaldaviaVideoFragment.newInstance(394), "示例视频");
         NewsParam newsParam = new NewsParam();
-        newsParam.setUrl("https://news.example/y/live");
+        newsParam.setUrl(FinalHttp.mapUrl("https://news.example/y/live"));
         newsParam.setIsouturl(1);
         mPagerAdapter.addFragment(BrowserFragment.newInstance(newsParam), "示例直播");
         mViewPager.setAdapter(mPagerAdapter);

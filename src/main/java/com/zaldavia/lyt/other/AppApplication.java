@@ -520,10 +520,12 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Clears the token in memory and in preferences before refetching the menu, so that request
-     * goes out without a Bearer header. shareCard is reset only when it was already created.
+     * Clears the stored user and the token in memory and in preferences before refetching the
+     * menu, so that request goes out without a Bearer header. shareCard is reset only when it was
+     * already created.
      */
     public static void logout() {
+        appContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().clear().commit();
         saveToken("");
         userInfoJson = "";
         if (menuItems != null) {

@@ -1,0 +1,104 @@
+package com.zaldavia.lyt.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.activitys.LoginActivity;
+import com.zaldavia.lyt.activitys.MainActivity;
+import com.zaldavia.lyt.activitys.NewsCommentActivity;
+import com.zaldavia.lyt.activitys.VideoShowActivity;
+import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.widget.JzvdStdOfVerticalVideo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import util.FileNameGenerator;
+
+/** J13: the video tab's grid and live page, and the vertical player with like, comments and share. */
+public class VideoTest extends MediaJob {
+
+    private View tab;
+
+    /** On the video tab the user taps the video titled title. */
+    private VideoShowActivity open(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.home_video);
+        tab = main.getWindow().getDecorView();
+        waitFor(() -> row(tab, R.id.news_item_click, title) != null);
+        row(tab, R.id.news_item_click, title).performClick();
+        return next(main);
+    }
+
+    private static View page(VideoShowActivity show) {
+        return ((RecyclerView) show.findViewById(R.id.recycler)).getChildAt(0);
+    }
+
+    private static String url(VideoShowActivity show) {
+        return ((JzvdStdOfVerticalVideo) page(show).findViewById(R.id.player_list_video)).jzDataSource.getCurrentUrl().toString();
+    }
+
+    @Test
+    public void gridOpensThePlayerWithLikeCommentsShareAndTheLivePage() throws Exception {
+        VideoShowActivity show = open("非遗剪纸");
+        assertTrue(texts(tab).contains("非遗剪纸\n街头采访：你最喜欢的小吃\n"));
+        assertEquals("非遗剪纸", ((TextView) page(show).findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals(SERVER.url() + "/video/393.mp4", url(show));
+
+        // A like needs a login, and is sent once
+        TextView like = page(show).findViewById(R.id.tv_zan_num);
+        like.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+        login("13900000721");
+        like.performClick();
+        waitFor(() -> "1".equals(like.getText().toString()));
+        like.performClick();
+        assertEquals("您已经点赞过了", ShadowToast.getTextOfLatestToast());
+        assertTrue(server("news/detail", "newsid=393").contains("\"dingN\":\"1\""));
+        page(show).findViewById(R.id.tv_cmt_num).performClick();
+        Intent comments = shadowOf(show).getNextStartedActivity();
+        assertEquals(NewsCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("393", comments.getStringExtra("newsid"));
+        page(show).findViewById(R.id.tv_share_num).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("分享到\n微信"));
+
+        // Swiping up plays the next video
+        ((RecyclerView) show.findViewById(R.id.recycler)).smoothScrollToPosition(1);
+        waitFor(() -> !url(show).endsWith("/393.mp4"));
+
+        // The second tab is the live page on the app's own host
+        View live = row(tab, View.NO_ID, "示例直播");
+        ((View) live.getParent()).performClick();
+        waitFor(() -> web(live) != null && shadowOf(web(live)).getLastLoadedUrl() != null);
+        assertEquals(SERVER.url() + "/y/live", shadowOf(web(live)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCachedVideoPlaysFromItsFileAndAMissingListClosesThePlayer() throws Exception {
+        String src = SERVER.url() + "/video/392.mp4";
+        File file = new File(AppApplication.getVideoCacheFile(RuntimeEnvironment.getApplication()), new FileNameGenerator().generate(src));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+        assertEquals(Uri.fromFile(file).toString(), url(open("街头采访：你最喜欢的小吃")));
+
+        // Started again after the list it was given is gone (dataKey taken)
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class).putExtra("dataKey", "taken");
+        assertTrue(Robolectric.buildActivity(VideoShowActivity.class, again).setup().get().isFinishing());
+    }
+}

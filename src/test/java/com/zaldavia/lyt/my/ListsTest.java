@@ -1,0 +1,76 @@
+package com.zaldavia.lyt.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.activitys.MyCommentActivity;
+import com.zaldavia.lyt.activitys.MyCueActivity;
+import com.zaldavia.lyt.activitys.MyMsgActivity;
+import com.zaldavia.lyt.activitys.MyStoreActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J23, J24: the user's favourites, comments, posts and history as the server holds them, page by page. */
+public class ListsTest extends UserSteps {
+
+    @Test
+    public void newsFavouritesPageToTheEnd() {
+        login();
+        for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116", "118"}) {
+            server("news/favorite/", "newsid", id);
+        }
+        MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
+        pagesToTheEnd(store.findViewById(R.id.storeListView));
+        assertTrue(texts(store.findViewById(R.id.storeListView)).contains("第五届读书节开幕")); // the latest first
+    }
+
+    @Test
+    public void newsCommentsPageToTheEnd() {
+        login();
+        for (int i = 1; i <= 9; i++) {
+            server("news/cmt/", "newsid", "101", "content", "我的新闻评论" + i);
+        }
+        MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        pagesToTheEnd(mine.findViewById(R.id.commentListView));
+        assertTrue(texts(mine.findViewById(R.id.commentListView)).contains("我的新闻评论9"));
+    }
+
+    /** Nine rows: a first page of eight, one more, then an empty page ends the paging. */
+    private static void pagesToTheEnd(ListView list) {
+        waitFor(() -> rows(list) == 8);
+        tap(footer(list));
+        waitFor(() -> rows(list) == 9);
+        tap(footer(list));
+        waitFor(() -> footer(list).getVisibility() == View.GONE);
+        assertEquals(9, rows(list));
+    }
+
+    @Test
+    public void postsPostFavouritesAndPostCommentsInTheirTabs() {
+        login();
+        server("ia/talk/", "content", "我发的帖子：公园的长椅坏了", "catid", "1");
+        server("ia/favorite/", "newsid", "1");
+        server("v2/ia/cmt/", "newsid", "1", "content", "我在帖子下的评论");
+        MyCueActivity cue = Robolectric.buildActivity(MyCueActivity.class).setup().get();
+        waitFor(() -> shown(cue).contains("我发的帖子：公园的长椅坏了"));
+        TabLayout tabs = cue.findViewById(R.id.tl_home_tab);
+        tap(tabs.getTabAt(1).view);
+        waitFor(() -> shown(cue).contains("小区门口路灯坏了好几天，希望尽快修一下。"));
+        tap(tabs.getTabAt(2).view);
+        waitFor(() -> shown(cue).contains("我在帖子下的评论"));
+    }
+
+    @Test
+    public void historyListsReadArticles() {
+        login();
+        server("news/detail/", "newsid", "103");
+        MyMsgActivity history = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        waitFor(() -> texts(history.findViewById(R.id.msgListView)).contains("城市书房再添十家"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.zaldavia.lyt.oldnews;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zaldavia.lyt.activitys.*;
+
+import org.junit.Test;
+
+/** Old channel subscriptions and the accounts (linyihao) screens, reached from their links and lists. */
+public class SubscriptionsTest extends Screens {
+
+    @Test
+    public void subscribeChannelAndOpenIt() {
+        login("13800001101");
+        SubscriptionActivity list = start(SubscriptionActivity.class);
+        tap(list, "+订阅"); // 要闻, first of the 政务 tab that the screen opens on
+        shows(list, "已订阅");
+        SubscriptionActivity again = start(SubscriptionActivity.class);
+        shows(again, "已订阅"); // the server holds it
+        tap(again, "全市要闻速递");
+        SubscriptionShowActivity show = next(again);
+        shows(show, "重点项目集中开工");
+        tap(show, "已订阅");
+        shows(show, "订阅后查看全部内容"); // unsubscribed: the footer asks again
+    }
+
+    @Test
+    public void followAccountAndReadItsNews() {
+        login("13800001102");
+        LinyihaodingyueActivity more = route("langyanews://news/linyihao/");
+        tap(more, "临沂发布");
+        LinyihaoShowActivity show = next(more);
+        shows(show, "临沂发布：假期出行提示");
+        tap(show, "+订阅");
+        shows(show, "已订阅");
+        LinyihaonewsActivity news = route("langyanews://news/subscribe/index/1");
+        shows(news, "市政府新闻办官方账号"); // the followed account, in the subscribed tab
+        tap(news, "添加订阅");
+        assertEquals(LinyihaodingyueActivity.class.getName(), started(news).getComponent().getClassName());
+    }
+
+    @Test
+    public void followingLoggedOutAsksLogin() {
+        LinyihaoShowActivity show = route("langyanews://news/subscribe/detail/502");
+        tap(show, "+订阅");
+        assertEquals(UserLoginActivity.class.getName(), started(show).getComponent().getClassName());
+    }
+}
