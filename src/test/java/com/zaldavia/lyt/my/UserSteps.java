@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.Scanner;
 
 import config.AppSettings;
-import util.ClickUtils;
 import util.LoginHelper;
 import utils.JsonUtils;
 
@@ -40,18 +38,12 @@ import utils.JsonUtils;
 abstract class UserSteps extends JobTest {
     private static long next = System.nanoTime() % 100_000_000L;
 
-    /**
-     * A launch after the privacy dialog was agreed to, logged out. App statics outlive a test: the token, and the
-     * double-tap guard's last time, taken from a clock that starts again.
-     */
+    /** A launch after the privacy dialog was agreed to, logged out. */
     @Before
     public void loggedOut() throws Exception {
         AppSettings.getInstance(AppApplication.appContext).setAgreed(true);
         AppApplication.initImageLoader();
         AppApplication.saveToken("");
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /** A number no test has used: the server makes a new user for it. */

@@ -14,29 +14,18 @@ import com.zaldavia.lyt.JobTest;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
-import com.zaldavia.lyt.other.AppApplication;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import config.AppSettings;
-import util.ClickUtils;
 import util.LoginHelper;
 
 /** Base of the news jobs' tests: a fresh start, the main screen, a login through the app's login screen. */
 @Config(qualifiers = "w360dp-h2400dp")
 public abstract class NewsJob extends JobTest {
     private static int phones;
-
-    @Before
-    public void freshStart() {
-        // Statics outlive a test here as they would not outlive the app
-        AppApplication.token = null;
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
-    }
 
     /** The main screen after the privacy consent, in the mode picked on first run (0 cards, 1 classic). */
     static MainActivity main(int mode) {
