@@ -1,32 +1,9 @@
 // Stand-in for Tencent XG push notification-click result (XGPushClickedResult): a data holder.
 package com.tencent.android.tpush;
 
-public class XGPushClickedResult {
-
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGPushClickedResult extends XGPushMessage {
 
     public XGPushClickedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+        super(title, content, customContent);
     }
 }

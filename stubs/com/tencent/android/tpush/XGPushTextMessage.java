@@ -1,32 +1,9 @@
 // Stand-in for Tencent XG push message (XGPushTextMessage): a data holder.
 package com.tencent.android.tpush;
 
-public class XGPushTextMessage {
-
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGPushTextMessage extends XGPushMessage {
 
     public XGPushTextMessage(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushTextMessage [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+        super(title, content, customContent);
     }
 }
