@@ -97,6 +97,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import utils.ShareReporter;
 
 public class NewsShowActivity extends UmengNotifyClickActivity implements
         XListView.IXListViewListener {
@@ -943,6 +944,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         new ShareAction(this)
                 .setPlatform(mymedia)
                 .withMedia(web).share();
+        ShareReporter.reportShare(newsid, fxurl);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -138,6 +138,7 @@ public class ArticleTest extends JobTest {
         TujiActivity tuji = next(show);
         assertEquals(img + "#imgsplit#", tuji.getIntent().getStringExtra("imgs"));
         assertTrue(shared(show).contains("/a/101.html"));
+        waitFor(() -> Users.ledger().contains("分享")); // the share is reported (news/share/)
 
         // a link in the page to another article opens it in the app
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "langyanews://news/detail/102");

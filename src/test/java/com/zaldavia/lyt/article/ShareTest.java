@@ -2,6 +2,8 @@ package com.zaldavia.lyt.article;
 
 import static com.zaldavia.lyt.article.Users.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zaldavia.lyt.JobTest;
 import com.zaldavia.lyt.R;
@@ -26,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** J27: the share dialog sends through ACTION_SEND and the share is reported; the poster saves and shares its image. */
 public class ShareTest extends JobTest {
@@ -39,14 +38,7 @@ public class ShareTest extends JobTest {
     public void cardShareGoesOutThroughSendAndIsReported() throws Exception {
         login("13800000621");
         MainActivity main = Users.main(0);
-        waitFor(() -> Users.find(main.getSupportFragmentManager(), NewsCardFragment.class) != null);
-        View share = Users.find(main.getSupportFragmentManager(), NewsCardFragment.class).getView().findViewById(R.id.layout_share);
-        waitFor(() -> { // the button answers once a card is shown
-            share.performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.layout_share_wechat) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_share_wechat).performClick();
+        sharePanelOfCard(main).findViewById(R.id.layout_share_wechat).performClick();
 
         Intent chooser = shadowOf(main).getNextStartedActivity(); // WeChat is not installed here
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -55,32 +47,36 @@ public class ShareTest extends JobTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(send.getStringExtra(Intent.EXTRA_SUBJECT)));
 
         // the finished share is reported (news/share/) in the background: once the server has it, the points list shows the share's award
-        waitFor(() -> ledger().contains("分享"));
+        waitFor(() -> Users.ledger().contains("分享"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.with(host).url("langyanews://zly.lyt/c/score/").open();
         ScoreDetailActivity score = next(host);
         waitFor(() -> texts(score.getWindow().getDecorView()).contains("分享"));
     }
 
-    /** The points list the server holds for the logged-in user (score/list/). */
-    private static String ledger() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + "/app/score/list").openConnection();
-            c.setRequestProperty("Authorization", AppApplication.getAuthHeader());
-            c.setDoOutput(true);
-            c.getOutputStream().write("page=1".getBytes("UTF-8"));
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    /** Opens the share panel of the card news page 0 shows; the button answers once a card is shown. */
+    private static Dialog sharePanelOfCard(MainActivity main) {
+        waitFor(() -> Users.find(main.getSupportFragmentManager(), NewsCardFragment.class) != null);
+        View share = Users.find(main.getSupportFragmentManager(), NewsCardFragment.class).getView().findViewById(R.id.layout_share);
+        waitFor(() -> {
+            share.performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.layout_share_wechat) != null;
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void posterImageIsSavedAndShared() throws Exception {
-        // what a row hands the poster (SpecialNewsListAdapter, NewsCardFragment); nothing starts it
-        AppApplication.setShareCardImage(SERVER.url() + "/img/poster.png", "2024-05-01");
-        NewsShareActivity poster = Robolectric.buildActivity(NewsShareActivity.class).setup().get();
-        assertTrue(texts(poster.getWindow().getDecorView()).contains("2024-05-01"));
+    public void cardPosterIsDrawnWithItsCodeThenSavedAndShared() throws Exception {
+        MainActivity main = Users.main(0);
+        View card = sharePanelOfCard(main).findViewById(R.id.layout_share_card);
+        assertEquals(View.VISIBLE, card.getVisibility()); // the card set AppApplication.shareCard's image
+        card.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsShareActivity.class.getName(), started.getComponent().getClassName());
+        NewsShareActivity poster = Robolectric.buildActivity(NewsShareActivity.class, started).setup().get();
+        assertFalse(((TextView) poster.findViewById(R.id.tv_sharecard_title)).getText().toString().isEmpty());
+        assertNotNull(((ImageView) poster.findViewById(R.id.image_sharecard_url)).getDrawable()); // QR code of the link
 
         Users.freshClicks();
         poster.findViewById(R.id.layout_share_qq).performClick();

@@ -15,9 +15,13 @@ import com.zaldavia.lyt.other.AppApplication;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Scanner;
 
 import config.AppSettings;
@@ -88,6 +92,19 @@ final class Users extends JobTest {
     static String get(String path) throws Exception {
         try (InputStream in = new java.net.URL(SERVER.url() + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The points list the server holds for the logged-in user (score/list/). */
+    static String ledger() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + "/app/score/list").openConnection();
+            c.setRequestProperty("Authorization", AppApplication.getAuthHeader());
+            c.setDoOutput(true);
+            c.getOutputStream().write("page=1".getBytes("UTF-8"));
+            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

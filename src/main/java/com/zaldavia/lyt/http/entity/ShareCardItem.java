@@ -2,7 +2,7 @@ package com.zaldavia.lyt.http.entity;
 
 /**
  * What NewsShareActivity draws on its share card (AppApplication.shareCard): the image of the
- * item being shared and its time, plus a title and url that nothing sets yet.
+ * item being shared and its time (set by the list), plus the title and url the share panel adds.
  */
 public class ShareCardItem {
 
@@ -15,8 +15,16 @@ public class ShareCardItem {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getTime() {

@@ -3,6 +3,7 @@ package com.zaldavia.lyt.widget.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,16 @@ import android.view.ViewGroup;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zaldavia.base.BaseDialog;
 import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.activitys.NewsShareActivity;
+import com.zaldavia.lyt.other.AppApplication;
 
 import share.ShareHelper;
 import share.ShareInfo;
 
 /**
  * Bottom share panel: WeChat, Moments, QQ and Weibo. A tap closes the panel and shares the
- * collected {@link ShareInfo} to that platform.
+ * collected {@link ShareInfo} to that platform. While AppApplication.shareCard holds an image, the
+ * panel also offers the share card (NewsShareActivity) with this title and link.
  */
 public final class ShareDialog {
 
@@ -37,6 +41,18 @@ public final class ShareDialog {
             bindPlatform(R.id.layout_share_moments, SHARE_MEDIA.WEIXIN_CIRCLE);
             bindPlatform(R.id.layout_share_qq, SHARE_MEDIA.QQ);
             bindPlatform(R.id.layout_share_sina, SHARE_MEDIA.SINA);
+            if (AppApplication.shareCard != null && !TextUtils.isEmpty(AppApplication.shareCard.getImagePath())) {
+                findViewById(R.id.layout_share_card).setVisibility(View.VISIBLE);
+                findViewById(R.id.layout_share_card).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                        AppApplication.shareCard.setTitle(mShareInfo.getTitle());
+                        AppApplication.shareCard.setUrl(mShareInfo.getUrl());
+                        NewsShareActivity.start(getContext());
+                    }
+                });
+            }
             findViewById(R.id.tv_share_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
