@@ -1246,7 +1246,8 @@ public class AppApplication extends Application {
 
     /**
      * The old router: opens a link on the screen that the old route table (JumpUtils) names; news is
-     * the old news row when the caller has one. Returns whether a screen was opened.
+     * the old news row when the caller has one. Returns whether a screen was opened; JumpUtils
+     * answers null when it opened one itself (face verification, WeChat mini program).
      */
     public static boolean CustomProtocol(Context context, String url, String title, Object news) {
         return CustomProtocol(context, url, title, news, null);
@@ -1256,7 +1257,7 @@ public class AppApplication extends Application {
     public static boolean CustomProtocol(Context context, String url, String title, Object news, String shareUrl) {
         Intent intent = JumpUtils.parseSchemes(context, url, title, news instanceof News_Entity.news ? (News_Entity.news) news : null, shareUrl);
         if (intent == null) {
-            return false;
+            return true;
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,6 +5,7 @@ import static com.zaldavia.lyt.article.Users.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,8 +53,9 @@ public class FaceTest extends JobTest {
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "langyanews://faceid.srv/launch/");
         assertEquals(AppApplication.REQUEST_L3, shadowOf(page).peekNextStartedActivityForResult().requestCode);
-        shadowOf(page).getNextStartedActivity(); // the link also goes out as ACTION_VIEW: the old router answers "not opened"
-        return next(page);
+        L3Activity l3 = next(page);
+        assertNull(shadowOf(page).getNextStartedActivity()); // opened once: the link does not also go out as ACTION_VIEW
+        return l3;
     }
 
     @Test
