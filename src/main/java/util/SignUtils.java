@@ -29,6 +29,14 @@ public class SignUtils {
      * Returns the lowercase hex MD5 of the values joined in list order; a null value counts as "".
      */
     public static String sign(List<String> values) {
+        return hexDigest("MD5", values);
+    }
+
+    /**
+     * Returns the lowercase hex digest (algorithm "MD5", "SHA-1") of the UTF-8 values joined in list
+     * order; a null value counts as "".
+     */
+    public static String hexDigest(String algorithm, List<String> values) {
         StringBuilder joined = new StringBuilder();
         for (String value : values) {
             if (value != null) {
@@ -36,7 +44,7 @@ public class SignUtils {
             }
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(joined.toString().getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
                 hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));

@@ -5,9 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,22 +23,7 @@ public class Util {
 
     /** The lowercase hex SHA-1 of the UTF-8 values joined with no separator; null counts as "". */
     public static String SHA1(List<String> values) {
-        StringBuilder joined = new StringBuilder();
-        for (String value : values) {
-            if (value != null) {
-                joined.append(value);
-            }
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(joined.toString().getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return SignUtils.hexDigest("SHA-1", values);
     }
 
     public static boolean isNetworkAvailable(Context context) {
