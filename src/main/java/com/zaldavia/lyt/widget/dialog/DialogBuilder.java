@@ -1,8 +1,6 @@
 package com.zaldavia.lyt.widget.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.View;
 
 import com.zaldavia.base.BaseDialog;
 import com.zaldavia.lyt.R;
@@ -26,47 +24,16 @@ public final class DialogBuilder {
     public interface DialogButtonListener extends OnListener {
     }
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends ConfirmBuilder<Builder> {
 
         private OnListener mListener;
 
         public Builder(Context context) {
-            super(context);
-            setContentView(R.layout.dialog_builder);
-            findViewById(R.id.tv_dialog_confirm).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    if (mListener != null) {
-                        mListener.onConfirm(getDialog());
-                    }
-                }
-            });
-            findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getDialog().cancel();
-                }
-            });
-        }
-
-        public Builder setTitle(CharSequence title) {
-            setText(R.id.tv_dialog_title, title);
-            return this;
+            super(context, R.layout.dialog_builder);
         }
 
         public Builder setMessage(CharSequence message) {
             setText(R.id.tv_dialog_message, message);
-            return this;
-        }
-
-        public Builder setConfirm(CharSequence text) {
-            setText(R.id.tv_dialog_confirm, text);
-            return this;
-        }
-
-        public Builder setCancel(CharSequence text) {
-            setText(R.id.tv_dialog_cancel, text);
             return this;
         }
 
@@ -76,17 +43,17 @@ public final class DialogBuilder {
         }
 
         @Override
-        public BaseDialog create() {
-            final BaseDialog dialog = super.create();
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    if (mListener != null) {
-                        mListener.onCancel(dialog);
-                    }
-                }
-            });
-            return dialog;
+        void onConfirm(BaseDialog dialog) {
+            if (mListener != null) {
+                mListener.onConfirm(dialog);
+            }
+        }
+
+        @Override
+        void onCancel(BaseDialog dialog) {
+            if (mListener != null) {
+                mListener.onCancel(dialog);
+            }
         }
     }
 }

@@ -42,8 +42,9 @@ public final class ShareDialog {
             bindPlatform(R.id.layout_share_qq, SHARE_MEDIA.QQ);
             bindPlatform(R.id.layout_share_sina, SHARE_MEDIA.SINA);
             if (AppApplication.shareCard != null && !TextUtils.isEmpty(AppApplication.shareCard.getImagePath())) {
-                findViewById(R.id.layout_share_card).setVisibility(View.VISIBLE);
-                findViewById(R.id.layout_share_card).setOnClickListener(new View.OnClickListener() {
+                View card = findViewById(R.id.layout_share_card);
+                card.setVisibility(View.VISIBLE);
+                card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
