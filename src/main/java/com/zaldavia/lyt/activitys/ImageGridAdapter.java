@@ -14,10 +14,10 @@ import com.zaldavia.lyt.ssp.ImageSelection;
 import java.io.File;
 
 /** The chosen pictures of a forum compose screen, and an add cell while fewer than 6 are chosen. */
-class ImageGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends BaseAdapter {
     final Context context;
 
-    ImageGridAdapter(android.app.Activity host, Context context) {
+    public ImageGridAdapter(android.app.Activity host, Context context) {
         this.context = context;
     }
 

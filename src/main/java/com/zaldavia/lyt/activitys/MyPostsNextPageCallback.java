@@ -1,29 +1,9 @@
 package com.zaldavia.lyt.activitys;
 
-import android.view.View;
-import android.widget.Toast;
-
-import com.zaldavia.lyt.R;
-
-import net.tsz.afinal.http.AjaxCallBack;
-
 /** The next page of the list (MyPostsActivity): shown when it comes, the loading indicators stop when it fails. */
-class MyPostsNextPageCallback extends AjaxCallBack<String> {
-	private final MyPostsActivity activity;
+class MyPostsNextPageCallback extends MyPostsFirstPageCallback {
 
 	MyPostsNextPageCallback(MyPostsActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onSuccess(String result) {
-		MyPostsActivity.showPosts(activity, result);
-	}
-
-	@Override
-	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		activity.loadingView.setVisibility(View.GONE);
-		activity.stopLoading();
-		Toast.makeText(activity, activity.getString(R.string.checknet), Toast.LENGTH_SHORT).show();
+		super(activity);
 	}
 }
