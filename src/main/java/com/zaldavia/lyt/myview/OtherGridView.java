@@ -2,13 +2,13 @@ package com.zaldavia.lyt.myview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.GridView;
+
+import com.zaldavia.lyt.widget.MyGridView;
 
 /**
- * Grid of the other channels in the channel editor; as tall as all its rows, so the page scrolls as one.
+ * Grid of the other channels in the channel editor; as tall as all its rows, so the page scrolls as one (MyGridView).
  */
-public class OtherGridView extends GridView {
+public class OtherGridView extends MyGridView {
 
     public OtherGridView(Context context) {
         super(context);
@@ -16,10 +16,5 @@ public class OtherGridView extends GridView {
 
     public OtherGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
 }
