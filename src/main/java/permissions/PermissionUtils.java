@@ -92,7 +92,8 @@ public final class PermissionUtils {
         }
     }
 
-    private static Activity findActivity(Context context) {
+    /** The activity a context stands for (unwrapping ContextWrappers), or null. */
+    public static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -2,7 +2,6 @@ package com.zaldavia.lyt.widget.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.NewsShareActivity;
 import com.zaldavia.lyt.other.AppApplication;
 
+import permissions.PermissionUtils;
 import share.ShareHelper;
 import share.ShareInfo;
 
@@ -67,7 +67,7 @@ public final class ShareDialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    Activity activity = findActivity(getContext());
+                    Activity activity = PermissionUtils.findActivity(getContext());
                     if (activity == null) {
                         if (mListener != null) {
                             mListener.onError(mShareInfo, new IllegalStateException("no activity to share from"));
@@ -77,16 +77,6 @@ public final class ShareDialog {
                     ShareHelper.share(activity, platform, mShareInfo, mListener);
                 }
             });
-        }
-
-        private static Activity findActivity(Context context) {
-            while (context instanceof ContextWrapper) {
-                if (context instanceof Activity) {
-                    return (Activity) context;
-                }
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            return null;
         }
 
         public ShareDialogBuilder setShareTitle(String title) {
