@@ -493,6 +493,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         webview = (WebView) findViewById(R.id.webview);
         writepl = (TextView) findViewById(R.id.writepl);
         writepl.setFocusableInTouchMode(false);
+        writepl.setOnClickListener(writepllistener);
         tv_pl = (TextView) findViewById(R.id.tv_pl);
         img_ding = (ImageView) findViewById(R.id.img_ding);
         img_pl = (ImageView) findViewById(R.id.img_pl);

@@ -182,6 +182,10 @@ public class OutUrlActivity extends Activity  {
             //页面加载完成事件
             public void onPageFinished(WebView view, String url) {
             	refreshBar.setVisibility(View.GONE);
+            	if (emptyImage.getVisibility() != View.VISIBLE) {
+            		webView.setVisibility(View.VISIBLE);
+            		errorLayout.setVisibility(View.GONE);
+            	}
             	//如果有&参数的话,去掉
             	int split = url.indexOf("&");
         		if(split != -1 && autoRefresh){
@@ -211,6 +215,7 @@ public class OutUrlActivity extends Activity  {
            		webView.setVisibility(View.GONE);
            		refreshBar.setVisibility(View.GONE);
         		emptyImage.setVisibility(View.VISIBLE);
+        		findViewById(R.id.errortext).setVisibility(View.VISIBLE);
         		super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
@@ -246,6 +251,7 @@ public class OutUrlActivity extends Activity  {
        		errorLayout.setVisibility(View.VISIBLE);
        		refreshBar.setVisibility(View.VISIBLE);
        		emptyImage.setVisibility(View.GONE);
+       		findViewById(R.id.errortext).setVisibility(View.GONE);
 			webView.loadUrl(url);
 		}else{
 			Toast.makeText(context, "网络异常", Toast.LENGTH_LONG).show();

@@ -35,6 +35,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.SearchHotMoreActivity;
+import com.zaldavia.lyt.bean.SubscribeEntity;
 import com.zaldavia.lyt.http.entity.CustomViewsInfo;
 import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.http.entity.ScreenBtnEntity;
@@ -1016,14 +1017,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
 
-                // horNews is parsed here, but the adapter below is built with null.
-                List<News_Entity.news> horNews = GsonParse.ParseNewsTempList(news.getDescription());
+                List<SubscribeEntity> subscribes = GsonParse.ParseSubscribesTempList(news.getDescription());
 
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ((SubscriptionHolder) holder).subscriptionListView.setLayoutManager(layoutManager);
-                SubscriptionHorListAdapter adapter = new SubscriptionHorListAdapter(null,context);
+                SubscriptionHorListAdapter adapter = new SubscriptionHorListAdapter(subscribes,context);
                 ((SubscriptionHolder) holder).subscriptionListView.setAdapter(adapter);
             }
 

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.bean.SubscribeEntity;
 import com.zaldavia.lyt.http.entity.News_Entity.news;
 import com.zaldavia.lyt.utils.ArticleManage;
 import com.zaldavia.lyt.utils.GsonParse;
@@ -889,7 +890,7 @@ public class NewsListAdapter extends BaseAdapter {
 				subscriptionHolder = (SubscriptionHolder) convertView.getTag();
 			}
 			// 解析横向列表数据
-			List<news> subscriptionlist = GsonParse.ParseNewsTempList(item
+			List<SubscribeEntity> subscriptionlist = GsonParse.ParseSubscribesTempList(item
 					.getDescription());
 			LinearLayoutManager subscriptionMannager = new LinearLayoutManager(
 					context);
@@ -898,7 +899,7 @@ public class NewsListAdapter extends BaseAdapter {
 			subscriptionHolder.subscriptionListView
 					.setLayoutManager(subscriptionMannager);
 			// adapter
-			SubscriptionHorListAdapter subscriptionos = new SubscriptionHorListAdapter(null,
+			SubscriptionHorListAdapter subscriptionos = new SubscriptionHorListAdapter(subscriptionlist,
 					context);
 			subscriptionHolder.subscriptionListView.setAdapter(subscriptionos);
 			itemView = convertView;

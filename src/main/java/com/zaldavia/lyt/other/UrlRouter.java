@@ -248,7 +248,7 @@ public class UrlRouter {
         } else if (r.startsWith("specialv5list/")) {
             intent = new Intent(ctx, NewsListActivity.class);
             intent.putExtra("id", num(after(r, "specialv5list/", null)));
-            intent.putExtra("catName", title);
+            intent.putExtra("catName", title == null ? "" : title);
             intent.putExtra("shareUrl", shareUrl);
             intent.putExtra("flag", "special");
         } else if (r.startsWith("news/special/")) {

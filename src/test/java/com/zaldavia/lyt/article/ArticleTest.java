@@ -22,6 +22,7 @@ import com.zaldavia.lyt.activitys.NewsShowActivity;
 import com.zaldavia.lyt.activitys.SayShowActivity;
 import com.zaldavia.lyt.activitys.TujiActivity;
 import com.zaldavia.lyt.activitys.UserLoginActivity;
+import com.zaldavia.lyt.dialog.NewsPl_Dialog;
 import com.zaldavia.lyt.http.entity.news.NewsResponse;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.other.AppApplication;
@@ -75,6 +76,8 @@ public class ArticleTest extends JobTest {
         NewsShowActivity show = open();
         assertEquals("101", show.getIntent().getStringExtra("newsid"));
         assertEquals(row().getTitle(), show.getIntent().getStringExtra("title"));
+        show.findViewById(R.id.writepl).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewsPl_Dialog);
 
         int likes = show.findViewById(R.id.ding_red).getVisibility() == View.VISIBLE ? Integer.parseInt(text(show, R.id.tv_ding)) : 0;
         show.findViewById(R.id.layout_ding).performClick();

@@ -3,6 +3,7 @@ package com.zaldavia.lyt.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -66,6 +67,10 @@ public class SpecialTest extends MediaJob {
             assertTrue(i + ": " + texts(segment(sp, i)), texts(segment(sp, i)).contains(shown[i]));
         }
 
+        // a picture opens its page
+        segment(sp, 2).findViewById(R.id.img1).performClick();
+        assertEquals(SERVER.url() + "/s/1/p1.html", shadowOf(sp).getNextStartedActivity().getStringExtra("url"));
+
         // The vote counts only for a logged-in user
         View pk = segment(sp, 6);
         pk.findViewById(R.id.layout_pk1).performClick();
@@ -87,6 +92,9 @@ public class SpecialTest extends MediaJob {
         NewsListActivity column = open("langyanews://specialv5list/6", null, "要闻");
         RecyclerView rows = column.findViewById(R.id.NewsListView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 8);
+        // row 6 (showtype 8) lists the accounts to subscribe to
+        rows.scrollToPosition(6);
+        waitFor(() -> texts(rows).contains("临沂发布\n"));
         ((SmartRefreshLayout) column.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 16);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.NewsCommentActivity;
 import com.zaldavia.lyt.activitys.VideoShowActivity;
 import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.video.ui.activity.VideoListActivity;
 import com.zaldavia.lyt.widget.JzvdStdOfVerticalVideo;
 
 import org.junit.Test;
@@ -87,6 +89,17 @@ public class VideoTest extends MediaJob {
         ((View) live.getParent()).performClick();
         waitFor(() -> web(live) != null && shadowOf(web(live)).getLastLoadedUrl() != null);
         assertEquals(SERVER.url() + "/y/live", shadowOf(web(live)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shortVideoListShowsEachVideoOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppApplication.CustomProtocol(host, "langyanews://video.ia/index/", "", null);
+        VideoListActivity list = next(host);
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("雨后的街巷。"));
+        pause(1000);
+        String shown = texts(list.getWindow().getDecorView());
+        assertEquals(shown.indexOf("雨后的街巷。"), shown.lastIndexOf("雨后的街巷。"));
     }
 
     @Test

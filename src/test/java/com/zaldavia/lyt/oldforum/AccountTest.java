@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.HistoryActivity;
 import com.zaldavia.lyt.activitys.MobileLoginActivity;
 import com.zaldavia.lyt.activitys.MyAppSetActivity;
+import com.zaldavia.lyt.activitys.MySayActivity;
 import com.zaldavia.lyt.activitys.UnameActivity;
 import com.zaldavia.lyt.activitys.WoDeActivity;
 import com.zaldavia.lyt.other.AppApplication;
@@ -59,7 +65,14 @@ public class AccountTest extends OldScreens {
         my.findViewById(R.id.wodetongzhi).performClick();
         shows(next(my), "沂蒙山区旅游线路上新");
         my.findViewById(R.id.wodesixin_layout).performClick();
-        shows(next(my), "小区门口的垃圾桶满了");
+        MySayActivity says = next(my);
+        shows(says, "小区门口的垃圾桶满了");
+        // the pages lie above the loading layer, and the checked tab's label stands out, dark on the white bar
+        View pages = says.findViewById(R.id.showlayout);
+        assertEquals(pages, ((ViewGroup) pages.getParent()).getChildAt(((ViewGroup) pages.getParent()).getChildCount() - 1));
+        RadioGroup tabs = says.findViewById(R.id.rg_nav_content);
+        int checked = ((TextView) tabs.getChildAt(0)).getCurrentTextColor(), other = ((TextView) tabs.getChildAt(1)).getCurrentTextColor();
+        assertTrue(checked != other && Color.luminance(checked) < 0.5f && Color.luminance(other) < 0.5f);
         shows(start(HistoryActivity.class), "沂蒙山区旅游线路上新");
     }
 

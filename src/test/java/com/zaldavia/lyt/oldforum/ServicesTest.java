@@ -57,7 +57,11 @@ public class ServicesTest extends OldScreens {
         shows(start(CueActivity.class), "#城市管理#小区门口路灯坏了好几天，希望尽快修一下。");
         shows(start(LangyahaoSubscribeMoreActivity.class), "临沂发布");
         Activity web = start(OutUrlActivity.class, "url", SERVER.url() + "/a/101.html", "title", "植树");
-        assertEquals(SERVER.url() + "/a/101.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.webview);
+        assertEquals(SERVER.url() + "/a/101.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("", texts(web.findViewById(R.id.errorlayout))); // loading: no error text
+        shadowOf(page).getWebViewClient().onPageFinished(page, SERVER.url() + "/a/101.html");
+        assertTrue(page.isShown());
     }
 
     @Test

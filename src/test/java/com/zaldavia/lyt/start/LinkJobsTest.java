@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.zaldavia.lyt.JobTest;
 import com.zaldavia.lyt.activitys.IntentParseActivity;
+import com.zaldavia.lyt.activitys.NewsListActivity;
 import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.MfrMessageActivity;
@@ -44,6 +45,10 @@ public class LinkJobsTest extends JobTest {
         NewsShowActivity article = next(parse);
         assertEquals("116", article.getIntent().getStringExtra("newsid"));
         assertEquals(MainActivity.class.getName(), started(parse).getComponent().getClassName());
+
+        // a column list's link carries no title
+        NewsListActivity column = next(view("langyanews://specialv5list/164"));
+        waitFor(() -> texts(column.getWindow().getDecorView()).contains("专题：产业振兴看变化"));
     }
 
     @Test

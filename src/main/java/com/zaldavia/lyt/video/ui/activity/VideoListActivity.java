@@ -104,7 +104,6 @@ public class VideoListActivity extends Activity {
             }
         });
         pageNumber=1;
-        initData("");
 
         mRxPermissions = new RxPermissions(this);
         popview = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
