@@ -66,6 +66,11 @@ public class NewsListsTest extends Screens {
         shows(a, "兰山区老旧小区改造开工");
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ad_view)).getChildAt(0)).getChildAt(0).performClick();
         opens(started(a), NewsShowActivity.class, "121");
+        // a subscription row (showtype 8) lists its accounts
+        FenLeiListActivity column = start(FenLeiListActivity.class, "catid", "6", "catname", "要闻");
+        shows(column, "第五届读书节开幕");
+        ((ListView) column.findViewById(R.id.NewsListView)).setSelection(7);
+        shows(column, "沂蒙晚报");
     }
 
     @Test
