@@ -277,11 +277,13 @@ class Api {
         return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
-    private void award(String uid, String action, int score) {
+    /** Books the points; returns them as the answers of the actions that earn them carry them, {"str", "val"}. */
+    private JsonObject award(String uid, String action, int score) {
         JsonObject u = users.get(uid);
         u.addProperty("score", String.valueOf(num(str(u, "score")) + score));
         ledger.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
                 o("id", newId(), "action", action, "score", "+" + score, "addtime", now()));
+        return o("str", action, "val", "+" + score);
     }
 
     private void record(String kind, Req r, Object... extra) {
@@ -511,8 +513,7 @@ class Api {
         JsonObject c = o("id", newId(), "kind", kind, "newsid", num(newsid), "uid", num(uid), "display_name", u.get("nickname"),
                 "avatar", u.get("avatar"), "content", r.s("content"), "addtime", now(), "pre_id", num(r.s("pre_id")));
         comments.add(c);
-        award(uid, "评论", 2);
-        JsonObject out = o("code", 0, "message", "评论成功", "data", comment(c));
+        JsonObject out = o("code", 0, "message", "评论成功", "data", comment(c), "score", award(uid, "评论", 2));
         out.addProperty("commentid", str(c, "id"));
         out.add("username", u.get("nickname"));
         out.add("userhead", u.get("avatar"));
@@ -922,8 +923,7 @@ class Api {
                     "content", r.s("content"), "contacts", r.s("contacts"), "pics", pics, "ip", "山东", "inputtime", now(),
                     "thumb", pics.size() > 0 ? pics.get(0).getAsString() : "");
             says.add(s);
-            award(uid, "发帖", 3);
-            return o("code", 0, "message", "发布成功", "data", say(s, uid));
+            return o("code", 0, "message", "发布成功", "data", say(s, uid), "score", award(uid, "发帖", 3));
         });
         on("*", "v2/user/feedback", r -> {
             need(r);
@@ -1019,11 +1019,11 @@ class Api {
                 users.put(uid, u);
             }
             String uid = str(u, "uid");
-            award(uid, "登录", 5);
+            JsonObject score = award(uid, "登录", 5);
             String token = new java.math.BigInteger(130, random).toString(32);
             tokens.put(token, uid);
             record("login", r, "uid", uid, "device", body.has("sn") ? str(body, "sn") : "", "model", body.has("sm") ? str(body, "sm") : "");
-            return o("code", 0, "message", "登录成功", "token", token, "data", userData(u));
+            return o("code", 0, "message", "登录成功", "token", token, "data", userData(u), "score", score);
         });
         on("*", "user", r -> {
             JsonObject u = user(r);

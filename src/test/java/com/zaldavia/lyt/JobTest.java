@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.zaldavia.lyt.other.AppApplication;
@@ -72,6 +74,15 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The texts of the points toasts (layout toast_center) the test showed, one per line. */
+    protected static String pointsToasts() {
+        StringBuilder sb = new StringBuilder();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && t.getView().findViewById(R.id.tv_center_toast_text) != null) sb.append(texts(t.getView()));
+        }
+        return sb.toString();
     }
 
     /** The texts of the shown TextViews below root, one per line. */

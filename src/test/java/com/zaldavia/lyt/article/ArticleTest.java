@@ -88,6 +88,7 @@ public class ArticleTest extends JobTest {
         waitFor(() -> image(again, R.id.img_ding) == R.drawable.ding2img);
         assertEquals(String.valueOf(likes + 1), text(again, R.id.tv_ding));
         assertEquals(R.drawable.shoucang2img, image(again, R.id.img_shoucang));
+        assertEquals("登录\n+5\n", pointsToasts()); // the login's points: reading, liking and favouriting earn none
     }
 
     @Test

@@ -50,6 +50,7 @@ public class AccountTest extends UserSteps {
         sendCode(login, mobile);
         tap(login.findViewById(R.id.btn_login_commit));
         waitFor(login::isFinishing);
+        assertEquals("登录\n+5\n", pointsToasts()); // the points the server booked for the login
         main.pause().resume();
         String nick = "用户" + mobile.substring(7);
         waitFor(() -> shown(main.get()).contains(nick));

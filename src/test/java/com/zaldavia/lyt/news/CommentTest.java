@@ -63,11 +63,13 @@ public class CommentTest extends NewsJob {
         write(a.writeView, mine);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(row(a, mine)).startsWith(a.nickname + "\n"));
+        assertEquals("登录\n+5\n评论\n+2\n", pointsToasts()); // the points the server booked, as it words them
 
         // Listed back by the server; a reply carries its id and shows whom it answers
         NewsCommentActivity again = comments("101").get();
         waitFor(() -> shown(again).contains(mine));
         write(row(again, mine).findViewById(R.id.img_pl), "谢谢");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server has it before the list is asked for again
         NewsCommentActivity third = comments("101").get();
         waitFor(() -> shown(third).contains("\n回复\n回复" + a.nickname + ": 谢谢\n" + a.nickname + "\n"));
 
