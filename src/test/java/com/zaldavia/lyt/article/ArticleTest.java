@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -77,7 +78,11 @@ public class ArticleTest extends JobTest {
         assertEquals("101", show.getIntent().getStringExtra("newsid"));
         assertEquals(row().getTitle(), show.getIntent().getStringExtra("title"));
         show.findViewById(R.id.writepl).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NewsPl_Dialog);
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box instanceof NewsPl_Dialog);
+        ((TextView) box.findViewById(R.id.writepledittext)).setText("文章页里写的评论");
+        box.findViewById(R.id.postpl).performClick();
+        waitFor(() -> !box.isShowing());
 
         int likes = show.findViewById(R.id.ding_red).getVisibility() == View.VISIBLE ? Integer.parseInt(text(show, R.id.tv_ding)) : 0;
         show.findViewById(R.id.layout_ding).performClick();
@@ -91,7 +96,7 @@ public class ArticleTest extends JobTest {
         waitFor(() -> image(again, R.id.img_ding) == R.drawable.ding2img);
         assertEquals(String.valueOf(likes + 1), text(again, R.id.tv_ding));
         assertEquals(R.drawable.shoucang2img, image(again, R.id.img_shoucang));
-        assertEquals("登录\n+5\n", pointsToasts()); // the login's points: reading, liking and favouriting earn none
+        assertEquals("登录\n+5\n评论\n+2\n", pointsToasts()); // reading, liking and favouriting earn none
     }
 
     @Test

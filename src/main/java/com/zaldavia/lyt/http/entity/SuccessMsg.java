@@ -3,10 +3,10 @@ package com.zaldavia.lyt.http.entity;
 public class SuccessMsg {
 
     /**
-     * score and code are boxed, so they stay null when unset, and unboxing either into an int
-     * throws NullPointerException. score is an Integer here but a String in PublicConfig.
+     * code is boxed, so it stays null when unset, and unboxing it into an int throws
+     * NullPointerException. score is the points the action earned, {"str", "val"}, as getscore reads it.
      */
-    Integer score;
+    NewsCommentSubmitResponse.Score score;
     Integer code;
     SuccessData data;
     String message;
@@ -24,7 +24,7 @@ public class SuccessMsg {
         return message;
     }
 
-    public Integer getScore() {
+    public NewsCommentSubmitResponse.Score getScore() {
         return score;
     }
 
@@ -44,7 +44,7 @@ public class SuccessMsg {
         this.message = message;
     }
 
-    public void setScore(Integer score) {
+    public void setScore(NewsCommentSubmitResponse.Score score) {
         this.score = score;
     }
 
