@@ -91,6 +91,9 @@ class Api {
             def(a, "url", base + "/a/" + id + ".html");
             def(a, "thumb", base + "/img/news" + id + ".png");
             def(a, "opentype", "1");
+            // a short-video row (showtype 9) carries its video as a row of the v4/video answer
+            if (str(a, "showtype").equals("9")) def(a, "description", arr(Collections.singletonList(o("id", id, "content", a.get("title"),
+                    "thumb", a.get("thumb"), "video_url", a.get("video_src"), "num_zan", 0, "avatar", "", "uname", catname(integer(a, "catid")), "num_cmt", 0))).toString());
             def(a, "description", "");
             def(a, "link", "");
             def(a, "corner", "");

@@ -48,6 +48,7 @@ import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.video.adapter.VideoAdapter;
+import com.zaldavia.lyt.http.entity.VideoBean;
 import com.zaldavia.lyt.video.utils.UIUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.stx.xhb.xbanner.XBanner;
@@ -1032,12 +1033,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
 
-                List<News_Entity.news> horNews = GsonParse.ParseNewsTempList(news.getDescription());
+                List<VideoBean> horNews = GsonParse.ParseVideoBeanTempList(news.getDescription());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ((FireVideoHolder) holder).fireVideoListView.setLayoutManager(layoutManager);
-                VideoAdapter adapter = new VideoAdapter(context,null);
+                VideoAdapter adapter = new VideoAdapter(context,horNews);
                 ((FireVideoHolder) holder).fireVideoListView.setAdapter(adapter);
             }
         }

@@ -33,6 +33,7 @@ import com.zaldavia.lyt.utils.ArticleManage;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.ImageUtil;
 import com.zaldavia.lyt.video.adapter.VideoAdapter;
+import com.zaldavia.lyt.http.entity.VideoBean;
 import com.zaldavia.lyt.video.utils.UIUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -918,7 +919,7 @@ public class NewsListAdapter extends BaseAdapter {
 				fireVideoHolder = (FireVideoHolder) convertView.getTag();
 			}
 			// 解析横向列表数据
-			List<news> n = GsonParse.ParseNewsTempList(item
+			List<VideoBean> n = GsonParse.ParseVideoBeanTempList(item
 					.getDescription());
 			LinearLayoutManager fireVideolayoutManager = new LinearLayoutManager(
 					context);
@@ -927,7 +928,7 @@ public class NewsListAdapter extends BaseAdapter {
 			//填充
 			fireVideoHolder.fireVideoListView.setLayoutManager(fireVideolayoutManager);
 			// adapter
-			VideoAdapter videoadapter = new VideoAdapter(context,null);
+			VideoAdapter videoadapter = new VideoAdapter(context,n);
 			fireVideoHolder.fireVideoListView.setAdapter(videoadapter);
 			itemView = convertView;
 			break;

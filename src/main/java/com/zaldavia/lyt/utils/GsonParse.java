@@ -29,6 +29,7 @@ import com.zaldavia.lyt.bean.SubscribeEntity;
 import com.zaldavia.lyt.http.entity.TalkEntity;
 import com.zaldavia.lyt.http.entity.TalkListItem;
 import com.zaldavia.lyt.http.entity.TimeLineModel;
+import com.zaldavia.lyt.http.entity.VideoBean;
 import com.zaldavia.lyt.http.entity.pkresult;
 
 import java.lang.reflect.Type;
@@ -290,6 +291,27 @@ public class GsonParse {
 			e.printStackTrace();
 		}
 		return (ArrayList<News_Entity.news>) objlist;
+	}
+
+	// 短视频列表
+	public static ArrayList<VideoBean> ParseVideoBeanTempList(String jsonData) {
+		// Rows in the form of the short-video list answer; an empty list on any parse error.
+		Type listtype = new TypeToken<LinkedList<VideoBean>>() {
+		}.getType();
+		List<VideoBean> objlist = new ArrayList<VideoBean>();
+		try {
+			Gson gson = new Gson();
+			LinkedList<VideoBean> videos = gson.fromJson(jsonData, listtype);
+			Iterator<VideoBean> i = videos.iterator();
+			while (i.hasNext()) {
+				VideoBean obj = i.next();
+				objlist.add(obj);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return (ArrayList<VideoBean>) objlist;
 	}
 
 	// 名医名言-幻灯

@@ -20,6 +20,7 @@ import com.zaldavia.lyt.http.entity.news.NewsItem;
 import com.zaldavia.lyt.http.entity.news.NewsResponse;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
 import com.zaldavia.lyt.other.UrlRouter;
+import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,12 @@ public class SpecialTest extends MediaJob {
         NewsListActivity column = open("langyanews://specialv5list/6", null, "要闻");
         RecyclerView rows = column.findViewById(R.id.NewsListView);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 8);
+        // row 5 (showtype 9) lists its video; a tap opens the player on it
+        rows.scrollToPosition(5);
+        waitFor(() -> row(rows, View.NO_ID, "短视频：一分钟看完发布会") != null);
+        ((View) row(rows, View.NO_ID, "短视频：一分钟看完发布会").getParent()).performClick();
+        TestDetailActivity player = next(column);
+        waitFor(() -> texts(player.getWindow().getDecorView()).contains("短视频：一分钟看完发布会\n"));
         // row 6 (showtype 8) lists the accounts to subscribe to
         rows.scrollToPosition(6);
         waitFor(() -> texts(rows).contains("临沂发布\n"));

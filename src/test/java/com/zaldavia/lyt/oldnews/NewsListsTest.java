@@ -14,11 +14,14 @@ import android.widget.ListView;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.SlidActivity;
 import com.zaldavia.lyt.http.entity.TimeLineModel;
+import com.zaldavia.lyt.http.entity.VideoBean;
+import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 import com.zaldavia.lyt.activitys.*;
 
 import org.junit.Test;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The old news lists: flash timeline, hot searches, specials, CMS lists, e-paper, the old "my" page, launch ad, channels. */
@@ -71,6 +74,12 @@ public class NewsListsTest extends Screens {
         shows(column, "第五届读书节开幕");
         ((ListView) column.findViewById(R.id.NewsListView)).setSelection(7);
         shows(column, "沂蒙晚报");
+        // a short-video row (showtype 9) lists its video; a tap opens the player on it
+        ((ListView) column.findViewById(R.id.NewsListView)).setSelection(8);
+        tap(column, "短视频：一分钟看完发布会");
+        Intent player = started(column);
+        assertEquals(TestDetailActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(113, ((List<VideoBean>) player.getSerializableExtra("data")).get(player.getIntExtra("position", -1)).getId());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class PublicConfig {
     String t;
     String i;
     /**
-     * score is a String here, while SuccessMsg keeps score as an Integer.
+     * score is a String here, while SuccessMsg keeps score as the points object.
      */
     String score;
 
