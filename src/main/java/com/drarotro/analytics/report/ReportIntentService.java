@@ -58,6 +58,7 @@ public class ReportIntentService extends Service {
         Message msg = Message.obtain();
         msg.what = 101;
         msg.obj = intent;
+        msg.arg1 = startId;
         // onStartCommand runs on the main thread, so the send is only queued here; 101 must match
         // the check in handleMessage.
         handler.sendMessage(msg);
@@ -82,7 +83,7 @@ public class ReportIntentService extends Service {
             sendBroadcast(new Intent("com.zhiyun.report.REPORT_EXEC_FINISHED").setPackage(getPackageName()).putExtra("execId", thingDone));
         }
         // Called on the worker thread once this send has returned.
-        stopSelf();
+        stopSelf(startId);
     }
 
     // Handler that receives messages from the thread
@@ -95,7 +96,7 @@ public class ReportIntentService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 101) {
-                doThing((Intent) msg.obj, DEFAULT_FLAGS);
+                doThing((Intent) msg.obj, msg.arg1);
             }
         }
     }
