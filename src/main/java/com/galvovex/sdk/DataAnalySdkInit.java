@@ -45,9 +45,10 @@ public class DataAnalySdkInit {
 		if (db == null) {
 			db = new DBAdapter(DataAnalyctx);
 		}
-		// The database is opened here and again in each storing branch, and that branch closes it
-		// after its insert.
+		// The database is opened and closed here, and opened again in each storing branch, which
+		// closes it after its insert.
 		db.open();
+		db.close();
 	}
 
 	/**
@@ -644,8 +645,8 @@ public class DataAnalySdkInit {
 		paramList.add(new BasicNameValuePair("param_view", "false"));
 		// rtype is always sent, even when empty, and param_view is fixed at "false".
 		paramList.add(new BasicNameValuePair("rtype", rtype));
-		// separator is added only when uid is non-empty.
-		if(!"".equals(uid)){
+		// separator is added only when it is non-empty.
+		if(!"".equals(separator)){
 			paramList.add(new BasicNameValuePair("separator", separator));
 		}
 	
