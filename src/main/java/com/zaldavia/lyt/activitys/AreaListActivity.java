@@ -158,7 +158,9 @@ public class AreaListActivity extends BaseActivity implements XListView.IXListVi
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show("获取数据失败");
 				}
+				onLoad();
 			}
 
 			@Override
@@ -208,6 +210,7 @@ public class AreaListActivity extends BaseActivity implements XListView.IXListVi
 	public void puttolistview(final String result) throws JSONException {
 		if (areaList != null) {
 			areaList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		final JSONObject datajson = new JSONObject(result);
 		if (datajson.has("data")) {
@@ -222,6 +225,7 @@ public class AreaListActivity extends BaseActivity implements XListView.IXListVi
 				s.setTitle(itemObject.getString("catname"));
 				areaList.add(s);
 			}
+			areaListView.setPullLoadEnable(true);
 			if (areaList.size() > 0) {
 				adapter.notifyDataSetChanged();
 			}
@@ -284,6 +288,7 @@ public class AreaListActivity extends BaseActivity implements XListView.IXListVi
 			@Override
 			public void onFailure(final Throwable t, final int errorNo, final String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page = page - 1;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}
