@@ -296,7 +296,8 @@ public class BbsShowActivity extends Activity {
 
 	// 先下载分享图片，已下载过则直接分享
 	static void downloadAndShare(BbsShowActivity activity, String imageUrl, String platform) {
-		if (activity.imagePath.equals("")) {
+		if (activity.imagePath.equals("")
+				|| !new java.io.File(StorageUtils.getImageDir() + activity.imagePath).exists()) {
 			activity.imagePath = CommonUtils.createFileName() + ".jpg";
 			new FinalHttp().download(imageUrl, StorageUtils.getImageDir() + activity.imagePath,
 					new ImageDownloadCallback(activity, platform));
@@ -363,9 +364,9 @@ public class BbsShowActivity extends Activity {
 			msg.title = shareTitle;
 			msg.description = shareTitle;
 			Bitmap thumb;
-			if (!img.equals("")) {
-				Bitmap imageBitmap = BitmapFactory.decodeFile(StorageUtils.getImageDir()
-						+ img);
+			Bitmap imageBitmap = img.equals("") ? null : BitmapFactory.decodeFile(StorageUtils.getImageDir()
+					+ img);
+			if (imageBitmap != null) {
 				thumb = CommonUtils.createThumbnail(imageBitmap);
 				imageBitmap.recycle();
 				msg.thumbData = CommonUtils.bitmapToBytes(thumb);
@@ -391,9 +392,9 @@ public class BbsShowActivity extends Activity {
 			msg.title = shareTitle;
 			msg.description = shareTitle;
 			Bitmap thumb;
-			if (!img.equals("")) {
-				Bitmap imageBitmap = BitmapFactory.decodeFile(StorageUtils.getImageDir()
-						+ img);
+			Bitmap imageBitmap = img.equals("") ? null : BitmapFactory.decodeFile(StorageUtils.getImageDir()
+					+ img);
+			if (imageBitmap != null) {
 				thumb = CommonUtils.createThumbnail(imageBitmap);
 				imageBitmap.recycle();
 				msg.thumbData = CommonUtils.bitmapToBytes(thumb);
@@ -423,7 +424,7 @@ public class BbsShowActivity extends Activity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 发帖子返回或者跳到最后一页
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			replyCount = replyCount + 1;
 			if ((replyCount + 1) % REPLIES_PER_PAGE == 0) {
 				totalPages = (replyCount + 1) / REPLIES_PER_PAGE;
@@ -453,6 +454,9 @@ public class BbsShowActivity extends Activity {
 		super.onDestroy();
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
+		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 
 	}

@@ -7,8 +7,9 @@ import android.widget.Toast;
 import com.zaldavia.lyt.R;
 
 /**
- * Reply: opens ReplyActivity for the thread (request code 1, which makes BbsShowActivity jump to
- * the last page on return); without a forum account the login screen opens instead.
+ * Reply: opens ReplyActivity for the thread (request code 1; when a reply was posted, RESULT_OK
+ * makes BbsShowActivity jump to the last page on return); without a forum account the login
+ * screen opens instead.
  */
 class HuifuClickListener implements View.OnClickListener {
 	private final BbsShowActivity activity;
