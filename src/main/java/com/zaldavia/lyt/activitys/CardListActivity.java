@@ -135,6 +135,8 @@ public class CardListActivity extends BaseActivity implements XListView.IXListVi
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
+					ToastUtils.show("获取数据失败");
 				}
 			}
 
@@ -181,6 +183,9 @@ public class CardListActivity extends BaseActivity implements XListView.IXListVi
 				
 			}
 
+		} else {
+			onLoad();
+			ToastUtils.show("获取数据失败");
 		}
 	}
 
