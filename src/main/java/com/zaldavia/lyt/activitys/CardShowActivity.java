@@ -112,6 +112,9 @@ public class CardShowActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
+                if (CardShowActivity.this.isFinishing() || CardShowActivity.this.isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONObject datajson = new JSONObject(t.toString());
                     if (datajson.has("data")) {
