@@ -151,6 +151,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -209,6 +210,8 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                 commentListView.setFooterText("暂无数据");
                 onLoad();
             }
+        } else {
+            onLoad();
         }
     }
 
@@ -263,6 +266,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
