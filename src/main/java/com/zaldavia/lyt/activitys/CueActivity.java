@@ -170,6 +170,7 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.code() != 200) {
+                        onLoad();
                         String result = response.errorBody().string();
                         ErrorMsg errormsg = JsonUtils.getGson().fromJson(result, ErrorMsg.class);
                     } else {
@@ -184,13 +185,14 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                onLoad();
             }
         });
     }
 
     private void initMoreDate() {
         // The page number advances before the request is built, so the call asks for the next
-        // page. Nothing in this method moves it back if the call fails.
+        // page. It is moved back if the call fails, so the same page is asked for again.
         page += 1;
         List<String> a2List = new ArrayList<String>();
         String Time = AppApplication.currentTimeSeconds();
@@ -211,6 +213,8 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.code() != 200) {
+                        page -= 1;
+                        onLoad();
                         String result = response.errorBody().string();
                         ErrorMsg errormsg = JsonUtils.getGson().fromJson(result, ErrorMsg.class);
                     } else {
@@ -225,6 +229,8 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                page -= 1;
+                onLoad();
             }
         });
     }
