@@ -145,6 +145,7 @@ public class EpaperActivity extends BaseActivity {
 			webview.setVisibility(View.GONE);
           	errorlayout.setVisibility(View.VISIBLE);   
           	ic_empty.setVisibility(View.GONE);  
+          	webviewloaded=true;
     		webview.loadUrl(fxurl);
     		}else{
     	          	ToastUtils.show("网络异常");
@@ -155,6 +156,10 @@ public class EpaperActivity extends BaseActivity {
 		rightMenu = (ImageView) findViewById(R.id.rightMenu);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if(webview.canGoBack()){
+					webview.goBack();
+					return;
+				}
 				if(MyConstants.Config.advopen){
 					Intent i = new Intent();
 					i.setClass(context, MainActivity.class);
@@ -290,7 +295,7 @@ public class EpaperActivity extends BaseActivity {
 				}else{
 					finish();
 				}
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -324,8 +329,9 @@ public class EpaperActivity extends BaseActivity {
 
 		public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		// Only onReceivedError changes webviewloaded, setting it to false. After one error, later
-		// finished pages no longer hide the covers or update the share link and title.
+		// onReceivedError sets webviewloaded to false and loadweb sets it back to true. After an
+		// error, pages finished before the next loadweb do not hide the covers or update the share
+		// link and title.
 		if(webviewloaded) {
 			flashView.setVisibility(View.GONE);
 			errorlayout.setVisibility(View.GONE);
