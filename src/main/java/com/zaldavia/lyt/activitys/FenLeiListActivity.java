@@ -87,9 +87,6 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 		catname = getIntent().getStringExtra("catname");
 		adapter = new NewsListAdapter(FenLeiListActivity.this, Newslist,catname);
 		fh.configSSLSocketFactory(AppApplication.GetSSLSocketFactory());
-		// initview() runs before the cache row is read below, so it sees loadcache, cachecontent
-		// and lastupdate at their field defaults.
-		initview();
 		//dataBase数据查询
 		dataBase=new MyDataBase(this);
 		// The first visit for a catid inserts an empty row so that later modMethod calls have a
@@ -117,6 +114,10 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 				loadcache=false;
 			}
 		}
+		cr.close();
+		// initview() runs after the cache row is read above, so it sees loadcache and cachecontent
+		// from that row and lastupdate at its field default.
+		initview();
 	}
 	private void initview() {
 		backbtn = (TextView) findViewById(R.id.backbtn);
@@ -170,6 +171,7 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 						puttolistview(t.toString(),false);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoad();
 					}
 				}
 				@Override
@@ -227,6 +229,7 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 	              NewsListView.setPullLoadEnable(true);
 					NewsListView.setFooterText(getString(R.string.pulluploadmore));
 	            } else {
+					adapter.notifyDataSetChanged();
 					NewsListView.setFooterText("暂无数据");
 					onLoad();
 				}
@@ -253,6 +256,7 @@ public class FenLeiListActivity extends BaseActivity implements XListView.IXList
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);			
+				page=page-1;
 				onLoad();
 			}
 		});
