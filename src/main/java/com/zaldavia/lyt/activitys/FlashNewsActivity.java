@@ -155,6 +155,7 @@ public class FlashNewsActivity extends BaseActivity implements XListView.IXListV
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -185,7 +186,7 @@ public class FlashNewsActivity extends BaseActivity implements XListView.IXListV
     public void puttolistview(String result) throws JSONException {
         JSONObject json = new JSONObject(result);
         // A response without data.rows throws JSONException here, before onLoad runs. onSuccess
-        // only prints it.
+        // prints it and stops the loading animations.
         List<TimeLineModel> TempNewsList = GsonParse.ParseTimeLineModelList(json.getJSONObject("data").getString("rows"));
         // New rows are appended rather than replacing what the list already holds.
         if (TempNewsList.size() > 0) {
@@ -282,6 +283,7 @@ public class FlashNewsActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
