@@ -22,7 +22,6 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyServiceAdapter;
 import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.ImageUtil;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -74,7 +73,7 @@ public class FusionActivity extends FragmentActivity {
         img_fusion_banner = (ImageView) findViewById(R.id.mIv);
         ImageUtil.GRAY(img_fusion_banner);
         // The banner size comes from the configured fusion width and height, cast to int pixels.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) UIUtil.px2dp(this,MyConstants.Config.fusionWidth), (int) UIUtil.px2dp(this, MyConstants.Config.fusionHeight));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) MyConstants.Config.fusionWidth, (int) MyConstants.Config.fusionHeight);
         img_fusion_banner.setLayoutParams(params);
 
         ImmersionBar.with(this)
@@ -139,6 +138,7 @@ public class FusionActivity extends FragmentActivity {
                     puttogridview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show("获取数据失败");
                 }
             }
 
