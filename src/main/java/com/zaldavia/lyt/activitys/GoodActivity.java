@@ -117,7 +117,7 @@ public class GoodActivity extends BaseActivity {
                     }
                 }
             }
-            doshare(sharethumbpic,sharechannel);
+            doshare(thumb,sharechannel);
         }
     }
 
@@ -232,6 +232,7 @@ public class GoodActivity extends BaseActivity {
             if(!webviewloaded){
                 flashView.show();
                 webviewloaded=true;
+                webview.loadUrl(url,header);
             }
         }else{
             errorlayout.setVisibility(View.VISIBLE);
