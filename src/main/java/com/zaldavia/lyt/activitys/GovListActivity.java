@@ -108,6 +108,7 @@ public class GovListActivity extends BaseActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                onLoad();
             }
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -145,8 +146,8 @@ public class GovListActivity extends BaseActivity implements
                 s.setFuncstr(itemObject.getString("funcstr"));
                 govList.add(s);
             }
-            if (govList.size() > 0) this.adapter.notifyDataSetChanged();
         }
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
