@@ -43,6 +43,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
     private View RootView;
     private LinearLayout layout_clear;
     private int page = 1;
+    private int loadSeq = 0;
     private TextView tv_clear, tv_search;
     /**
      * isViewCreated: 标志位标志view是否已经创建完成，在initview中设置true
@@ -114,6 +115,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
         List<String> str_list = new ArrayList<>();
         // Each call restarts paging from 1, and initMoreDate counts on from this value.
         page=1;
+        loadSeq++;
         String nowtimestamp = AppApplication.getTimestamp();
         str_list.add(AppApplication.getToken());
         str_list.add(nowtimestamp);
@@ -137,6 +139,8 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
                     puttolistview(o.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    ToastUtils.show("获取数据失败");
                 }
             }
 
@@ -204,6 +208,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
                 // turn it back on.
                 HistoryListView.setPullLoadEnable(true); //上拉加载设置
                 HistoryListView.setFooterText(getString(R.string.pulluploadmore));
+                HistoryListView.setVisibility(View.VISIBLE);
                 layout_listview.setVisibility(View.VISIBLE);
                 layout_clear.setVisibility(View.GONE);
             }else{ //足迹页面为空
@@ -215,6 +220,8 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
                 layout_clear.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            onLoad();
         }
     }
 
@@ -254,6 +261,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
         // Incremented before signing, so the signature and the posted page both name the requested
         // page. After a first load with page 1, the next request is page 2.
         page = page + 1;
+        final int seq = loadSeq;
         List<String> str_list = new ArrayList<>();
         String nowtimestamp = AppApplication.getTimestamp();
         str_list.add(AppApplication.getToken());
@@ -272,12 +280,15 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
+                if (seq != loadSeq) return;
                 addtolistview(o.toString());
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (seq != loadSeq) return;
+                page = page - 1;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
@@ -298,6 +309,7 @@ public class HistoryActivity extends BaseActivity implements XListView.IXListVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            page = page - 1;
         }
         // Runs even after a JSONException, so the footer spinner always stops.
         onLoad();
