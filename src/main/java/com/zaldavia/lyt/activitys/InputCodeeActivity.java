@@ -23,6 +23,7 @@ import com.zaldavia.lyt.utils.Util;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+import com.yzq.zxinglibrary.common.Constant;
 
 import io.reactivex.functions.Consumer;
 
@@ -167,6 +168,16 @@ public class InputCodeeActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK && data != null) {
+            String content = data.getStringExtra(Constant.CODED_CONTENT);
+            if (content != null) {
+                et_yaoqingma.setText(content);
+            }
+        }
     }
     @Override
     protected void onResume() {
