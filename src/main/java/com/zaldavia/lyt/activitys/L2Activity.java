@@ -122,10 +122,14 @@ public class L2Activity extends BaseActivity {
                                 setResult(AppApplication.CODE_FAILURE_L2, intent);
                             }
                             // Both outcomes close the screen. An exception before this point
-                            // leaves it open with no result set.
+                            // returns CODE_FAILURE_L2 with the HTTP status message.
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Intent intent = new Intent();
+                            intent.putExtra("result", response.message());
+                            setResult(AppApplication.CODE_FAILURE_L2, intent);
+                            finish();
                         }
                     }
 
