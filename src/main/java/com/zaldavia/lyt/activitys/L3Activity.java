@@ -201,14 +201,14 @@ public class L3Activity extends BaseActivity {
      */
     public void L3(String faceId, String orderNo, String appid, String version, String nonceStr, String userid, String sign){
 
-        // Any living_type other than "action" or "number" keeps the reflection mode; living_type
-        // must already be set by init() before this runs.
+        // Any living_type other than "action" or "number" keeps the reflection mode, including
+        // when init() has not set it.
         FaceVerifyStatus.Mode verifyMode = FaceVerifyStatus.Mode.REFLECTION;
-        if(living_type.equals("action"))
+        if("action".equals(living_type))
             verifyMode = FaceVerifyStatus.Mode.ACT;
-        else if(living_type.equals("number"))
+        else if("number".equals(living_type))
             verifyMode = FaceVerifyStatus.Mode.NUM;
-        else if(living_type.equals("light"))
+        else if("light".equals(living_type))
             verifyMode = FaceVerifyStatus.Mode.REFLECTION;
 
         Bundle data = new Bundle();
@@ -331,12 +331,13 @@ public class L3Activity extends BaseActivity {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.show("初始化参数失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network failures are reported here; a parse error in onResponse is only logged.
+                // Network failures are reported here; a parse error in onResponse shows the same toast.
                 ToastUtils.show("初始化参数失败");
             }
         });
