@@ -79,6 +79,7 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
     private LangyahaoItemAdapter adapter;
     private int page=1;
     private int catid=1;
+    private boolean loadingMore;
     private final List<LangyahaoItem> NewsList = new ArrayList<>();
 
     /**
@@ -125,8 +126,8 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
         mRefreshLayout = findViewById(R.id.smartRefresh);
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        // Pull-down refresh is off, so page 1 is only loaded once, from initView; the footer
-        // drives paging.
+        // Pull-down refresh is off unless the first load fails, when it retries page 1; the
+        // footer drives paging.
         mRefreshLayout.setEnableRefresh(false);
         mToolbar = findViewById(R.id.tb_home_title);
         mCollapsingToolbarLayout = findViewById(R.id.ctl_home_bar);
@@ -154,6 +155,10 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
         // adapter is null until putToListView has run, so this line does not install the real
         // adapter.
         NewsListView.setAdapter(adapter);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            loadlinyihaodata();
+            refreshLayout.finishRefresh(0);
+        });
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             initMoreDate();
             // The footer is closed right after the request is enqueued. New rows show up later
@@ -301,11 +306,15 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
     }
 
     /**
-     * Loads the next page and appends it to the list. page is advanced before the call and is not
-     * rolled back on failure or a non-200 code, so the next load asks for the page after it. For
-     * example, if page 2 fails, the next swipe requests page 3.
+     * Loads the next page and appends it to the list. page is advanced before the call and is
+     * rolled back on failure or a non-200 code, so the next load asks for the same page again.
+     * Only one load runs at a time, and none before the first page has an adapter.
      */
     private void initMoreDate() {
+        if (loadingMore || adapter == null) {
+            return;
+        }
+        loadingMore = true;
         this.page = this.page + 1;
         List<String> Signparms = new ArrayList<String>();
         String usertime = AppApplication.currentTimeSeconds();
@@ -323,8 +332,10 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        loadingMore = false;
                         try {
                             if (response.code() != 200) {
+                                page = page - 1;
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                             } else {
                                 addToListView(response.body().string());
@@ -336,7 +347,8 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
+                        loadingMore = false;
+                        page = page - 1;
                     }
                 });
     }
@@ -362,6 +374,7 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        mRefreshLayout.setEnableRefresh(response.code() != 200);
                         try {
                             if (response.code() != 200) {
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
@@ -375,7 +388,7 @@ public class LangYahaoShowActivity extends AppActivity implements XCollapsingToo
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
+                        mRefreshLayout.setEnableRefresh(true);
                     }
                 });
     }
