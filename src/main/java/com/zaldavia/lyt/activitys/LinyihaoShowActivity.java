@@ -176,7 +176,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
                 // The button's current text decides whether to unsubscribe or subscribe.
                 // puttolistview and the callbacks below keep that text in step with is_sub.
                 if ("已订阅".equals(String.valueOf(tvdingyue.getText()))) {
-                    fh.delete(url, new AjaxCallBack<Object>() {
+                    fh.delete(url + "?" + ajaxParams.getParamString(), new AjaxCallBack<Object>() {
 
                         @Override
                         public void onSuccess(Object t) {
@@ -184,7 +184,9 @@ public class LinyihaoShowActivity extends BaseActivity implements
                             // Text and is_sub change only after the server reports success. On
                             // failure both keep their old values.
                             tvdingyue.setText("+订阅");
-                            linyihaoItemEntity.setIs_sub(0);
+                            if (linyihaoItemEntity != null) {
+                                linyihaoItemEntity.setIs_sub(0);
+                            }
                         }
 
                         @Override
@@ -199,7 +201,9 @@ public class LinyihaoShowActivity extends BaseActivity implements
                         public void onSuccess(Object t) {
                             super.onSuccess(t);
                             tvdingyue.setText("已订阅");
-                            linyihaoItemEntity.setIs_sub(1);
+                            if (linyihaoItemEntity != null) {
+                                linyihaoItemEntity.setIs_sub(1);
+                            }
                         }
 
                         @Override
@@ -244,6 +248,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -302,7 +307,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
      * 加载信息 page 页码
      */
     private void initMoreDate() {
-        // page is advanced before the request is sent and is not reduced on failure. After the
+        // page is advanced before the request is sent and is reduced again on failure. After the
         // first load-more it is 2, giving ".../detail/12/2" for an id of 12.
         page += 1;
         List<String> paramNames = new ArrayList<>();
@@ -331,6 +336,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page -= 1;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
@@ -476,7 +482,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
             }
             try {
                 doshare(sharethumbpic, sharechannel);
-                fxdialog.hide();
+                fxdialog.dismiss();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -531,7 +537,7 @@ public class LinyihaoShowActivity extends BaseActivity implements
                 break;
         }
         UMWeb web = new UMWeb(fxurl);
-        web.setTitle(linyihaoItemEntity.getTitle());//标题
+        web.setTitle(linyihaoItemEntity != null ? linyihaoItemEntity.getTitle() : String.valueOf(tvtitle.getText()));//标题
         web.setThumb(im);  //缩略图
         web.setDescription(metaDescription);//描述
         new ShareAction(this)
