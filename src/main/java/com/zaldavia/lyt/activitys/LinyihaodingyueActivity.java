@@ -21,8 +21,8 @@ public class LinyihaodingyueActivity extends FragmentActivity {
         setContentView(R.layout.activity_linyihao_dingyue);
         backlayout = (RelativeLayout) findViewById(R.id.layout_backbtn);
         backlayout.setOnClickListener(v -> finish());
-        // The fragment is added to fragment_container each time onCreate runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new F_linyihao_dingyue()).commit();
+        // The fragment is added to fragment_container on first creation; afterwards it is restored.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new F_linyihao_dingyue()).commit();
         //设置状态栏
         ImmersionBar.with(this)
                 .keyboardEnable(true)
