@@ -105,4 +105,12 @@ public class LocationActivity extends BaseActivity {
         StatService.onPause(this);
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (locationService != null) {
+            locationService.stop();
+        }
+        super.onDestroy();
+    }
 }
