@@ -346,14 +346,15 @@ public class LoginActivity extends AppActivity
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // A non-200 response is read as ErrorMsg. Only IOException is caught here.
+                        // A non-200 response is read as ErrorMsg. Any failure here shows the button error.
                         if (response.code() != 200) {
                             try {
                                 ErrorMsg msg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                                 toast(msg.getMessage());
                                 mCommitView.showError(3000);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                mCommitView.showError(3000);
                             }
                         } else {
                             String string = null;
@@ -418,12 +419,14 @@ public class LoginActivity extends AppActivity
                                 }
 
                             } catch (JSONException e) {
+                                mCommitView.showError(3000);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        mCommitView.showError(3000);
                     }
                 });
     }
@@ -446,6 +449,7 @@ public class LoginActivity extends AppActivity
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         t.printStackTrace();
+                        toast("请求失败，请检查网络");
                     }
 
                     @Override
