@@ -131,6 +131,7 @@ public class LoginBindActivity extends AppActivity implements PrivacyHelper.Priv
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                showToast("请求失败，请检查网络");
             }
         });
     }
@@ -400,15 +401,16 @@ public class LoginBindActivity extends AppActivity implements PrivacyHelper.Priv
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only IOException is caught here. On a readable error body, the toast and a 3000
-                // ms error state follow.
+                // On a readable error body, the toast and a 3000 ms error state follow. Otherwise
+                // only the error state is shown.
                 if (response.code() != 200) {
                     try {
                         ErrorMsg msg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                         showToast(msg.getMessage());
                         mCommitView.showError(3000);
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
+                        mCommitView.showError(3000);
                     }
                 } else {
                     String string = null;
@@ -462,14 +464,17 @@ public class LoginBindActivity extends AppActivity implements PrivacyHelper.Priv
                             }, 1000);
                         }
                     } catch (JSONException ex) {
-
+                        ex.printStackTrace();
+                        mCommitView.showError(3000);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                t.printStackTrace();
+                showToast("请求失败，请检查网络");
+                mCommitView.showError(3000);
             }
         });
 
