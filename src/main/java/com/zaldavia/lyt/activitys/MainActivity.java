@@ -282,11 +282,11 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 					v.setY(newY);
 					return true;
 				case MotionEvent.ACTION_UP:
-				// A cancel is treated like a release, so an interrupted drag still saves its Y and
-				// snaps back.
+				// A cancel ends a drag like a release, so an interrupted drag still saves its Y and
+				// snaps back; only a release counts as a click.
 				case MotionEvent.ACTION_CANCEL:
 					if (!hotspotDragging) {
-						return v.performClick();
+						return event.getActionMasked() == MotionEvent.ACTION_UP ? v.performClick() : true;
 					}
 					hotspotDragging = false;
 					float finalY = v.getY();
