@@ -81,6 +81,7 @@ public class MallActivity extends BaseActivity {
 		webview=(WebView) findViewById(R.id.webview);
 		
 		findviewbyid();
+		header.put("token", AppApplication.getToken());
 		initwebsetting();
 
 		flashView = (FlashView) findViewById(R.id.flash_view);
@@ -120,6 +121,7 @@ public class MallActivity extends BaseActivity {
 			if(!webviewloaded){
 				flashView.show();
 				webviewloaded=true;
+				webview.loadUrl(url,header);
 			}
 		}
 	}
