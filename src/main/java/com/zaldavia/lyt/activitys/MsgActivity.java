@@ -114,6 +114,8 @@ public class MsgActivity  extends BaseActivity implements
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    ToastUtils.show("获取数据失败");
                 }
             }
             @Override
@@ -172,6 +174,8 @@ public class MsgActivity  extends BaseActivity implements
                 layout_clear.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            onLoad();
         }
     }
 
@@ -224,6 +228,7 @@ public class MsgActivity  extends BaseActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page -= 1;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
@@ -243,6 +248,7 @@ public class MsgActivity  extends BaseActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            page -= 1;
         }
         onLoad();
     }
