@@ -83,6 +83,8 @@ public class MyCommentActivity extends AppActivity implements
 
                 if (isRefresh) {
                     Commentlist.clear();
+                    page = 1;
+                    adapter.notifyDataSetChanged();
                     if (rd.size() > 0) {
                         Commentlist.addAll(rd);
                         adapter.notifyDataSetChanged();
@@ -159,11 +161,10 @@ public class MyCommentActivity extends AppActivity implements
     }
 
     /**
-     * The page parameter shadows the field. A refresh resets the field to 1 before sending. The
+     * The page parameter shadows the field. A refresh resets the field to 1 once its data arrives. The
      * page number is one of the values sorted and signed, so each page carries its own signature.
      */
     private void requestData(int page, boolean isRefresh) {
-        if (isRefresh) this.page = 1;
 
         List<String> sets = new ArrayList<>();
         String userid = AppApplication.currentTimeSeconds();
