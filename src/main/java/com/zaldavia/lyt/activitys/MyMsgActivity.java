@@ -129,9 +129,10 @@ public class MyMsgActivity extends AppActivity implements XListView.XListViewLis
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            // A response other than 200 leaves the list, the footer and the
-                            // loading view as they were.
+                            // A response other than 200 leaves the list as it was and stops the
+                            // indicators.
                             if (response.code() != 200) {
+                                onLoad();
                                 Gson gson = JsonUtils.getGson();
                                 ErrorMsg errorMsg = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                             } else {
@@ -142,12 +143,13 @@ public class MyMsgActivity extends AppActivity implements XListView.XListViewLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoad();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        onLoad();
                     }
                 });
 
@@ -187,6 +189,8 @@ public class MyMsgActivity extends AppActivity implements XListView.XListViewLis
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (response.code() != 200) {
+                                page--;
+                                onLoad();
                                 Gson gson = JsonUtils.getGson();
                                 ErrorMsg errorMsg = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                             } else {
@@ -200,25 +204,25 @@ public class MyMsgActivity extends AppActivity implements XListView.XListViewLis
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        page--;
+                        onLoad();
                     }
                 });
     }
 
     /**
-     * Runs only if the body has a "data" key; otherwise nothing changes, and onLoad is not called
-     * either. The old items are cleared first, so a refresh replaces the list rather than
-     * appending to it.
+     * Runs only if the body has a "data" key; otherwise only onLoad is called. The old items are
+     * cleared first, so a refresh replaces the list rather than appending to it.
      */
     public void puttolistview(String result) throws JSONException {
         JSONObject object = new JSONObject(result);
         if (object.has("data")) {
-            if (Msglist != null) {
-                Msglist.clear();
-            }
             // A missing data or rows key throws JSONException, which is caught in the response
             // callback.
             List<News_Entity.news> list = JsonUtils.parseNewsList(object.getJSONObject("data").getString("rows"));
+            if (Msglist != null) {
+                Msglist.clear();
+            }
             if (list.size() > 0) {
                 Msglist.addAll(list);
                 adapter.notifyDataSetChanged();
@@ -236,6 +240,8 @@ public class MyMsgActivity extends AppActivity implements XListView.XListViewLis
                 layout_listview.setVisibility(View.GONE);
                 layout_clear.setVisibility(View.VISIBLE);
             }
+        } else {
+            onLoad();
         }
     }
 
