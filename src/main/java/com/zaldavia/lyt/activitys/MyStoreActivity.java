@@ -133,9 +133,10 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            // A response other than 200 leaves the list, the footer and the
-                            // loading view as they were.
+                            // A response other than 200 leaves the list as it was and stops the
+                            // indicators.
                             if (response.code() != 200) {
+                                onLoad();
                                 Gson gson = JsonUtils.getGson();
                                 ErrorMsg errorMsg = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                             } else {
@@ -146,12 +147,13 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoad();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        onLoad();
                     }
                 });
 
@@ -191,6 +193,8 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (response.code() != 200) {
+                                page--;
+                                onLoad();
                                 Gson gson = JsonUtils.getGson();
                                 ErrorMsg errorMsg = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                             } else {
@@ -204,15 +208,15 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        page--;
+                        onLoad();
                     }
                 });
     }
 
     /**
-     * Runs only if the body has a "data" key; otherwise nothing changes, and onLoad is not called
-     * either. The old items are cleared first, so a refresh replaces the list rather than
-     * appending to it.
+     * Runs only if the body has a "data" key; otherwise only onLoad is called. The old items are
+     * cleared first, so a refresh replaces the list rather than appending to it.
      */
     public void puttolistview(String result) throws JSONException {
         JSONObject object = new JSONObject(result);
@@ -238,6 +242,8 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
                 layout_listview.setVisibility(View.GONE);
                 layout_clear.setVisibility(View.VISIBLE);
             }
+        } else {
+            onLoad();
         }
     }
 
