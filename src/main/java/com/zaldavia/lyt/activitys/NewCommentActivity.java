@@ -164,6 +164,8 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
         writepl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cur_comment_uiid = 0;
+                cur_comment_uiName = "";
                 writepllistener();
             }
         });
@@ -238,6 +240,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
                     puttolistview(datajson.getJSONObject("data").getString("rows"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(context.getString(R.string.checknet));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -246,6 +249,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToastUtils.show(context.getString(R.string.checknet));
             }
 
         });
@@ -290,6 +294,9 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
      * R.id.zan, because the counter is updated in place instead of reloading the list.
      */
     private void doplding(final String plid, final ViewGroup v, int zan, final int pos) {
+        if (Boolean.TRUE.equals(ZanMap.get(plid))) {
+            return;
+        }
 
         List<String> paramNames = new ArrayList<String>();
         String nowtimestamp = AppApplication.getTimestamp();
@@ -338,9 +345,13 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
                     } else {
                         JSONObject json;
                         try {
-                            // The body is parsed only to check that it is valid JSON. If it is
-                            // not, the counter is left unchanged.
+                            // The body must be valid JSON with a code of "0" or "1"; otherwise
+                            // the counter is left unchanged.
                             json = new JSONObject(response.body().string());
+                            if (!json.optString("code").equals("0") && !json.optString("code").equals("1")) {
+                                ToastUtils.show(json.optString("message", context.getString(R.string.checknet)));
+                                return;
+                            }
 
                             TextView tv_ding = (TextView) v.findViewById(R.id.tv_ding);
                             ImageView img_ding = (ImageView) v.findViewById(R.id.zan);
@@ -354,6 +365,8 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
                             zan = zan + 1;
                             tv_ding.setText(String.valueOf(zan));
                             img_ding.setImageResource(R.drawable.ding2img);
+                            allpllist.get(pos).setDing(zan);
+                            ZanMap.put(plid, true);
 
                             isding = "1";
                         } catch (JSONException e) {
@@ -577,14 +590,11 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
                 }
 
                 if (!plcontent.equals("") && !s1.equals("//")) {
-                    // Identical text is sent at most once per activity instance, and repeats are
-                    // ignored without a message. The text is recorded before the request, so the
-                    // same text is not sent again even if this attempt fails.
+                    // Identical text is posted at most once per activity instance, and repeats
+                    // are ignored without a message. The text is recorded only when a post
+                    // succeeds, so a failed attempt can be sent again.
                     if (cmtTempList.contains(plcontent)) {
                         return;
-
-                    } else {
-                        cmtTempList.add(plcontent);
                     }
 
                     // cur_comment_uiid is set when a row's reply control is tapped and is 0 for a
@@ -643,6 +653,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
                                     allpllist.add(0, lnpm);
                                     itemadapter.notifyDataSetChanged();
                                     AppApplication.getscore(t);
+                                    cmtTempList.add(plcontent);
                                     // The reply target is cleared only after a successful post, so
                                     // after a failure the next attempt still replies to the same
                                     // comment.
@@ -682,7 +693,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
     }
 
     private void initMoreDate() {
-        // page advances before the request is sent. On failure only the footer text is restored.
+        // page advances before the request is sent. On failure it is stepped back along with the footer text.
         PlListView.setFooterText("正在加载更多评论");
         page = page + 1;
 
@@ -719,7 +730,9 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page = page - 1;
                 PlListView.setFooterText("下拉或点击加载更多评论");
+                onLoad();
 
             }
 
