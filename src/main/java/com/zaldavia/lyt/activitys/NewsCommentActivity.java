@@ -168,6 +168,8 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
         writeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                replyId = 0;
+                replyName = "";
                 checkLoginThenComment();
             }
         });
@@ -212,8 +214,8 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
     public final void loadMoreComments() {
 
         listView.setFooterText("正在加载更多评论");
-        // The page is advanced before the request is sent and is never stepped back, so a failed
-        // or non-200 response skips that page on the next load.
+        // The page is advanced before the request is sent and is stepped back when the request
+        // fails or gets a non-200 response.
         pageIndex++;
 
         List<String> params = new ArrayList<>();
@@ -249,12 +251,15 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.code() != 200) {
+                        pageIndex--;
+                        listView.setFooterText("下拉或点击获取更多评论");
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                        ToastUtils2.show(errorMsg.getMessage());
                         return;
                     }
                     String res = response.body().string();
-                    // This appends to the list, unlike the first load, and the footer is only
-                    // reset after a successful parse.
+                    // This appends to the list, unlike the first load, and on success the footer
+                    // is reset after the parse.
                     parseCommentsJson(res);
                     stopLoading();
                 } catch (Exception e) {
@@ -264,7 +269,9 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pageIndex--;
+                listView.setFooterText("下拉或点击获取更多评论");
+                ToastUtils2.show(context.getString(R.string.checknet));
             }
         });
     }
@@ -310,7 +317,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    ToastUtils2.show(context.getString(R.string.checknet));
                 }
             });
 
@@ -340,7 +347,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    ToastUtils2.show(context.getString(R.string.checknet));
                 }
             });
 
@@ -423,7 +430,6 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                 if (replyHistory.contains(NewsCommentActivity.this.content)) {
                     return;
                 }
-                replyHistory.add(NewsCommentActivity.this.content);
 
                 // The reply target is copied before the async call. replyId and replyName can
                 // change while the request is in flight, and these copies keep the sent value and
@@ -512,6 +518,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                                     NewsCommentActivity.this.allComments.add(0, item);
                                     adapter.notifyDataSetChanged();
                                     AppApplication.showScoreToast(res);
+                                    replyHistory.add(NewsCommentActivity.this.content);
                                     replyId = 0;
                                     replyName = "";
                                     dialog.dismiss();
@@ -640,6 +647,11 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                     String res = response.body().string();
                     try {
                         JSONObject root = new JSONObject(res);
+                        // Both "0" and "1" count as a successful like.
+                        if (!root.has("code") || !(root.getString("code").equals("0") || root.getString("code").equals("1"))) {
+                            ToastUtils2.show(root.has("message") ? root.getString("message") : context.getString(R.string.checknet));
+                            return;
+                        }
                         // parent is the icon's parent view, so both views are looked up within the
                         // row that was tapped.
                         final TextView dingCountView = parent.findViewById(R.id.tv_ding);
