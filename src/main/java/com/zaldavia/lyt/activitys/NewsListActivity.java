@@ -204,7 +204,7 @@ public class NewsListActivity extends FragmentActivity {
 			try {
 				// The thumbnail sent is always sharethumbpic, not the thumb extra.
 				NewsListActivity.this.doshare(sharethumbpic, sharechannel);
-				fxdialog.hide();
+				fxdialog.dismiss();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
