@@ -238,7 +238,7 @@ public class NewsShareActivity extends AppActivity {
 
             if (dir == null) return false;
 
-            String name = "view_" + System.currentTimeMillis() + ".jpg";
+            String name = "view_" + System.currentTimeMillis() + ".png";
             // mFile is set before the write, so ShareImageTask must check saved as well as whether
             // the file exists.
             mFile = new File(dir, name);
@@ -280,7 +280,7 @@ public class NewsShareActivity extends AppActivity {
                     File fallback = getExternalCacheDir();
                     if (fallback == null) fallback = getCacheDir();
                     if (fallback == null) return false;
-                    mFile = new File(fallback, "view_" + System.currentTimeMillis() + ".jpg");
+                    mFile = new File(fallback, "view_" + System.currentTimeMillis() + ".png");
                     FileOutputStream fos = new FileOutputStream(mFile);
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                         fos.flush();
