@@ -389,6 +389,7 @@ public class OutUrlActivity extends Activity  {
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dialog.cancel();
+					textSize = appSettings.getString("textsize", "Middle");
 				}
 			});
 			
@@ -473,7 +474,9 @@ public class OutUrlActivity extends Activity  {
 		webView.onResume();
 		
 		//加载页面
-        reloadPage();
+        if (webView.getUrl() == null) {
+        	reloadPage();
+        }
         
         //百度统计
         StatService.onResume(this);
