@@ -289,6 +289,9 @@ public class PersonalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppApplication.REQUEST_Personal) {
+            getuserdetail();
+        }
         // -1 is Activity.RESULT_OK. Cancelled and other results are ignored.
         switch (resultCode) {
             case -1:
@@ -354,11 +357,13 @@ public class PersonalActivity extends BaseActivity {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 try {
-                    // The reply only updates the fields. The views read them in onResume, so a
-                    // change appears on the next resume.
+                    // The reply updates the fields and then the views that show them.
                     JSONObject datajson = new JSONObject(t.toString());
                     userhead = datajson.getJSONObject("data").getString("avatar");
                     nickname = datajson.getJSONObject("data").getString("nickname");
+                    tv_uname.setText(nickname + " >");
+                    imageLoader.displayImage(userhead, iv_userhead, MyConstants.Config.IM_IMAGE_OPTIONS,
+                            animateFirstListener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
