@@ -163,8 +163,8 @@ public class PostActivity extends BaseActivity {
             editEnd = content.getSelectionEnd();
             // 判断Edittext选择的字数
             if (temp.length() > maxCharNum) {
-                s.delete(editStart - 1, editEnd);
-                content.setText(s);
+                s.delete(maxCharNum, s.length());
+                content.setSelection(Math.min(editEnd, s.length()));
                 tvCharNum.setText(maxCharNum + "/" + maxCharNum);
             }
             // Counter shows current length over the limit, e.g. "37/200".
@@ -543,7 +543,17 @@ public class PostActivity extends BaseActivity {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
-                    selectList.addAll(images);
+                    for (LocalMedia image : images) {
+                        boolean added = false;
+                        for (LocalMedia m : selectList) {
+                            if (m.getPath() != null && m.getPath().equals(image.getPath())) {
+                                added = true;
+                            }
+                        }
+                        if (!added) {
+                            selectList.add(image);
+                        }
+                    }
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     break;
@@ -610,6 +620,7 @@ public class PostActivity extends BaseActivity {
                 return false;
             });
             // Snapshot of the number of images. The upload callbacks compare imgarray against it.
+            imgarray.clear();
             picsum = selectList.size();
 
 
@@ -697,8 +708,12 @@ public class PostActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.show("缩略图上传失败，请重试");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.show("缩略图上传失败，请重试");
                 }
 
             }
