@@ -150,6 +150,7 @@ public class PostListActivity extends BaseActivity implements
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -208,6 +209,8 @@ public class PostListActivity extends BaseActivity implements
                 onLoad();
                 layout_listview.setVisibility(View.GONE);
             }
+        } else {
+            onLoad();
         }
     }
 
@@ -276,6 +279,7 @@ public class PostListActivity extends BaseActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
@@ -305,6 +309,7 @@ public class PostListActivity extends BaseActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            page--;
         }
 
         // Runs even when parsing fails, so the footer never stays spinning.
