@@ -113,6 +113,7 @@ public class PrivacyActivity extends AppActivity {
                                                                 finish();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                ToastUtils2.show("注销失败");
                                                             }
                                                         }
 
