@@ -171,6 +171,7 @@ public class PrivacyWithdrawActivity extends AppActivity {
                                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                         try {
                                                             if (response.code() != 200) {
+                                                                mCommitView.showError(3000);
                                                                 Gson gson = JsonUtils.getGson();
                                                                 String responseString = response.errorBody().string();
                                                                 ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
@@ -198,6 +199,8 @@ public class PrivacyWithdrawActivity extends AppActivity {
                                                     @Override
                                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                                                         t.printStackTrace();
+                                                        mCommitView.showError(3000);
+                                                        ToastUtils2.show("网络异常，请稍后重试");
                                                     }
 
                                                 });
