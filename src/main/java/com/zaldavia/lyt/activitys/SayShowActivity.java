@@ -533,7 +533,7 @@ public class SayShowActivity extends BaseActivity {
                 AppApplication.CustomProtocol(context,"langyanews://uc/login/","",null);
                 return;
             }
-            if(isding.equals("1")){
+            if("1".equals(isding)){
                 ToastUtils.show("已经顶过了");
             }
             else{
@@ -553,6 +553,7 @@ public class SayShowActivity extends BaseActivity {
                 return;
             }
             if(allow_comment.equals("1")){
+                flag = 0;
                 if(v.getId() == R.id.img_pl){
                     flag = 1;
                 }
@@ -597,12 +598,13 @@ public class SayShowActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.show(context.getString(R.string.checknet));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                ToastUtils.show(context.getString(R.string.checknet));
             }
         });
     }
@@ -657,7 +659,8 @@ public class SayShowActivity extends BaseActivity {
                     if (cmtTempList.contains(plcontent)) {
                         return;
                     }
-                    cmtTempList.add(plcontent);
+                    final String postContent = plcontent;
+                    cmtTempList.add(postContent);
                     pre_id = replid;
                     if (flag == 1) {
                         pre_id = pllist.get(cur_comment_id).getId();
@@ -679,6 +682,7 @@ public class SayShowActivity extends BaseActivity {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 if (response.code() != 200) {
+                                    cmtTempList.remove(postContent);
                                     Gson gson = new Gson();
                                     ErrorMsg error = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                                     ToastUtils.show(error.getMessage());
@@ -709,9 +713,11 @@ public class SayShowActivity extends BaseActivity {
                                             AppApplication.getscore(ss);
                                             AppApplication.SAY_ISCMT = 1;
                                         } else {
+                                            cmtTempList.remove(postContent);
                                             ToastUtils.show(R.string.fabufail);
                                         }
                                     } catch (JSONException e) {
+                                        cmtTempList.remove(postContent);
                                         ToastUtils.show(R.string.fabufail);
                                         e.printStackTrace();
                                     }
@@ -719,12 +725,14 @@ public class SayShowActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                cmtTempList.remove(postContent);
                                 ToastUtils.show(R.string.fabufail);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            cmtTempList.remove(postContent);
                             ToastUtils.show(R.string.fabufail);
 
                         }
