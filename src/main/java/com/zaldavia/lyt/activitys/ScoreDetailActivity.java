@@ -164,6 +164,7 @@ public class ScoreDetailActivity extends BaseActivity implements XListView.IXLis
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -224,6 +225,7 @@ public class ScoreDetailActivity extends BaseActivity implements XListView.IXLis
         if (datajson.has("data")) {
             if (ScoreDetailList != null) {
                 ScoreDetailList.clear();
+                adapter.notifyDataSetChanged();
             }
 
             List<ScoreDetailEntity> TempNewsList = GsonParse
@@ -245,6 +247,8 @@ public class ScoreDetailActivity extends BaseActivity implements XListView.IXLis
                 onLoad();
             }
 
+        } else {
+            onLoad();
         }
     }
 
@@ -315,6 +319,7 @@ public class ScoreDetailActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
                 ToastUtils.show("获取数据失败");
             }
