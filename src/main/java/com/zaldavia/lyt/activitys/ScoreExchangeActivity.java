@@ -141,6 +141,7 @@ public class ScoreExchangeActivity extends BaseActivity implements XListView.IXL
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 			@Override
@@ -178,12 +179,13 @@ public class ScoreExchangeActivity extends BaseActivity implements XListView.IXL
 
 	public void puttolistview(String str) throws JSONException {
 		JSONObject datajson = new JSONObject(str);
-		// A response without "data" leaves the list and the indicators unchanged.
+		// A response without "data" leaves the list unchanged and stops the indicators.
 		if (datajson.has("data")) {
 			// The list is cleared before parsing, so a first page replaces the rows instead of
 			// adding to them.
 			if (ExchangeList != null) {
 				ExchangeList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			List<ScoreExchangeEntity> TempNewsList = GsonParse.ParseScoreExchangeEntityTempList(datajson.getJSONObject("data").getString("rows"));
 			if (TempNewsList.size() > 0) {
@@ -195,6 +197,8 @@ public class ScoreExchangeActivity extends BaseActivity implements XListView.IXL
 				ScoreListView.setFooterText("暂无数据");
 				onLoad();
 			}
+		} else {
+			onLoad();
 		}
 	}
 
@@ -256,6 +260,7 @@ public class ScoreExchangeActivity extends BaseActivity implements XListView.IXL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}
