@@ -193,6 +193,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 
@@ -235,9 +236,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				Newslist.clear();
 			}
 			List<News_Entity.news> TempNewsList = GsonParse.ParseNewsTempList(datajson.getJSONObject("data").getString("news"));
+			Newslist.addAll(TempNewsList);
 			newsAdapter.notifyDataSetChanged();
 			if (TempNewsList.size() > 0) {
-				Newslist.addAll(TempNewsList);
 				onLoad();
 				// Pull-to-load is turned on only when the first page has results.
 				searchListView.setPullLoadEnable(true);
@@ -293,6 +294,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		try {
 			initdata(keyword);
 		} catch (Exception ignored) {
+			onLoad();
 		}
 
 	}
@@ -348,6 +350,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show(R.string.checknet);
 			}
@@ -357,7 +360,12 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 	private void addtolistview(String morestr) {
 		try {
 			JSONObject object = new JSONObject(morestr);
-			// Each added page is read from "data.news" and appended after the rows already shown.
+			if (source == 2 || source == 3) {
+				addgovrows(object.getJSONObject("data").getJSONArray("rows"));
+				onLoad();
+				return;
+			}
+			// Each added news page is read from "data.news" and appended after the rows already shown.
 			List<News_Entity.news> TempNewsList =
 					GsonParse.ParseNewsTempList(object.getJSONObject("data").getString("news"));
 			// An empty page ends paging by turning off pull-to-load and showing the no-more-data
@@ -376,6 +384,28 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		}
 		// This runs even when parsing fails, so the list indicators are always reset.
 		onLoad();
+	}
+
+	private void addgovrows(JSONArray isb) throws JSONException {
+		List<GovEntity> TempGovList = new ArrayList<>();
+		for (int j = 0; j < isb.length(); j++) {
+			JSONObject childObject = new JSONObject(isb.get(j).toString());
+			GovEntity ge = new GovEntity();
+			ge.setFunc(childObject.getString("func"));
+			ge.setFuncstr(childObject.getString("funcstr"));
+			ge.setId(childObject.getString("id"));
+			ge.setTitle(childObject.getString("title"));
+			ge.setDesc(childObject.getString("desc"));
+			ge.setRlevel(childObject.getInt("rlevel"));
+			TempGovList.add(ge);
+		}
+		if (TempGovList.size() == 0) {
+			searchListView.setFooterText(getString(R.string.nomoredata));
+			searchListView.setPullLoadEnable(false);
+		} else {
+			GovList.addAll(TempGovList);
+			govAdapter.notifyDataSetChanged();
+		}
 	}
 
 }
