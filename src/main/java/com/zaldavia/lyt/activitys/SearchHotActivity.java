@@ -316,6 +316,11 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
                 rowLL.setLayoutParams(rowLP);
                 rowLL.addView(textView);
                 isNewLayout = true;
+                elseWidth = maxWidth;
+                textView.setOnClickListener(view -> {
+                    et_keyword.setText(key);
+                    GoSearch();
+                });
             } else if (elseWidth < textView.getMeasuredWidth()) {//本行不够放，则折行，此单词放在下一行
                 isNewLayout = true;
                 // Repeats this item on a fresh row. This branch is reached only when the tag fits
@@ -418,6 +423,8 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
+                    ToastUtils.show(R.string.checknet);
                 }
             }
 
@@ -493,6 +500,7 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
 
             if (TempNewsList.size() > 0) {
                 Newslist.addAll(TempNewsList);
+                newsListAdapter.notifyDataSetChanged();
                 onLoad();
                 searchListView.setFooterText(getString(R.string.pulluploadmore));
             } else {
@@ -500,6 +508,8 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
                 searchListView.setFooterText("暂无数据");
                 onLoad();
             }
+        } else {
+            onLoad();
         }
 
     }
@@ -569,6 +579,7 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
                 ToastUtils.show(R.string.checknet);
             }
