@@ -17,7 +17,6 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.SearchHotListAdapter;
 import com.zaldavia.lyt.http.entity.SearchHotItem;
 import com.zaldavia.lyt.utils.GsonParse;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -102,8 +101,8 @@ public class SearchHotMoreActivity extends BaseActivity implements XListView.IXL
 		
 		imghotsearch = (ImageView) header.findViewById(R.id.imghotsearch);
 		
-		// The configured sizes go through px2dp and are truncated to whole pixels by the int cast.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)UIUtil.px2dp(context, MyConstants.Config.hotSearchWidth),(int)UIUtil.px2dp(context, MyConstants.Config.hotSearchHeight));
+		// The configured sizes are in pixels.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)MyConstants.Config.hotSearchWidth,(int)MyConstants.Config.hotSearchHeight);
 		imghotsearch.setLayoutParams(params);
 		
 	}
@@ -141,6 +140,7 @@ public class SearchHotMoreActivity extends BaseActivity implements XListView.IXL
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 			@Override
@@ -217,6 +217,7 @@ public class SearchHotMoreActivity extends BaseActivity implements XListView.IXL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}
@@ -243,6 +244,7 @@ public class SearchHotMoreActivity extends BaseActivity implements XListView.IXL
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			page--;
 		}
 		// This runs after parsing whether or not parsing failed, so the load-more indicator always
 		// stops.
