@@ -236,6 +236,8 @@ public class SpecialActivity extends BaseActivity implements
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
+					ToastUtils.show("获取数据失败");
 				}
 			}
 			@Override
@@ -266,6 +268,7 @@ public class SpecialActivity extends BaseActivity implements
 				// The list is cleared before the new rows are added, so a refresh never appends to
 				// old rows.
 				Speciallist.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			List<News_Entity.news> TempNewsList = GsonParse.ParseNewsTempList(datajson.getJSONObject("data").getString("news"));
@@ -287,8 +290,8 @@ public class SpecialActivity extends BaseActivity implements
 				imageLoader.displayImage(special.getThumb(), specialimg, MyConstants.Config.IM_IMAGE_OPTIONS);
 			}
 			
-			// Pull-to-load is enabled only after a non-empty first page. An empty page shows the
-			// no-data footer instead.
+			// Pull-to-load is enabled only after a non-empty first page. An empty page turns it off
+			// and shows the no-data footer instead.
 			if (TempNewsList.size() > 0) {
 				Speciallist.addAll(TempNewsList);
 				adapter.notifyDataSetChanged();
@@ -296,6 +299,7 @@ public class SpecialActivity extends BaseActivity implements
 				SpecialistoryListView.setPullLoadEnable(true);
 				SpecialistoryListView.setFooterText(this.getString(R.string.pulluploadmore));
 			} else {
+				SpecialistoryListView.setPullLoadEnable(false);
 				SpecialistoryListView.setFooterText("暂无数据");
 				onLoad();
 			}
@@ -506,6 +510,7 @@ public class SpecialActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}
