@@ -37,7 +37,6 @@ import com.zaldavia.lyt.http.entity.special.SpecialV5EntitySeg;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
 import com.zaldavia.lyt.widget.SyncHorizontalScrollView;
 import com.zaldavia.lyt.utils.GsonParse;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.xlistview.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -290,7 +289,7 @@ public class SpecialV5Activity extends Activity{
             thumb=MyConstants.Config.baseurl+"statics/images/applogo.jpg";
 
 
-        // Set before initview, which passes context to px2dp and getSystemService.
+        // Set before initview, which passes context to getSystemService.
         context = this;
 
         // Inflated before initview, which looks up header children and adds this view to the list.
@@ -321,7 +320,7 @@ public class SpecialV5Activity extends Activity{
 
         tvDesc = header.findViewById(R.id.tvDesc);
         imgMain = header.findViewById(R.id.imgMain);
-        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) UIUtil.px2dp(context, MyConstants.Config.specialWidth),(int) UIUtil.px2dp(context, MyConstants.Config.specialHeight));
+        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) MyConstants.Config.specialWidth,(int) MyConstants.Config.specialHeight);
         imgMain.setLayoutParams(params);
 
         specialcatname = findViewById(R.id.specialcatname);
@@ -460,7 +459,7 @@ public class SpecialV5Activity extends Activity{
         // The header is set on the shared FinalHttp instance and stays there for later requests.
         fh.addHeader("Authorization",AppApplication.getHeader_token());
 
-        fh.get(url,null, new AjaxCallBack<Object>() {
+        fh.get(url,ajaxParams, new AjaxCallBack<Object>() {
 
             public void onSuccess(Object t) {
                 super.onSuccess(t);
