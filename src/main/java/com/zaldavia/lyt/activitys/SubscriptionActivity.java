@@ -136,14 +136,17 @@ public class SubscriptionActivity extends FragmentActivity {
 					datajson = new JSONObject(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showerrorpage();
 					return;
 				}
 				try {
 					categoryItemList = GsonParse.ParseCategoryItem(datajson.getJSONObject("data").getString("rows"));
 					initFragment();
+					refreshlayout.setVisibility(View.GONE);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showerrorpage();
 				}
 			}
 
@@ -204,11 +207,13 @@ public class SubscriptionActivity extends FragmentActivity {
 			mAdapter.notifyDataSetChanged();
 		}
 
-		// Requires at least two categories, because getChildAt(1) is null otherwise. This runs
+		// Only done with at least two categories, because getChildAt(1) is null otherwise. This runs
 		// before setListener, so the initial selection neither animates the indicator nor scrolls
 		// the strip.
-		mViewPager.setCurrentItem(1);
-		((RadioButton) rg_nav_content.getChildAt(1)).performClick();
+		if (rg_nav_content.getChildCount() > 1) {
+			mViewPager.setCurrentItem(1);
+			((RadioButton) rg_nav_content.getChildAt(1)).performClick();
+		}
 		setListener();
 	}
 
@@ -287,12 +292,16 @@ public class SubscriptionActivity extends FragmentActivity {
 					mViewPager.setCurrentItem(checkedId);
 
 					currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft();
-					// Scrolls so the checked tab sits where tab 2 sits, and requires at least
-					// three tabs. With 100 px tabs, tab 5 (left 500) minus tab 2 (left 200)
+					// Scrolls so the checked tab sits where tab 2 sits; with fewer than three
+					// tabs it scrolls to 0. With 100 px tabs, tab 5 (left 500) minus tab 2 (left 200)
 					// scrolls to 300. For tabs 0 and 1 the negative target is clamped to 0 by
 					// HorizontalScrollView.
-					mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft()
-							: 0) - ((RadioButton) rg_nav_content.getChildAt(2)).getLeft(), 0);
+					if (rg_nav_content.getChildAt(2) == null) {
+						mHsv.smoothScrollTo(0, 0);
+					} else {
+						mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft()
+								: 0) - ((RadioButton) rg_nav_content.getChildAt(2)).getLeft(), 0);
+					}
 				}
 			}
 		});
