@@ -147,6 +147,8 @@ public class SubscriptionShowActivity extends BaseActivity implements XListView.
 		tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
 		tv_dingyue.setTextColor(Color.WHITE);
 		tv_dingyue.setText("已订阅");
+		newsListView.setPullRefreshEnable(true);
+		newsListView.setPullLoadEnable(!Newslist.isEmpty());
 
 		// ListView ignores removal of a footer that was never added, so this is harmless on the
 		// first call.
@@ -199,12 +201,14 @@ public class SubscriptionShowActivity extends BaseActivity implements XListView.
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				try {
-					// A malformed body is only logged.
+					// A malformed body is logged and reported.
 					puttolistview(t.toString());
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show("获取数据失败");
 				}
+				onLoad();
 			}
 
 			@Override
@@ -266,6 +270,7 @@ public class SubscriptionShowActivity extends BaseActivity implements XListView.
 				// it off.
 				newsListView.setPullLoadEnable(true);
 			} else {
+				adapter.notifyDataSetChanged();
 				newsListView.setFooterText("暂无数据");
 				onLoad();
 			}
@@ -332,6 +337,7 @@ public class SubscriptionShowActivity extends BaseActivity implements XListView.
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page = page - 1;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}
