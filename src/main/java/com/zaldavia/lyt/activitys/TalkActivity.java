@@ -133,6 +133,8 @@ public class TalkActivity extends BaseActivity implements XListView.IXListViewLi
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
+					ToastUtils.show("获取数据失败");
 				}
 			}
 
@@ -158,7 +160,7 @@ public class TalkActivity extends BaseActivity implements XListView.IXListViewLi
 	 */
 	public void puttolistview(String result) throws JSONException {
 		JSONObject datajson = new JSONObject(result);
-		// A missing "data" or "rows" key throws JSONException, which initdata only logs.
+		// A missing "data" or "rows" key throws JSONException, which initdata logs and reports.
 		List<TalkListItem> TempHotList = GsonParse.ParseTalkListTempList(datajson.getJSONObject("data").getString("rows"));
 		if (TempHotList.size() > 0) {
 			TalkList.addAll(TempHotList);
@@ -243,6 +245,7 @@ public class TalkActivity extends BaseActivity implements XListView.IXListViewLi
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page = page - 1;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 
@@ -272,6 +275,7 @@ public class TalkActivity extends BaseActivity implements XListView.IXListViewLi
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			page = page - 1;
 		}
 		onLoad();
 	}
