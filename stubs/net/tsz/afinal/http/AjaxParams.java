@@ -56,6 +56,15 @@ public class AjaxParams {
         return sb.toString();
     }
 
+    /** The text parameters as a UTF-8 query string. */
+    public String getParamString() {
+        try {
+            return getParamString("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Writes all parameters as a multipart/form-data body with the given boundary. */
     public void writeMultipart(OutputStream out, String boundary, String charset) throws IOException {
         for (Map.Entry<String, String> e : urlParams.entrySet()) {

@@ -26,7 +26,6 @@ import com.zaldavia.lyt.http.entity.SayEntity;
 import com.zaldavia.lyt.http.entity.TalkEntity;
 import com.zaldavia.lyt.dialog.Fx_Dialog;
 import com.zaldavia.lyt.utils.GsonParse;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
@@ -170,9 +169,9 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
 
         imgTalkDetails = header.findViewById(R.id.imgTalkDetails);
         // FrameLayout params assume the image's parent in the header layout is a FrameLayout. Its
-        // size comes from the configured talk width and height, passed through px2dp.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) UIUtil.px2dp(context, MyConstants.Config.talkWidth),
-                (int) UIUtil.px2dp(context, MyConstants.Config.talkHeight));
+        // size comes from the configured talk width and height, in pixels.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) MyConstants.Config.talkWidth,
+                (int) MyConstants.Config.talkHeight);
         imgTalkDetails.setLayoutParams(params);
     }
 
@@ -219,7 +218,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
         ajaxParams.put("timestamp", nowtimestamp);
         ajaxParams.put("signature", Util.getSignature(paramNames));
         fh.addHeader("Authorization", AppApplication.getHeader_token());
-        fh.delete(url, new AjaxCallBack<Object>() {
+        fh.delete(url + "?" + ajaxParams.getParamString(), new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -258,6 +257,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                onLoad();
             }
 
             @Override
@@ -340,6 +340,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onResume(this);
         // SAY_ISDING, SAY_ISCMT and SAY_ID are app-wide flags that are checked on return to this
         // screen. The matching item's count goes up by one locally, without a reload. A flag is
         // cleared only when a matching item is found, so if the item is not in the list the flag
@@ -441,6 +442,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });
@@ -541,7 +543,7 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
 
             try {
                 doshare(sharethumbpic, sharechannel);
-                fxdialog.hide();
+                fxdialog.dismiss();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -574,6 +576,9 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
         }
         // The share link and title come from talkEntity, so sharing depends on the topic row
         // having loaded.
+        if (talkEntity == null) {
+            return;
+        }
         fxurl = "https://app.news.example/c/t/" + talkEntity.getId() + ".html";
         UMWeb web = new UMWeb(fxurl);
         web.setTitle(talkEntity.getTitle());
