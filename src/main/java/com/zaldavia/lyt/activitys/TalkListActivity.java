@@ -51,7 +51,7 @@ public class TalkListActivity extends AppActivity  {
     private TalkListAdapter adapter;
     /**
      * Page of the last request. A refresh resets it to 1, and it is raised before every load-more
-     * request whatever that request returns.
+     * request and lowered again if that request fails.
      */
     private int page = 1;
     /**
@@ -109,6 +109,7 @@ public class TalkListActivity extends AppActivity  {
     private void initMoreDate(){ //更多访问
         // Incremented first so the page parameter and the sign both use the new number.
         page++;
+        final int requestPage = page;
         List<String> nonceArray = new ArrayList<>();
         String currentTimeSeconds=AppApplication.currentTimeSeconds();
         nonceArray.add(AppApplication.getToken());
@@ -124,6 +125,9 @@ public class TalkListActivity extends AppActivity  {
                         try {
                             int code = response.code();
                             if (code != 200) {
+                                if (page == requestPage) {
+                                    page--;
+                                }
                                 ErrorMsg errorMsg = JsonUtils.gson().fromJson(response.errorBody().string(), ErrorMsg.class);
 
                             } else {
@@ -131,12 +135,18 @@ public class TalkListActivity extends AppActivity  {
                                 addtolistview(s);
                             }
                         } catch (Exception e) {
+                            if (page == requestPage) {
+                                page--;
+                            }
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                        if (page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
