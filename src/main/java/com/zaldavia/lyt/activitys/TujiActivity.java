@@ -193,12 +193,16 @@ public class TujiActivity extends FragmentActivity {
                         mHandler.obtainMessage(SAVE_BEGIN).sendToTarget();
                         ArrayList BitmapList = new ArrayList();
                         // Images that fail to load are skipped. If all of them fail, the list is
-                        // empty, nothing is written, and success is still reported.
+                        // empty, nothing is written, and failure is reported.
                         for (int i = 0; i < imglist.length; i++) {
                             Bitmap bp = returnBitMap(imglist[i]);
                             if (bp != null) {
                                 BitmapList.add(bp);
                             }
+                        }
+                        if (BitmapList.isEmpty()) {
+                            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+                            return;
                         }
                         saveImageToPhotos(context, BitmapList);
                     }
@@ -312,7 +316,12 @@ public class TujiActivity extends FragmentActivity {
             conn.connect();
 
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -332,18 +341,27 @@ public class TujiActivity extends FragmentActivity {
             }
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting and gives the largest files.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("compress failed");
+                }
                 fos.flush();
                 fos.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                // A write failure is only logged, and the loop goes on to the next bitmap.
+                // A write failure is logged, the loop stops, and only failure is reported.
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+                return;
             }
 
             // 其次把文件插入到系统图库
@@ -374,6 +392,7 @@ public class TujiActivity extends FragmentActivity {
         // The page is set before the listener is added, so this initial selection does not call
         // onPageSelected.
         viewPager.setCurrentItem(currentIndex);
+        lastPositon = currentIndex;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
