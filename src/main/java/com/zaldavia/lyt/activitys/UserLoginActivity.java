@@ -202,6 +202,7 @@ public class UserLoginActivity extends BaseActivity{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                pd.dismiss();
                 ToastUtils.show(context.getString(R.string.fabufail));
             }
         });
@@ -366,5 +367,10 @@ public class UserLoginActivity extends BaseActivity{
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
