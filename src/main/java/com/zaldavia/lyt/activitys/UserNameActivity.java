@@ -125,8 +125,6 @@ public class UserNameActivity extends AppActivity {
                                 ToastUtils2.show(errorMsg.getMessage());
                                 finish();
                             } else {
-                                ErrorMsg     errorMsg = JsonUtils.gson().fromJson(response.body().string(), ErrorMsg.class);
-                                ToastUtils2.show(errorMsg.getMessage());
                                 // The name is stored under userinfo/nickname only after a 200
                                 // reply. commit writes synchronously.
                                 preferences  = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
@@ -134,12 +132,15 @@ public class UserNameActivity extends AppActivity {
                                 editor.putString("nickname", username);
                                 editor.commit();
                                 setResult(AppApplication.layoutModeA, null);
+                                ErrorMsg     errorMsg = JsonUtils.gson().fromJson(response.body().string(), ErrorMsg.class);
+                                ToastUtils2.show(errorMsg.getMessage());
                                 finish();
                             }
                         } catch (Exception e) {
-                            // If reading or parsing throws, finish is skipped and the activity
-                            // stays open.
+                            // If reading or parsing throws, the result already set is kept and
+                            // the activity still closes.
                             e.printStackTrace();
+                            finish();
                         }
                     }
                 });
