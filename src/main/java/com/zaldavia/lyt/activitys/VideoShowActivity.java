@@ -195,6 +195,7 @@ public class VideoShowActivity extends AppActivity{
         String url = newRow.getUrl();
         shareUrl = AppConfig.toShareUrl(url);
         String newsid = String.valueOf(newRow.getId());
+        NewsRow zanRow = newRow;
         // Assumes the current page is the only attached child, so child 0 is the view for this
         // position.
         layout = mRecyclerView.getChildAt(0);
@@ -306,7 +307,7 @@ public class VideoShowActivity extends AppActivity{
                                                 // response arrives second finds the row already
                                                 // liked and only refreshes the icon, so the count is
                                                 // not raised twice.
-                                                if (newRow.isZan()){
+                                                if (zanRow.isZan()){
                                                     tvZan.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.video_zan2, 0, 0);
                                                     return;
                                                 }
@@ -320,7 +321,7 @@ public class VideoShowActivity extends AppActivity{
 
                                                 tvZan.setText(String.valueOf(start + 1));
                                                 tvZan.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.video_zan2, 0, 0);
-                                                newRow.setZan(true);
+                                                zanRow.setZan(true);
                                                 // 响应体只能读取一次，复用已读取的内容
                                                 AppApplication.showScoreToast(res);
                                             }
