@@ -127,6 +127,8 @@ public class WeiBoActivity extends BaseActivity {
                     puttogridview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter_weibo.notifyDataSetChanged();
+                    ToastUtils.show("获取数据失败");
                 }
             }
 
