@@ -136,6 +136,7 @@ public class CommentAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils2.show("删除失败");
                 }
             }
 
