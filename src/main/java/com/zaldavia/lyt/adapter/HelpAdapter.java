@@ -89,7 +89,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private  Set<String> likedSet = new HashSet<>();
 
     /**
-     * Comment texts already submitted from this adapter; an identical text is ignored when
+     * Comment texts already posted from this adapter; an identical text is ignored when
      * confirmed again.
      */
     private List<String> cmtTempList = new ArrayList<>();
@@ -337,12 +337,14 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // 构建轮播数据
         List<CustomViewsInfo> customInfos = new ArrayList<>(carousel.size());
+        List<CarouselItem> shownItems = new ArrayList<>(carousel.size());
         // Entries without a thumbnail are left out of the banner; a missing title becomes an empty
         // string.
         for (CarouselItem carouselItem : carousel) {
             if (carouselItem != null && carouselItem.getThumb() != null) {
                 String title = carouselItem.getTitle() != null ? carouselItem.getTitle() : "";
                 customInfos.add(new CustomViewsInfo(carouselItem.getThumb(), title));
+                shownItems.add(carouselItem);
             }
         }
 
@@ -364,8 +366,8 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         holder.banner.setOnItemClickListener((banner, model, view, pos) -> {
             // Bounds check guards the carousel lookup by the banner's click position.
-            if (pos >= 0 && pos < carousel.size()) {
-                CarouselItem carouselItem = carousel.get(pos);
+            if (pos >= 0 && pos < shownItems.size()) {
+                CarouselItem carouselItem = shownItems.get(pos);
                 if (carouselItem != null && carouselItem.getLink() != null) {
                     UrlRouter.of(context)
                             .url(carouselItem.getLink())
@@ -477,8 +479,10 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         }
 
-        if (item.getAvatar() != null) {
+        if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {
             loadAvatar(holder.img_avatar, item.getAvatar());
+        } else if (holder.img_avatar != null) {
+            Glide.with(context).clear(holder.img_avatar);
         }
 
         if (holder.tv_num_zan != null) {
@@ -563,7 +567,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 ImagesViewHolder imagesHolder = (ImagesViewHolder) holder;
 
-                imagesHolder.tvManyImages.setVisibility(View.VISIBLE);
+                imagesHolder.tvManyImages.setVisibility(picsSize > 3 ? View.VISIBLE : View.GONE);
                 // Pictures beyond the first three: 5 URLs give "+2". Math.max keeps the number
                 // from going negative with fewer than three.
                 imagesHolder.tvManyImages.setText("+"+String.valueOf( Math.max(0,picsSize-3)   ));
@@ -712,7 +716,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             if (code.equals("0") || code.equals("1")) {
                                                 //点赞成功
                                                 likedSet.add(id);
-                                                String sNum = holder.tv_num_zan.getText().toString();
+                                                String sNum = item.getNumZan() != null ? item.getNumZan() : "";
                                                 int num = 0;
                                                 // The placeholder text "点赞" and unparsable text
                                                 // count as 0, e.g. "12" becomes 13, and an empty
@@ -721,8 +725,11 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     try { num = Integer.parseInt(sNum); } catch (NumberFormatException ignored) {}
                                                 }
                                                 num += 1;
+                                                int boundPos = holder.getAdapterPosition();
+                                                if (boundPos >= 0 && boundPos < rowItems.size() && rowItems.get(boundPos) == item) {
                                                     holder.tv_num_zan.setText(String.valueOf(num));
                                                     holder.iv_zan.setImageResource(R.drawable.ding2img);
+                                                }
                                                     // The new count is written back to the row so that a
                                                     // later rebind shows it instead of the old value.
                                                     item.setNumZan(String.valueOf(num));
@@ -845,7 +852,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     s.append("...");
                     int selectionEnd = selectionStart;
                     editText.setText(s);
-                    editText.setSelection(selectionEnd);
+                    editText.setSelection(Math.min(selectionEnd, editText.getText().length()));
                 }
             }
 
@@ -873,10 +880,10 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
 
-                // The text is recorded before the request is sent, so the same text is ignored on
-                // later confirms whatever the request's outcome.
+                // The text is recorded only when the post succeeds, so a failed attempt can be
+                // sent again and the same text is ignored on later confirms after a success.
                 if(cmtTempList.contains(content)){return;}
-                cmtTempList.add(content);
+                final String sentContent = content;
 
              
 
@@ -940,6 +947,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         // Written back to the row so the new count survives a
                                         // rebind.
                                         item.setNumCmt(String.valueOf(newCount));
+                                        cmtTempList.add(sentContent);
 
                                         dialog.dismiss();
                                         ToastUtils2.show(cmtRes.getMessage());
