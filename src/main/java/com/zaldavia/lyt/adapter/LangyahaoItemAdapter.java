@@ -129,9 +129,10 @@ public class LangyahaoItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(context, ApiConstants.AppInfo.contentWidth), (int) DensityUtils.dpToPx(context, ApiConstants.AppInfo.imageHeight));
             mHolder.layoutContent.setLayoutParams(clp);
             LangyahaoItem item = newslist.get(position);
-            // Null items or items without a thumb skip all binding, so the recycled holder keeps
-            // its previous text and listener.
-            if (item != null && item.getThumb() != null) {
+            // Null items skip all binding, so the recycled holder keeps its previous text and
+            // listener.
+            if (item != null) {
+                if (item.getThumb() != null) {
                 com.bumptech.glide.Glide.with(context)
                         .asBitmap()
                         .load(item.getThumb())
@@ -145,6 +146,9 @@ public class LangyahaoItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 newsImage.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
+                } else {
+                    com.bumptech.glide.Glide.with(context).clear(newsImage);
+                }
                 mHolder.tv_title.setText(item.getTitle());
                 mHolder.tv_title.setTextColor(GetColor(item));
                 mHolder.processtime.setText(GetInputTime(item));
