@@ -23,6 +23,7 @@ public class LinyihaoCategoryAdapter extends BaseAdapter {
 
     private Context context = null;
     private List<LinyihaoCategoryEntity> itemslist;
+    private int selectedPosition = 0;
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -50,20 +51,25 @@ public class LinyihaoCategoryAdapter extends BaseAdapter {
     public class ViewHolder {
         private ImageView img;
         private TextView tvCatName;
+        private int position;
     }
 
     /**
-     * Changes only the given holder's current appearance. The next getView for that row resets it
-     * to the position-0 rule, so any selection beyond the first row is lost when rows rebind.
+     * Changes the given holder's current appearance and records its row as selected (or not),
+     * so the selection is kept when rows rebind.
      */
     public void UpdateSelectItem(final ViewHolder holder, boolean visiable) {
         Resources resource = this.context.getResources();
         ColorStateList textselect = resource.getColorStateList(R.color.linyihao_cat_text_select);
         ColorStateList textunselect = resource.getColorStateList(R.color.linyihao_cat_text_unselect);
         if (visiable) {
+            selectedPosition = holder.position;
             holder.img.setVisibility(View.VISIBLE);
             holder.tvCatName.setTextColor(textselect);
         } else {
+            if (selectedPosition == holder.position) {
+                selectedPosition = -1;
+            }
             holder.img.setVisibility(View.GONE);
             holder.tvCatName.setTextColor(textunselect);
         }
@@ -83,12 +89,13 @@ public class LinyihaoCategoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         holder.tvCatName.setText(item.getCatname());
         Resources resource = this.context.getResources();
         ColorStateList textselect = resource.getColorStateList(R.color.linyihao_cat_text_select);
         ColorStateList textunselect = resource.getColorStateList(R.color.linyihao_cat_text_unselect);
         // 默认选中第一项
-        if (position == 0) {
+        if (position == selectedPosition) {
             holder.img.setVisibility(View.VISIBLE);
             holder.tvCatName.setTextColor(textselect);
         } else {
