@@ -114,6 +114,7 @@ public class LinyihaoItemAdapter extends BaseAdapter {
         }
         // Both branches set the background, the text colour and the label, because a recycled row
         // may still show another item's state.
+        holder.tv_dingyue.setTag(linyihaoItem);
         if (linyihaoItem.getIs_sub() == 1) {
             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_dingyue_background_btn));
             holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_dingyue));
@@ -175,13 +176,15 @@ public class LinyihaoItemAdapter extends BaseAdapter {
                 // The label, not the entity, decides the call. "已订阅" sends DELETE to unsubscribe;
                 // anything else sends POST to subscribe.
                 if ("已订阅".equals(String.valueOf(holder.tv_dingyue.getText()))) {
-                    fh.delete(url , new AjaxCallBack<Object>() {
+                    fh.delete(url + "?" + ajaxParams.getParamString(), new AjaxCallBack<Object>() {
                         @Override
                         public void onSuccess(Object t) {
                             super.onSuccess(t);
-                            holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_undingyue_background_btn));
-                            holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_undingyue));
-                            holder.tv_dingyue.setText("+订阅");
+                            if (holder.tv_dingyue.getTag() == linyihaoItem) {
+                                holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_undingyue_background_btn));
+                                holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_undingyue));
+                                holder.tv_dingyue.setText("+订阅");
+                            }
                             // Keeps the entity's flag in step with the button, so when getView
                             // redraws this row it shows the same state.
                             LinyihaoItemList.get(position).setIs_sub(0);
@@ -196,9 +199,11 @@ public class LinyihaoItemAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(Object t) {
                             super.onSuccess(t);
-                            holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_dingyue_background_btn));
-                            holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_dingyue));
-                            holder.tv_dingyue.setText("已订阅");
+                            if (holder.tv_dingyue.getTag() == linyihaoItem) {
+                                holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_dingyue_background_btn));
+                                holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_dingyue));
+                                holder.tv_dingyue.setText("已订阅");
+                            }
                             // Marks the entity subscribed, so the next bind of this position draws
                             // the subscribed style.
                             LinyihaoItemList.get(position).setIs_sub(1);
