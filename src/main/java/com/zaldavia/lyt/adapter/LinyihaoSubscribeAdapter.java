@@ -154,10 +154,12 @@ public class LinyihaoSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.
                                         } else {
                                             // On success the button style and is_sub change
                                             // together, so a later rebind shows the same state.
-                                            itemHolder.tv_dingyue.setBackground(AppApplication.getInstance().getResources().getDrawable(R.drawable.linyihao_item_undingyue_background_btn));
-                                            itemHolder.tv_dingyue.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.linyihao_item_btn_text_undingyue));
-                                            itemHolder.tv_dingyue.setText("+\u8ba2\u9605");
                                             LinyihaoItemList.get(position).setIs_sub(0);
+                                            if (itemHolder.getAdapterPosition() == position) {
+                                                itemHolder.tv_dingyue.setBackground(AppApplication.getInstance().getResources().getDrawable(R.drawable.linyihao_item_undingyue_background_btn));
+                                                itemHolder.tv_dingyue.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.linyihao_item_btn_text_undingyue));
+                                                itemHolder.tv_dingyue.setText("+\u8ba2\u9605");
+                                            }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -179,10 +181,12 @@ public class LinyihaoSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.
                                         if (response.code() != 200) {
                                             ErrorMsg error = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                                         } else {
-                                            itemHolder.tv_dingyue.setBackground(AppApplication.getInstance().getResources().getDrawable(R.drawable.linyihao_item_dingyue_background_btn));
-                                            itemHolder.tv_dingyue.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.linyihao_item_btn_text_dingyue));
-                                            itemHolder.tv_dingyue.setText("\u5df2\u8ba2\u9605");
                                             LinyihaoItemList.get(position).setIs_sub(1);
+                                            if (itemHolder.getAdapterPosition() == position) {
+                                                itemHolder.tv_dingyue.setBackground(AppApplication.getInstance().getResources().getDrawable(R.drawable.linyihao_item_dingyue_background_btn));
+                                                itemHolder.tv_dingyue.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.linyihao_item_btn_text_dingyue));
+                                                itemHolder.tv_dingyue.setText("\u5df2\u8ba2\u9605");
+                                            }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
