@@ -13,7 +13,6 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.http.entity.menu.MenusItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,10 +94,10 @@ public class MenuManageAdapter extends RecyclerView.Adapter<MenuManageAdapter.Vi
         // Negative or out-of-range indices are ignored rather than throwing.
         if (from < 0 || to < 0) return;
         if (from >= items.size() || to >= items.size()) return;
-        // This swaps only the two entries. With from 0 and to 3, items 0 and 3 trade places.
-        // Callers that move one step at a time (to = from ± 1) keep the list in step with
-        // notifyItemMoved.
-        Collections.swap(items, from, to);
+        // The entry is taken out and reinserted at the target. With from 0 and to 3, items 1 to 3
+        // shift up by one, so the list stays in step with notifyItemMoved for any pair of
+        // positions.
+        items.add(to, items.remove(from));
         notifyItemMoved(from, to);
     }
 
