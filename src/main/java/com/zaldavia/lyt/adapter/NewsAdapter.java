@@ -45,7 +45,6 @@ import com.zaldavia.lyt.myview.X5WebView;
 import com.zaldavia.lyt.utils.ArticleManage;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.ImageUtil;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.video.adapter.VideoAdapter;
 import com.zaldavia.lyt.http.entity.VideoBean;
@@ -504,8 +503,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(
-                    (int)UIUtil.px2dp(context, MyConstants.Config.xBannerWidth),
-                    (int)UIUtil.px2dp(context, MyConstants.Config.xBannerHeight)
+                    MyConstants.Config.xBannerWidth,
+                    MyConstants.Config.xBannerHeight
             );
 
             ((XbannerHolder)holder).banner.setLayoutParams(ll_params);
@@ -658,14 +657,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImageUtil.GRAY(((ImageTextHolder) holder).img_news);
                 ImageView ivScale = ((ImageTextHolder) holder).img_news;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.smallImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.smallImageHeight)
+                        MyConstants.Config.smallImageWidth,
+                        MyConstants.Config.smallImageHeight
                 );
                 ivScale.setLayoutParams(params);
 
                 LinearLayout.LayoutParams Contentparams = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.smallLayoutWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.smallImageHeight)
+                        MyConstants.Config.smallLayoutWidth,
+                        MyConstants.Config.smallImageHeight
                 );
                 ((ImageTextHolder) holder).layoutContent.setLayoutParams(Contentparams);
 
@@ -718,9 +717,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((GroupImageHolder) holder).tv_dingyue.setText(news.getCorner());
                 }
 
-                // getThumbs must be non-null. An empty array leaves the three image views
-                // untouched. Only indexes 0–2 are shown; further entries are looped over but not
-                // used.
+                // getThumbs must be non-null. The three image views are cleared first, so views
+                // without an entry stay empty. Only indexes 0–2 are shown; further entries are
+                // looped over but not used.
+                Glide.with(context).clear(((GroupImageHolder) holder).img1);
+                Glide.with(context).clear(((GroupImageHolder) holder).img2);
+                Glide.with(context).clear(((GroupImageHolder) holder).img3);
                 if(news.getThumbs().length>0){
                     String[] imgs = news.getThumbs();
                     int w = (MyConstants.Config.EquipmentWidth - 24) / 3;
@@ -730,8 +732,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             ImageUtil.GRAY(((GroupImageHolder) holder).img1);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageWidth),
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageHeight)
+                                    MyConstants.Config.smallImageWidth,
+                                    MyConstants.Config.smallImageHeight
                             );
                             ((GroupImageHolder) holder).img1.setLayoutParams(params);
 
@@ -750,8 +752,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if(j == 1) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageWidth),
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageHeight)
+                                    MyConstants.Config.smallImageWidth,
+                                    MyConstants.Config.smallImageHeight
                             );
                             ((GroupImageHolder) holder).img2.setLayoutParams(params);
 
@@ -770,8 +772,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if(j == 2) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageWidth),
-                                    (int)UIUtil.px2dp(context, MyConstants.Config.smallImageHeight)
+                                    MyConstants.Config.smallImageWidth,
+                                    MyConstants.Config.smallImageHeight
                             );
                             ((GroupImageHolder) holder).img3.setLayoutParams(params);
 
@@ -798,8 +800,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 NewsAdapter adapter = this;
                 ImageUtil.GRAY(((BigImageHolder) holder).img_news);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageHeight)
+                        MyConstants.Config.bigImageWidth,
+                        MyConstants.Config.bigImageHeight
                 );
                 ((BigImageHolder) holder).img_news.setLayoutParams(params);
 
@@ -837,8 +839,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 NewsAdapter adapter = this;
                 ImageUtil.GRAY(((SpecialHolder) holder).img_news);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageHeight)
+                        MyConstants.Config.bigImageWidth,
+                        MyConstants.Config.bigImageHeight
                 );
 
                 ((SpecialHolder) holder).img_news.setLayoutParams(params);
@@ -868,8 +870,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 News_Entity.news news = newslist.get(SIZE);
                 ImageUtil.GRAY(((BannerHolder) holder).img_only);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bannerWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bannerHeight)
+                        MyConstants.Config.bannerWidth,
+                        MyConstants.Config.bannerHeight
                 );
                 ((BannerHolder) holder).img_only.setLayoutParams(params);
                 NewsAdapter adapter = this;
@@ -893,8 +895,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 News_Entity.news news = newslist.get(SIZE);
                 ImageUtil.GRAY(((BigBannerHolder) holder).img_only);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageHeight)
+                        MyConstants.Config.bigImageWidth,
+                        MyConstants.Config.bigImageHeight
                 );
                 ((BigBannerHolder) holder).img_only.setLayoutParams(params);
 
@@ -929,8 +931,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ImageUtil.GRAY(((VideoHolder) holder).jzvdStd.posterImageView);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageHeight)
+                        MyConstants.Config.bigImageWidth,
+                        MyConstants.Config.bigImageHeight
                         );
 
                 ((VideoHolder) holder).jzvdStd.setLayoutParams(params);
@@ -966,8 +968,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ImageUtil.GRAY(((VideoNormalHolder) holder).jzvdStd.posterImageView);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageWidth),
-                        (int)UIUtil.px2dp(context, MyConstants.Config.bigImageHeight)
+                        MyConstants.Config.bigImageWidth,
+                        MyConstants.Config.bigImageHeight
                 );
 
                 ((VideoNormalHolder) holder).jzvdStd.setLayoutParams(params);
@@ -1270,6 +1272,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** A news row in the layouts of the old form. */
     private void bindFeedRow(RecyclerView.ViewHolder holder, NewsRow row, String model, NewsConfig config) {
+        if (row == null) {
+            return;
+        }
         View.OnClickListener open = v -> openFeedRow(row, model, v);
         String time = GetInputTime(row.getInputtime());
         String readnum = row.getReadnum() == null ? "" : row.getReadnum();
