@@ -70,6 +70,7 @@ public class NewsCardGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ScreenbtnHolder(@NonNull View itemView) {
             super(itemView);
+            cardView = (ImageView) ((ViewGroup) itemView).getChildAt(0);
         }
     }
 }
