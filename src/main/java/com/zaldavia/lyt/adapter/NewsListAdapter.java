@@ -1,7 +1,5 @@
 package com.zaldavia.lyt.adapter;
 
-import static com.zaldavia.lyt.utils.UIUtil.px2dp;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -135,7 +133,7 @@ public class NewsListAdapter extends BaseAdapter {
 		news e = Newslist.get(position);
 		if ((e.getOpentype().equals("4") || e.getCatid().equals("164")) && e.getShowtype().equals("5")) {// 专题开放类型
 			return LIVE_SPECIAL;
-		} else if (catname.equals("推荐")||catname.equals("\u54a6\u89c6\u9891")) {
+		} else if ("推荐".equals(catname)||"\u54a6\u89c6\u9891".equals(catname)) {
 			return LIVE_VIDEO_NORMAL;
 		} else {
 			switch (e.getShowtype()) {
@@ -280,8 +278,8 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			ImageUtil.GRAY(specialHolder.img_news);
 			LayoutParams paramsspecial = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.bigImageWidth),
-					(int) px2dp(context, MyConstants.Config.bigImageHeight));
+					MyConstants.Config.bigImageWidth,
+					MyConstants.Config.bigImageHeight);
 			specialHolder.img_news.setLayoutParams(paramsspecial);
 			final SpecialHolder holderSpecial = specialHolder;
 			
@@ -340,8 +338,8 @@ public class NewsListAdapter extends BaseAdapter {
 			ImageUtil.GRAY(imageTextHolder.img_news);
 			final ImageTextHolder holder = imageTextHolder;
 			LayoutParams params = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.smallImageWidth),
-					(int) px2dp(context, MyConstants.Config.smallImageHeight));
+					MyConstants.Config.smallImageWidth,
+					MyConstants.Config.smallImageHeight);
 			imageTextHolder.img_news.setLayoutParams(params);
 			Glide.with(context).asBitmap().load(item.getThumb()).into(new BitmapImageViewTarget(imageTextHolder.img_news) {
 				@Override
@@ -488,8 +486,8 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			ImageUtil.GRAY(bannerHolder.img_only);
 			LayoutParams paramsbanner = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.bannerWidth),
-					(int) px2dp(context, MyConstants.Config.bannerHeight));
+					MyConstants.Config.bannerWidth,
+					MyConstants.Config.bannerHeight);
 			bannerHolder.img_only.setLayoutParams(paramsbanner);
 			final BannerHolder holder1 = bannerHolder;
 			
@@ -577,6 +575,9 @@ public class NewsListAdapter extends BaseAdapter {
 			}
 			// Only the first three thumbnails are drawn, one per image view. Any extra entries in
 			// the array are passed over.
+			Glide.with(context).clear(groupImageHolder.img1);
+			Glide.with(context).clear(groupImageHolder.img2);
+			Glide.with(context).clear(groupImageHolder.img3);
 			if (item.getThumbs().length > 0) {
 				String[] imgs = item.getThumbs();
 				int perImageWidth = (MyConstants.Config.EquipmentWidth - 24) / 3;
@@ -586,8 +587,8 @@ public class NewsListAdapter extends BaseAdapter {
 				for (int i = 0; i < imgs.length; i++) {
 					if (i == 0) {
 						LayoutParams params1 = new LayoutParams(
-								(int) px2dp(context, MyConstants.Config.smallImageWidth),
-								(int) px2dp(context, MyConstants.Config.smallImageHeight));
+								MyConstants.Config.smallImageWidth,
+								MyConstants.Config.smallImageHeight);
 						groupImageHolder.img1.setLayoutParams(params1);
 						ImageUtil.GRAY(groupImageHolder.img1);
 						final GroupImageHolder holder4 = groupImageHolder;
@@ -603,8 +604,8 @@ public class NewsListAdapter extends BaseAdapter {
 					}
 					if (i == 1) {
 						LayoutParams params2 = new LayoutParams(
-								(int) px2dp(context, MyConstants.Config.smallImageWidth),
-								(int) px2dp(context, MyConstants.Config.smallImageHeight));
+								MyConstants.Config.smallImageWidth,
+								MyConstants.Config.smallImageHeight);
 						groupImageHolder.img2.setLayoutParams(params2);
 						ImageUtil.GRAY(groupImageHolder.img2);
 						final GroupImageHolder holder2 = groupImageHolder;
@@ -621,8 +622,8 @@ public class NewsListAdapter extends BaseAdapter {
 					}
 					if (i == 2) {
 						LayoutParams params3 = new LayoutParams(
-								(int) px2dp(context, MyConstants.Config.smallImageWidth),
-								(int) px2dp(context, MyConstants.Config.smallImageHeight));
+								MyConstants.Config.smallImageWidth,
+								MyConstants.Config.smallImageHeight);
 						groupImageHolder.img3.setLayoutParams(params3);
 						ImageUtil.GRAY(groupImageHolder.img3);
 						final GroupImageHolder holder3 = groupImageHolder;
@@ -695,8 +696,8 @@ public class NewsListAdapter extends BaseAdapter {
 				bigImageHolder = (BigImageHolder) convertView.getTag();
 			}
 			LayoutParams paramsBig = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.bigImageWidth),
-					(int) px2dp(context, MyConstants.Config.bigImageHeight));
+					MyConstants.Config.bigImageWidth,
+					MyConstants.Config.bigImageHeight);
 			bigImageHolder.img_news.setLayoutParams(paramsBig);
 			ImageUtil.GRAY(bigImageHolder.img_news);
 			final BigImageHolder holder2 = bigImageHolder;
@@ -781,8 +782,8 @@ public class NewsListAdapter extends BaseAdapter {
 			videoHolder.jzvdStd.setUp(jzDataSource, 0);
 			ImageUtil.GRAY(videoHolder.jzvdStd.posterImageView);
 			LayoutParams paramsVideo = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.bigImageWidth),
-					(int) px2dp(context, MyConstants.Config.bigImageHeight));
+					MyConstants.Config.bigImageWidth,
+					MyConstants.Config.bigImageHeight);
 			videoHolder.jzvdStd.setLayoutParams(paramsVideo);
 			// 加载缩略图
 			Glide.with(context).load(item.getThumb())
@@ -802,6 +803,20 @@ public class NewsListAdapter extends BaseAdapter {
 			} else {
 				videoHolder.tv_dingyue.setVisibility(View.VISIBLE);
 				videoHolder.tv_dingyue.setText(item.getCorner());
+			}
+			if (isCanDel) {
+				final VideoHolder holderVideo = videoHolder;
+				videoHolder.btnDelete.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						SwipeMenuLayout viewCache = (SwipeMenuLayout) holderVideo
+								.getConvertView();
+						viewCache.quickClose();
+						Newslist.remove(position);// 移除数据
+						notifyDataSetChanged();
+					}
+				});
 			}
 			break;
 		case LIVE_HORIZONTAL:
@@ -866,8 +881,8 @@ public class NewsListAdapter extends BaseAdapter {
 			videoNormalHolder.jzvdStd.setUp(normaljzDataSource, 0);
 			ImageUtil.GRAY(videoNormalHolder.jzvdStd.posterImageView);
 			LayoutParams paramsVideoNormal = new LayoutParams(
-					(int) px2dp(context, MyConstants.Config.bigImageWidth),
-					(int) px2dp(context, MyConstants.Config.bigImageHeight));
+					MyConstants.Config.bigImageWidth,
+					MyConstants.Config.bigImageHeight);
 			videoNormalHolder.jzvdStd.setLayoutParams(paramsVideoNormal);
 			// 加载缩略图
 			Glide.with(context).load(item.getThumb())
