@@ -237,9 +237,10 @@ public class SayListAdapter extends BaseAdapter {
                 // is restored on every bind.
                 holder.iv_zan.setImageResource(R.drawable.dingimg);
 
-                // A zero count shows a text label instead of "0". The like handler treats the "点赞"
-                // label as a count of zero.
+                // A zero count shows a text label instead of "0". The like handler reads the count
+                // from the entity and updates these views only while they still show it.
                 holder.tv_num_zan.setText(say.getNum_zan() == 0 ? "点赞" : String.valueOf(say.getNum_zan()));
+                holder.tv_num_zan.setTag(say);
                 holder.tv_num_share.setText(say.getNum_read() == 0 ? "阅读" : String.valueOf(say.getNum_read()));
                 holder.tv_num_cmt.setText(say.getNum_cmt() == 0 ? "评论" : String.valueOf(say.getNum_cmt()));
                 holder.tv_inputtime.setText(say.getInputtime());
@@ -394,24 +395,16 @@ public class SayListAdapter extends BaseAdapter {
                                                 // body that is not JSON is only logged and shows no
                                                 // toast.
                                                 if (code.equals("0") || code.equals("1")) {
-                                                    int dingsum = 0;
-                                                    // The new count comes from the displayed text, with
-                                                    // the placeholder "点赞" standing for zero. "点赞"
-                                                    // becomes 1 and "12" becomes 13. Text that is
-                                                    // neither a number nor the placeholder throws
-                                                    // NumberFormatException, and the outer catch turns
-                                                    // that into the failure toast.
-                                                    if (!holder.tv_num_zan.getText().toString().equals("点赞")) {
-                                                        dingsum = Integer.parseInt(holder.tv_num_zan.getText().toString());
+                                                    // The new count comes from this row's entity and is
+                                                    // written back to it, so a later rebind shows the new
+                                                    // number. The views are updated only while they still
+                                                    // show this entity.
+                                                    int dingsum = say.getNum_zan() + 1;
+                                                    say.setNum_zan(dingsum);
+                                                    if (holder.tv_num_zan.getTag() == say) {
+                                                        holder.tv_num_zan.setText(String.valueOf(dingsum));
+                                                        holder.iv_zan.setImageResource(R.drawable.ding2img);
                                                     }
-                                                    dingsum = dingsum + 1;
-                                                    holder.tv_num_zan.setText(String.valueOf(dingsum));
-                                                    holder.iv_zan.setImageResource(R.drawable.ding2img);
-                                                    // Writes the count back to the entity at the
-                                                    // position this row was bound at, so a later rebind
-                                                    // shows the new number instead of the earlier server
-                                                    // value.
-                                                    Saylist.get(position).setNum_zan(dingsum);
                                                 }
 
                                             } catch (JSONException e) {
@@ -476,10 +469,10 @@ public class SayListAdapter extends BaseAdapter {
                                 public void onSuccess(Object t) {
                                     super.onSuccess(t);
                                     ((SwipeMenuLayout) holder.getConvertView()).quickClose();
-                                    // Removes the entry at the position this row was bound at. The
+                                    // Removes this row's entity from the list. The
                                     // adapter holds the caller's own list object, so the caller's
                                     // list loses the entry too. The list is then redrawn.
-                                    Saylist.remove(position);
+                                    Saylist.remove(say);
                                     SayListAdapter.this.notifyDataSetChanged();
                                 }
 
@@ -525,6 +518,7 @@ public class SayListAdapter extends BaseAdapter {
                 }
                 holder1.iv_zan.setImageResource(R.drawable.dingimg);
                 holder1.tv_num_zan.setText(say.getNum_zan() == 0 ? "点赞" : String.valueOf(say.getNum_zan()));
+                holder1.tv_num_zan.setTag(say);
                 holder1.tv_num_share.setText(say.getNum_read() == 0 ? "阅读" : String.valueOf(say.getNum_read()));
                 holder1.tv_num_cmt.setText(say.getNum_cmt() == 0 ? "评论" : String.valueOf(say.getNum_cmt()));
                 holder1.tv_inputtime.setText(say.getInputtime());
@@ -547,9 +541,16 @@ public class SayListAdapter extends BaseAdapter {
                 holder1.img1.setVisibility(View.VISIBLE);
                 holder1.img2.setVisibility(View.INVISIBLE);
                 ImageUtil.GRAY(holder1.img1);
-                // Uses the first entry of pics. This row type is chosen when exactly one entry is
-                // non-empty.
-                Glide.with(context).asBitmap().load(say.getPics()[0]).into(new BitmapImageViewTarget(holder1.img1) {
+                // Uses the first non-empty entry of pics. This row type is chosen when exactly one
+                // entry is non-empty.
+                String singlePic = say.getPics()[0];
+                for (String p : say.getPics()) {
+                    if (!p.equals("")) {
+                        singlePic = p;
+                        break;
+                    }
+                }
+                Glide.with(context).asBitmap().load(singlePic).into(new BitmapImageViewTarget(holder1.img1) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
@@ -603,14 +604,12 @@ public class SayListAdapter extends BaseAdapter {
                                                 JSONObject obj = new JSONObject(ss);
                                                 String code = obj.getString("code");
                                                 if (code.equals("0") || code.equals("1")) {
-                                                    int dingsum = 0;
-                                                    if (!holder1.tv_num_zan.getText().toString().equals("点赞")) {
-                                                        dingsum = Integer.parseInt(holder1.tv_num_zan.getText().toString());
+                                                    int dingsum = say.getNum_zan() + 1;
+                                                    say.setNum_zan(dingsum);
+                                                    if (holder1.tv_num_zan.getTag() == say) {
+                                                        holder1.tv_num_zan.setText(String.valueOf(dingsum));
+                                                        holder1.iv_zan.setImageResource(R.drawable.ding2img);
                                                     }
-                                                    dingsum = dingsum + 1;
-                                                    holder1.tv_num_zan.setText(String.valueOf(dingsum));
-                                                    holder1.iv_zan.setImageResource(R.drawable.ding2img);
-                                                    Saylist.get(position).setNum_zan(dingsum);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -671,7 +670,7 @@ public class SayListAdapter extends BaseAdapter {
                                 public void onSuccess(Object t) {
                                     super.onSuccess(t);
                                     ((SwipeMenuLayout) holder1.getConvertView()).quickClose();
-                                    Saylist.remove(position);
+                                    Saylist.remove(say);
                                     SayListAdapter.this.notifyDataSetChanged();
                                 }
 
@@ -714,6 +713,7 @@ public class SayListAdapter extends BaseAdapter {
                 }
                 holder2.iv_zan.setImageResource(R.drawable.dingimg);
                 holder2.tv_num_zan.setText(say.getNum_zan() == 0 ? "点赞" : String.valueOf(say.getNum_zan()));
+                holder2.tv_num_zan.setTag(say);
                 holder2.tv_num_share.setText(say.getNum_read() == 0 ? "阅读" : String.valueOf(say.getNum_read()));
                 holder2.tv_num_cmt.setText(say.getNum_cmt() == 0 ? "评论" : String.valueOf(say.getNum_cmt()));
                 imageLoader.displayImage(say.getAvatar(), holder2.img_avatar, MyConstants.Config.IM_IMAGE_OPTIONS);
@@ -774,14 +774,12 @@ public class SayListAdapter extends BaseAdapter {
                                                 JSONObject obj = new JSONObject(ss);
                                                 String code = obj.getString("code");
                                                 if (code.equals("0") || code.equals("1")) {
-                                                    int dingsum = 0;
-                                                    if (!holder2.tv_num_zan.getText().toString().equals("点赞")) {
-                                                        dingsum = Integer.parseInt(holder2.tv_num_zan.getText().toString());
+                                                    int dingsum = say.getNum_zan() + 1;
+                                                    say.setNum_zan(dingsum);
+                                                    if (holder2.tv_num_zan.getTag() == say) {
+                                                        holder2.tv_num_zan.setText(String.valueOf(dingsum));
+                                                        holder2.iv_zan.setImageResource(R.drawable.ding2img);
                                                     }
-                                                    dingsum = dingsum + 1;
-                                                    holder2.tv_num_zan.setText(String.valueOf(dingsum));
-                                                    holder2.iv_zan.setImageResource(R.drawable.ding2img);
-                                                    Saylist.get(position).setNum_zan(dingsum);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -839,7 +837,7 @@ public class SayListAdapter extends BaseAdapter {
                                 public void onSuccess(Object t) {
                                     super.onSuccess(t);
                                     ((SwipeMenuLayout) holder2.getConvertView()).quickClose();
-                                    Saylist.remove(position);
+                                    Saylist.remove(say);
                                     SayListAdapter.this.notifyDataSetChanged();
                                 }
 
