@@ -151,8 +151,13 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else if (holder instanceof func_pic_4Holder) {
             final List<SpecialV5Entity_func_pic_4> func_pic_4 = JsonUtils.parseFuncPic4(seg.getJson());
+            for (ImageView img : new ImageView[]{((func_pic_4Holder) holder).img1, ((func_pic_4Holder) holder).img2, ((func_pic_4Holder) holder).img3, ((func_pic_4Holder) holder).img4}) {
+                Glide.with(context).clear(img);
+                img.setImageDrawable(null);
+                img.setOnClickListener(null);
+            }
             // Views are set only when at least one item parsed. With an empty list, this branch
-            // sets nothing on the holder.
+            // only clears the image slots above.
             if(func_pic_4.size()>0) {
                 ((func_pic_4Holder) holder).mTitleTextView.setText(seg.getSeg_label());
                 if (seg.isMore()) {
@@ -353,6 +358,15 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else if (holder instanceof pkHolder) {
             final SpecialV5Entity_pk pk= JsonUtils.parsePk(seg.getJson());
+            ((pkHolder)holder).layout0.setTag(pk);
+            ((pkHolder)holder).layout0.setEnabled(true);
+            ((pkHolder)holder).layout1.setEnabled(true);
+            ((pkHolder)holder).tvShow0.setText("");
+            ((pkHolder)holder).tvShow1.setText("");
+            ((pkHolder)holder).img0.setVisibility(View.GONE);
+            ((pkHolder)holder).img1.setVisibility(View.GONE);
+            ((pkHolder)holder).tvNum0.setText("");
+            ((pkHolder)holder).tvNum1.setText("");
             // A null pk leaves the vote title, option labels and section header unset.
             if(pk!=null) {
                 ((pkHolder)holder).tvTitle.setText(pk.getTitle());
@@ -374,6 +388,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((pkHolder)holder).layout0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(pk==null) return;
                     List<String> list = new ArrayList<String>();
                     // The clock is read once because the signed list and the request must carry
                     // the identical seconds string, and a second read could roll over to the next
@@ -413,13 +428,14 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 e.printStackTrace();
                                             }
 
-                                            // When a data object is present, the holder switches
-                                            // to the voted state: option 0 is marked as chosen,
+                                            // When a data object is present and the holder still
+                                            // shows this vote, it switches to the voted state:
+                                            // option 0 is marked as chosen,
                                             // option 1's marker and text are cleared, and both
                                             // counts are shown. Both layouts are disabled even
                                             // when the row does not parse to a result, so a
                                             // further tap sends no second request.
-                                            if(root.has("data")) {
+                                            if(root.has("data") && ((pkHolder)holder).layout0.getTag()==pk) {
                                                 try {
                                                     JSONObject data = root.getJSONObject("data");
                                                     pkresult _pk=JsonUtils.parsePkResult(data.getString("row"));
@@ -452,6 +468,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((pkHolder)holder).layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(pk==null) return;
                     List<String> list = new ArrayList<String>();
                     String timeupdated=AppApplication.currentTimeSeconds();
                     // The signing sequence is the same as in the option 0 listener; only the
@@ -482,7 +499,7 @@ public class SpecialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             // This mirrors the option 0 branch. It marks option 1
                                             // as chosen, clears option 0's marker and text, and
                                             // writes both counts from the same result.
-                                            if(root.has("data")) {
+                                            if(root.has("data") && ((pkHolder)holder).layout0.getTag()==pk) {
                                                 try {
                                                     JSONObject data = root.getJSONObject("data");
                                                     pkresult _pk=JsonUtils.parsePkResult(data.getString("row"));
