@@ -76,7 +76,7 @@ public class SpecialNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int color = ContextCompat.getColor(context, R.color.black);
         if (newsListItem == null) {
             return color;
-        } else if (AppApplication.channelList.contains(newsListItem.getReal_id())) {
+        } else if (AppApplication.channelList.contains(String.valueOf(newsListItem.getReal_id()))) {
             return ContextCompat.getColor(context, R.color.v4_news_desc);
         }
         return color;
@@ -131,7 +131,7 @@ public class SpecialNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Saves the row as read and reloads the shared read-id list, so GetColor dims the
                 // row on later binds. The title is recolored here because nothing rebinds the row
                 // right away.
-                ChannelLoader.saveReadId(context, String.valueOf(row.getId()));
+                ChannelLoader.saveReadId(context, String.valueOf(row.getReal_id()));
                 AppApplication.channelList = ChannelLoader.loadReadIds(context);
             }
             TextView titleView = view.findViewById(R.id.title);
@@ -174,9 +174,10 @@ public class SpecialNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams(textwidth, height);
             imageHolder.layoutContent.setLayoutParams(txtParams);
 
-            // When the row or its thumb is null, nothing on the holder is updated, including the
-            // title, time and click handler.
-            if (rowsBean != null && rowsBean.getThumb() != null) {
+            // When the row is null, nothing on the holder is updated, including the title, time
+            // and click handler. A null thumb only clears the image.
+            if (rowsBean != null) {
+                if (rowsBean.getThumb() != null) {
                 // The loaded bitmap is shown as a RoundedBitmapDrawable with a 10 px corner
                 // radius.
                 Glide.with(context).asBitmap().load(rowsBean.getThumb()).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(img) {
@@ -188,6 +189,9 @@ public class SpecialNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         img.setImageDrawable(circularBitmapDrawable);
                     }
                 });
+                } else {
+                    Glide.with(context).clear(img);
+                }
                 imageHolder.tv_title.setText(rowsBean.getTitle());
                 imageHolder.tv_title.setTextColor(GetColor(rowsBean));
                 imageHolder.processtime.setText(GetInputTime(rowsBean));
