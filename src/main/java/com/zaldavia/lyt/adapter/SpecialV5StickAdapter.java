@@ -95,6 +95,7 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
         }
         else{
             holder.layoutItemHeader.setVisibility(View.VISIBLE);
+            holder.layouSplite.setVisibility(View.VISIBLE);
         }
         holder.tvTitle.setText(seg.getSeg_label());
         if(seg.isMore()){
@@ -127,11 +128,11 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
     }
     @Override
     public Object getItem(int i) {
-        return SpecialV5EntitySegList.get(position);
+        return SpecialV5EntitySegList.get(i);
     }
     @Override
     public long getItemId(int i) {
-        return position;
+        return i;
     }
     public static final int         func_btns         = 0;
     public static final int         func_pic_4        = 1;
@@ -188,7 +189,7 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final SpecialV5EntitySeg govEntity = SpecialV5EntitySegList.get(position);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        // Records the last bound position. getItem and getItemId read this field.
+        // Records the last bound position.
         this.position=position;
         switch (getItemViewType(position)) {
             case news:
@@ -453,6 +454,13 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
                 }
 
                 final SpecialV5Entity_pk pk= GsonParse.ParsePk(govEntity.getJson());
+                pkHolder.layout0.setTag(pk);
+                pkHolder.tvShow0.setText("");
+                pkHolder.tvShow1.setText("");
+                pkHolder.img0.setVisibility(View.GONE);
+                pkHolder.img1.setVisibility(View.GONE);
+                pkHolder.tvNum0.setText("");
+                pkHolder.tvNum1.setText("");
                 // Title and labels are set only when the payload parses. The labels array needs at
                 // least two entries.
                 if(pk!=null){
@@ -464,6 +472,9 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
                 pkHolder.layout0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if(pk==null){
+                            return;
+                        }
                         int answer=0;
                         String url="https://api.newsapp.example/app/ext/pk/" + pk.getId() + "/";
                         List<String> paramNames=new ArrayList<>();
@@ -505,7 +516,7 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
                                 if(datajson!=null&&datajson.has("data")){
                                     try {
                                         pkresult pkresult=GsonParse.ParsePkResult(datajson.getJSONObject("data").getString("row"));
-                                        if(pkresult!=null){
+                                        if(pkresult!=null&&pkHolder.layout0.getTag()==pk){
                                             // 显示pk0结果，pk1无结果
                                             pkHolder.tvShow0.setText("已选"+pk.getLabel()[0]);
                                             pkHolder.img0.setVisibility(View.VISIBLE);
@@ -531,6 +542,9 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
                 pkHolder.layout1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if(pk==null){
+                            return;
+                        }
                         int answer=1;
                         String url="https://api.newsapp.example/app/ext/pk/" + pk.getId() + "/";
                         List<String> paramNames=new ArrayList<>();
@@ -564,7 +578,7 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
                                 if(datajson!=null&&datajson.has("data")){
                                     try {
                                         pkresult pkresult=GsonParse.ParsePkResult(datajson.getJSONObject("data").getString("row"));
-                                        if(pkresult!=null){
+                                        if(pkresult!=null&&pkHolder.layout0.getTag()==pk){
                                             // 显示pk1结果，pk0无结果
                                             pkHolder.tvShow1.setText("已选"+pk.getLabel()[1]);
                                             pkHolder.img1.setVisibility(View.VISIBLE);
@@ -730,7 +744,7 @@ public class SpecialV5StickAdapter extends BaseAdapter implements StickyListHead
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
