@@ -66,6 +66,10 @@ public class SubscriptionHorListAdapter extends RecyclerView.Adapter<Subscriptio
 			holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shaper_corner_gray_subscription));
 			holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.v3_textcolor_dingyue));
 			holder.tv_dingyue.setText("已订阅");
+		}else{
+			holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
+			holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
+			holder.tv_dingyue.setText("+订阅");
 		}
 
 		//查看订阅号详情
@@ -100,7 +104,7 @@ public class SubscriptionHorListAdapter extends RecyclerView.Adapter<Subscriptio
 			@Override
 			public void onClick(View v) {
 				// The request is the same for subscribing and unsubscribing. onSuccess reads the
-				// button label to tell which way the state went.
+				// item's is_sub to tell which way the state went.
 				String url = "https://api.news-app.example/app/news/subscribe/dn/";
 
 				int catid = subscribe.getCatid();
@@ -129,16 +133,20 @@ public class SubscriptionHorListAdapter extends RecyclerView.Adapter<Subscriptio
 						super.onSuccess(t);
 
 						//订阅或取消订阅后成功时操作
-						if("已订阅".equals(String.valueOf(holder.tv_dingyue.getText()))){
+						if(holder.getAdapterPosition() != position){
+							subscribe.is_sub = "1".equals(subscribe.is_sub) ? "0" : "1";
+							return;
+						}
+						if("1".equals(subscribe.is_sub)){
 							holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
 							holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
 							holder.tv_dingyue.setText("+订阅");
-							Subscribelist.get(position).is_sub = "0";
+							subscribe.is_sub = "0";
 						}else{
 							holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
 							holder.tv_dingyue.setTextColor(Color.WHITE);
 							holder.tv_dingyue.setText("已订阅");
-							Subscribelist.get(position).is_sub = "1";
+							subscribe.is_sub = "1";
 						}
 					}
 					@Override
