@@ -124,6 +124,15 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return count;
     }
 
+    private String firstPic(SayEntity entity) {
+        for (String pic : entity.getPics()) {
+            if (!TextUtils.isEmpty(pic)) {
+                return pic;
+            }
+        }
+        return null;
+    }
+
     @Override
     public int getItemCount() {
         return Saylist.size();
@@ -466,7 +475,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 singleimagespeo.img1.setVisibility(View.VISIBLE);
                 singleimagespeo.img2.setVisibility(View.INVISIBLE);
 
-                Glide.with(context).asBitmap().load(entity.getPics()[0]).into(new BitmapImageViewTarget(singleimagespeo.img1) {
+                Glide.with(context).asBitmap().load(firstPic(entity)).into(new BitmapImageViewTarget(singleimagespeo.img1) {
 
                     @Override
                     public void setResource(Bitmap resource) {
