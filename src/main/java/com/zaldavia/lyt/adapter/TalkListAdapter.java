@@ -174,6 +174,7 @@ public class TalkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             textHolder.tv_num.setTextColor(c);
             // A fresh listener on each bind, so a recycled row always opens its current item.
             textHolder.layout_talkitem.setOnClickListener(new TalkListItemClickListener());
+            textHolder.img_icon.setImageDrawable(null);
             if (news.getIcon_new() == 1) {
                 textHolder.img_icon.setImageResource(R.drawable.cue_talk_new);
             }
