@@ -139,6 +139,7 @@ public class BbsFragment extends Fragment implements XListViewListener{
 					loadPosts(catid + "",false,cachedResult);
 				}
 			}
+			cursor.close();
 			// This is set only after the views exist, so maybeRefresh can use loadingView.
 			ready = true;
 			maybeRefresh();
