@@ -156,7 +156,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
     private void grantPermissionToWebView() {
         if (pendingPermissionRequest != null) {
-            pendingPermissionRequest.grant(pendingPermissionRequest.getResources());
+            pendingPermissionRequest.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
             pendingPermissionRequest = null;
         }
     }
@@ -311,6 +311,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 layout_flash.setVisibility(View.GONE);
 
                 webview.evaluateJavascript(injectCSS, null);
+                Imgs = "";
                 webview.evaluateJavascript("javascript:(function(){var objs = document.getElementById('scale_content').getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  { window.local_obj.showSource(objs[i].src);     objs[i].onclick=function()      {          window.local_obj.openImage(this.src);      }  }})()", null);
                 webview.evaluateJavascript("javascript:window.local_obj.showMeta('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');", null);
 
@@ -664,16 +665,16 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                         PictureThreadUtils.runOnUiThread(() -> postCallbackMessage(share));
                     }
                 }
-                if ("1".equals(_hidemore)) {
-                    // A message of its own, as the callback message may still be queued
-                    Message noShare = new Message();
-                    noShare.what = NOSHARE;
-                    if (doc.select("meta[name=zaldavia-share]").size() != 0) {
-                        metaShare = doc.select("meta[name=zaldavia-share]").get(0).attr("content");
-                        if ("0".equals(metaShare)) {
-                            noShare.what = NOSHARE;
-                        }
+                // A message of its own, as the callback message may still be queued
+                Message noShare = new Message();
+                noShare.what = "1".equals(_hidemore) ? NOSHARE : SHARE;
+                if (doc.select("meta[name=zaldavia-share]").size() != 0) {
+                    metaShare = doc.select("meta[name=zaldavia-share]").get(0).attr("content");
+                    if ("0".equals(metaShare)) {
+                        noShare.what = NOSHARE;
                     }
+                }
+                if (noShare.what == NOSHARE) {
                     PictureThreadUtils.runOnUiThread(() -> postShareMessage(noShare));
                 }
             }
@@ -1042,7 +1043,9 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 webview.post(new Runnable() {
                     @Override
                     public void run() {
-                        webview.loadUrl(jsCode);
+                        if (isAppDomain(webview.getUrl())) {
+                            webview.loadUrl(jsCode);
+                        }
                     }
                 });
             }
@@ -1282,6 +1285,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                     UrlRouter.with(context)
                             .url(url)
                             .open();
+                    handler.post(view::destroy);
                     return true;
                 }
             });
@@ -1299,6 +1303,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             if (message.contains("zly.callback") && isAppDomain(url)) {
                 String token = AppApplication.getToken();
                 result.confirm(token);
+                return true;
             }
 
             new PromptDialog.Builder(context)
@@ -1513,6 +1518,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                                     .request(new PermissionCallback() {
                                         @Override
                                         public void onDenied(List<String> denied, boolean doNotAskAgain) {
+                                            request.deny();
                                             if (doNotAskAgain) {
                                                 ToastUtils2.show("被永久拒绝授权，请手动授予权限");
                                             } else {
