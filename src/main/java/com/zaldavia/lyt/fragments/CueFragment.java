@@ -210,9 +210,10 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            // On a non-200 reply the error body is parsed but nothing on screen
-                            // changes.
+                            // On a non-200 reply the indicators are stopped and the error body is
+                            // parsed.
                             if (response.code() != 200) {
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson ( response.errorBody().string(), ErrorMsg.class);
                                 return;
                             }
@@ -225,7 +226,7 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        onLoad();
                     }
                 });
     }
@@ -355,10 +356,9 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
             });
             img.setOnClickListener(v -> {
                 SayBannerEntity bannerEntity = (SayBannerEntity) model;
-                // getUrl() must hold at least two entries, or reading index 1 throws. Only the
-                // first entry is opened.
+                // The second entry is read only when present. Only the first entry is opened.
                 String url = bannerEntity.getUrl()[0];
-                String secondUrl = bannerEntity.getUrl()[1];
+                String secondUrl = bannerEntity.getUrl().length > 1 ? bannerEntity.getUrl()[1] : null;
                 UrlRouter.from(context).open(url).go();
             });
         });
@@ -385,6 +385,8 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             if (response.code() != 200) {
+                                page = page - 1;
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson ( response.errorBody().string(), ErrorMsg.class);
                                 return;
                             }
@@ -397,7 +399,8 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        page = page - 1;
+                        onLoad();
                     }
                 });
     }
