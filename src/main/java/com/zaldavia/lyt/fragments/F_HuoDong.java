@@ -206,19 +206,6 @@ public class F_HuoDong extends Fragment implements XListViewListener{
 		
 		listView.setAdapter(adapter);
 
-		if(hasCache) {
-			loadNews(false,cachedResult); 
-			long now = System.currentTimeMillis() / 1000;
-			// Times are in seconds. A network refresh follows the cache load only when the last
-			// one is over 60 s old.
-			if (now - lastRefreshTime > 60)
-			{
-				loadNews(true,"");
-			}
-		} else {
-			loadNews(true,"");
-		}
-
 		cacheDb = new CacheDatabase(getActivity());
 		Cursor cursor = cacheDb.query(catid);
 		if (!cursor.moveToFirst())
@@ -241,6 +228,20 @@ public class F_HuoDong extends Fragment implements XListViewListener{
 			{
 				hasCache = false;
 			}
+		}
+		cursor.close();
+
+		if(hasCache) {
+			loadNews(false,cachedResult); 
+			long now = System.currentTimeMillis() / 1000;
+			// Times are in seconds. A network refresh follows the cache load only when the last
+			// one is over 60 s old.
+			if (now - lastRefreshTime > 60)
+			{
+				loadNews(true,"");
+			}
+		} else {
+			loadNews(true,"");
 		}
 
 		
