@@ -141,19 +141,6 @@ public class F_ShangJia extends Fragment implements XListViewListener {
         // The header is added before setAdapter, which older ListView versions require.
         listView.setAdapter(adapter);
 
-        // This reads useCache and cachedJson before the cache query below assigns them.
-        if (useCache) {
-            loadData(false, cachedJson);
-
-            // 如果时间超过一分钟，去网络读取
-            if ((System.currentTimeMillis() / 1000) - cacheTime > 60) {
-                loadData(true, "");
-            }
-
-        } else {
-            // 如果cache为空，从网络读取
-            loadData(true, "");
-        }
         // cache如果为空重新加载
         cacheDb = new CacheDatabase(getActivity());
         Cursor cacheCursor = cacheDb.query(catId);
@@ -180,6 +167,21 @@ public class F_ShangJia extends Fragment implements XListViewListener {
             cacheTime = 0;
             cachedJson = "";
             useCache = false;
+        }
+        cacheCursor.close();
+
+        // This reads useCache and cachedJson after the cache query above assigns them.
+        if (useCache) {
+            loadData(false, cachedJson);
+
+            // 如果时间超过一分钟，去网络读取
+            if ((System.currentTimeMillis() / 1000) - cacheTime > 60) {
+                loadData(true, "");
+            }
+
+        } else {
+            // 如果cache为空，从网络读取
+            loadData(true, "");
         }
 
         return rootView;
