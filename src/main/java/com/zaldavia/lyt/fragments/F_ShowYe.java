@@ -39,7 +39,8 @@ public class F_ShowYe extends Fragment {
 			wodeTab.setTextSize(14);
 		}
 
-		// The list is never cleared here, so each onCreateView appends five more fragments.
+		// The list is cleared here, so each onCreateView holds exactly five fragments.
+		fragments.clear();
 		fragments.add(new F_news());
 		fragments.add(new F_ShangJia());
 		fragments.add(new F_FenLei());
@@ -53,14 +54,23 @@ public class F_ShowYe extends Fragment {
 
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (activityTab != null && rootView != null && activityTab == rootView.findViewById(R.id.tab_rb_huodong)) {
+			activityTab = null;
+		}
+		super.onDestroyView();
+	}
 	
 	/**
-	 * Uses the static button from the most recent onCreateView. It is null until a view has been
-	 * created.
+	 * Uses the static button from the most recent onCreateView. It is null while no view exists,
+	 * and then this does nothing.
 	 */
 	public static void selectActivityTab()
 	{
-		activityTab.performClick();
+		if (activityTab != null)
+			activityTab.performClick();
 	}
 	
     private RadioGroup tabGroup;
