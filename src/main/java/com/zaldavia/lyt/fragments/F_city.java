@@ -148,6 +148,8 @@ public class F_city extends Fragment implements XListView.IXListViewListener{
 							puttolistview(t.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							onLoad();
 						}
 					}
 					
@@ -241,6 +243,8 @@ public class F_city extends Fragment implements XListView.IXListViewListener{
 				onLoad();
 			}
 		} else {
+			adapter.notifyDataSetChanged();
+			onLoad();
 			ToastUtils.show(R.string.checknet);
 		}
 	}
