@@ -125,6 +125,7 @@ public class F_comment_my extends Fragment implements XListView.IXListViewListen
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -173,6 +174,7 @@ public class F_comment_my extends Fragment implements XListView.IXListViewListen
 				commentListView.setPullLoadEnable(true);
 				commentListView.setFooterText(getString(R.string.pulluploadmore));
 			}else {
+				adapter.notifyDataSetChanged();
 				commentListView.setFooterText("暂无数据");
 				onLoad();
 			}
@@ -232,6 +234,7 @@ public class F_comment_my extends Fragment implements XListView.IXListViewListen
 			}
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show(R.string.checknet);
 			}
