@@ -19,7 +19,6 @@ import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.adapter.MyServiceAdapter;
 import com.zaldavia.lyt.http.entity.ServiceItem;
 import com.zaldavia.lyt.utils.ImageUtil;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -73,7 +72,7 @@ public class F_fusion extends Fragment {
 
         // FrameLayout.LayoutParams assumes the parent of mIv is a FrameLayout. Any other parent
         // would reject these params.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) UIUtil.px2dp(getContext(), MyConstants.Config.fusionWidth), (int) UIUtil.px2dp(getContext(), MyConstants.Config.fusionHeight));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MyConstants.Config.fusionWidth, MyConstants.Config.fusionHeight);
         img_fusion_banner.setLayoutParams(params);
 
         // The adapter reads zhengwuList directly, so the list is cleared and refilled in place,
@@ -162,10 +161,11 @@ public class F_fusion extends Fragment {
     public void puttogridview(String result) throws JSONException {
         JSONObject datajson = new JSONObject(result);
 
-        // The list is cleared before the data check. notifyDataSetChanged runs only when at least
-        // one row was added.
+        // The list is cleared before the data check and the adapter is notified at once. It is
+        // notified again when at least one row was added.
         if (zhengwuList != null)
             zhengwuList.clear();
+        adapter_zhengwu.notifyDataSetChanged();
 
         if (datajson.has("data")) {
             JSONArray childrenaArray = datajson.getJSONObject("data").getJSONArray("rows");
