@@ -138,6 +138,8 @@ public class F_interact extends Fragment {
 
 		// This order is the tab order. initFragment builds page i for entry i and the buttons get
 		// id i, so all three must stay aligned.
+		categoryItemList.clear();
+		fragments.clear();
 		categoryItemList.add(0,"活动");
 		categoryItemList.add(1,"说说");
 		categoryItemList.add(2,"帮问");
@@ -180,6 +182,7 @@ public class F_interact extends Fragment {
 		} else {
 			mAdapter.setFragments(fragments);
 			mAdapter.notifyDataSetChanged();
+			mViewPager.setAdapter(mAdapter);
 		}
 		// Opens on 说说. The click runs before setListener, so it checks the button without the
 		// indicator animation or the scroll.
