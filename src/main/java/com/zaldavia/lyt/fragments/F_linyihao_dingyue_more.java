@@ -233,6 +233,7 @@ public class F_linyihao_dingyue_more extends Fragment implements XListView.IXLis
                     puttolinyihaolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -245,20 +246,20 @@ public class F_linyihao_dingyue_more extends Fragment implements XListView.IXLis
     }
 
     /**
-     * The list is replaced only when the page has rows. An empty or missing "data" keeps the
-     * current items.
+     * The list is replaced by the page's rows, so an empty page clears it. A missing "data" keeps
+     * the current items.
      */
     public void puttolinyihaolistview(String result) throws JSONException {
         JSONObject datajson = new JSONObject(result);
         if (datajson.has("data")) {
             List<LinyihaoItemEntity> TempItemList = GsonParse.ParseLinyihaoItemEntityTempList(datajson.getJSONObject("data").getString("rows"));
+            ItemList.clear();
             if (TempItemList.size() > 0) {
-                ItemList.clear();
                 ItemList.addAll(TempItemList);
-                itemAdapter.notifyDataSetChanged();
-                onLoad();
             }
+            itemAdapter.notifyDataSetChanged();
         }
+        onLoad();
     }
 
     @Override
@@ -302,6 +303,7 @@ public class F_linyihao_dingyue_more extends Fragment implements XListView.IXLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });
