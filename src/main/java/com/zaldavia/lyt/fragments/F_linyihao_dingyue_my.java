@@ -122,6 +122,7 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
                     puttolinyihaolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
 
@@ -135,7 +136,7 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
 
     /**
      * The list is cleared before parsing. A reply without "data" or with no rows leaves it empty.
-     * onLoad runs only when "data" is present.
+     * onLoad runs once the reply parses, or in the caller when parsing fails.
      */
     public void puttolinyihaolistview(String result) throws JSONException {
         JSONObject datajson = new JSONObject(result);
@@ -148,8 +149,8 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
                 ItemList.addAll(TempItemList);
                 itemAdapter.notifyDataSetChanged();
             }
-            onLoad();
         }
+        onLoad();
     }
 
     @Override
@@ -190,6 +191,7 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });
@@ -204,7 +206,7 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
             JSONObject temp = new JSONObject(morestr);
             List<LinyihaoItemEntity> TempItemList = GsonParse.ParseLinyihaoItemEntityTempList(temp.getJSONObject("data").getString("rows"));
             if (TempItemList.size() == 0) {
-                LinyihaoListView.setFooterText(getActivity().getString(R.string.nomoredata));
+                LinyihaoListView.setFooterText(LinyihaoListView.getContext().getString(R.string.nomoredata));
             } else {
                 ItemList.addAll(TempItemList);
                 if (itemAdapter != null) {
