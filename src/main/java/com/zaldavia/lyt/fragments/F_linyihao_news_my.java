@@ -147,6 +147,7 @@ public class F_linyihao_news_my extends Fragment implements XListView.IXListView
 					puttolinyihaolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 			@Override
@@ -161,8 +162,9 @@ public class F_linyihao_news_my extends Fragment implements XListView.IXListView
     	//放入到ItemList
     	JSONObject datajson=new JSONObject(result);
     	// Old rows are dropped as soon as the response parses, before the new rows are checked.
-    	// The refresh state ends only when the response has a data field.
+    	// The refresh state ends once the response parses.
     	ItemList.clear();
+    	itemAdapter.notifyDataSetChanged();
 		if(datajson.has("data")) {
 			List<LinyihaoItemEntity> TempItemList=GsonParse.ParseLinyihaoItemEntityTempList(datajson.getJSONObject("data").getString("rows"));  
 			if(TempItemList.size()>0) {
@@ -171,8 +173,8 @@ public class F_linyihao_news_my extends Fragment implements XListView.IXListView
 				itemAdapter.notifyDataSetChanged();
 				
 			}
-			onLoad();
 		}
+		onLoad();
     }
     
     
@@ -217,6 +219,7 @@ public class F_linyihao_news_my extends Fragment implements XListView.IXListView
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page=page-1;
 				onLoad();				
 			}
 		 });
@@ -226,7 +229,7 @@ public class F_linyihao_news_my extends Fragment implements XListView.IXListView
 			List<LinyihaoItemEntity> TempItemList=GsonParse.ParseLinyihaoItemEntityTempList(new JSONObject(morestr).getJSONObject("data").getString("rows"));
 			// An empty page shows the no-more-data footer and leaves the list unchanged.
 			if(TempItemList.size()==0) {
-				LinyihaoListView.setFooterText(this.getActivity().getString(R.string.nomoredata));	
+				LinyihaoListView.setFooterText(LinyihaoListView.getContext().getString(R.string.nomoredata));	
 			}else {
 				ItemList.addAll(TempItemList);
 				if(itemAdapter!=null){
