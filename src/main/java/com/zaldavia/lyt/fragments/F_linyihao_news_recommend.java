@@ -113,6 +113,7 @@ public class F_linyihao_news_recommend extends Fragment implements XListView.IXL
 					puttolinyihaolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 			@Override
@@ -127,7 +128,7 @@ public class F_linyihao_news_recommend extends Fragment implements XListView.IXL
 		//放入到ItemList
 		JSONObject datajson=new JSONObject(result);
 		// Old rows are replaced only when the new page has rows, so an empty first page keeps what
-		// was shown. The refresh state ends only when the response has a data field.
+		// was shown. The refresh state ends once the response parses.
 		if(datajson.has("data")) {
 			List<News_Entity.news> TempItemList = GsonParse.ParseNewsTempList(datajson.getJSONObject("data").getString("rows"));
 			if(TempItemList.size()>0) {
@@ -135,8 +136,8 @@ public class F_linyihao_news_recommend extends Fragment implements XListView.IXL
 				ItemList.addAll(TempItemList);
 				itemAdapter.notifyDataSetChanged();
 			}
-			onLoad();
 		}
+		onLoad();
 	}
  
     @Override
@@ -180,6 +181,7 @@ public class F_linyihao_news_recommend extends Fragment implements XListView.IXL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page=page-1;
 				onLoad();				
 			}
 		 });
@@ -189,7 +191,7 @@ public class F_linyihao_news_recommend extends Fragment implements XListView.IXL
 			List<News_Entity.news> TempItemList=GsonParse.ParseNewsTempList(new JSONObject(morestr).getJSONObject("data").getString("rows"));
 			// An empty page shows the no-more-data footer and leaves the list unchanged.
 			if(TempItemList.size()==0) {
-				LinyihaoListView.setFooterText(this.getActivity().getString(R.string.nomoredata));
+				LinyihaoListView.setFooterText(LinyihaoListView.getContext().getString(R.string.nomoredata));
 			}else {
 				ItemList.addAll(TempItemList);
 				if(itemAdapter!=null){
