@@ -71,6 +71,9 @@ public class F_move extends Fragment {
             getActivity().startActivity(intent);
         });
 
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         Bundle data = new Bundle();
         data.putString("text", "活动");
         data.putInt("catid", 169);
