@@ -341,7 +341,7 @@ public class F_my extends Fragment {
                         sub = datajson.getJSONObject("data").getString("sub_n");
                         fav = datajson.getJSONObject("data").getString("fav_n");
                         msg = datajson.getJSONObject("data").getString("msg_n");
-                        preferences = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+                        preferences = AppApplication.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("avatar", userhead);
                         edit.putString("code", code);
