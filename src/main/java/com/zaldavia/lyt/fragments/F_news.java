@@ -408,6 +408,7 @@ public class F_news extends Fragment{
 						datajson = new JSONObject(t.toString());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						return;
 					}
 					JSONArray childrenaArray;
 					try {
@@ -502,19 +503,27 @@ public class F_news extends Fragment{
 						    		// 0 go only into totalChannellList, and children of menus past
 						    		// 3 only there too.
 						    		cat.setSelected(i);
+						    		// A channel already in the user list takes its group here and stays
+						    		// out of the group lists, except the location channel in group 3.
+						    		int u = AppApplication.userChannelList.indexOf(cat);
+						    		if(u > -1 && i >= 1 && i <= 3 && cat.getCatid() != cur_locationId)
+						    		{
+						    			AppApplication.userChannelList.get(u).setSelected(i);
+						    		}
+						    		boolean inUser = u > -1 && !(i == 3 && cat.getCatid() == cur_locationId);
 						    		
 						    		// Channel 173 is kept out of every list.
 						    		if(cat.getCatid() != 173)
 						    		{
-						    			if(i == 1)
+						    			if(i == 1 && !inUser)
 						    			{
 						    				tuijianChannelList.add(cat);
 						    			}
-						    			else if(i == 2)
+						    			else if(i == 2 && !inUser)
 						    			{
 						    				bumenChannelList.add(cat);
 						    			}
-						    			else if(i == 3)
+						    			else if(i == 3 && !inUser)
 						    			{
 						    				xianquChannelList.add(cat);
 						    			}
@@ -658,7 +667,7 @@ public class F_news extends Fragment{
   		initView();
   		
 		// On a reload the existing adapter gets the new page list, so the pager is not given a
-		// second adapter.
+		// second adapter. A view built again has a new pager, which is given that adapter.
 		if(mAdapter == null)
 		{
 			mAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(),fragments);
@@ -668,6 +677,10 @@ public class F_news extends Fragment{
 		{
 			mAdapter.setFragments(fragments);
 			mAdapter.notifyDataSetChanged();
+			if(mViewPager.getAdapter() == null)
+			{
+				mViewPager.setAdapter(mAdapter);
+			}
 		}
 		mViewPager.setCurrentItem(jump);
 		// Each call replaces both listeners instead of stacking them.
@@ -961,6 +974,7 @@ public class F_news extends Fragment{
 			    public void onAnimationEnd(Animation animation) {
 			    	//动画结束后的处理
 			    		moveViewGroup.removeView(mMoveView);
+			    		((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
 			    		// instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
 				    	if (clickGridView instanceof DragGrid) {
 				    		tuijianAdapter.setVisible(true);
