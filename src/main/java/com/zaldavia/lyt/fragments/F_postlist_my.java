@@ -130,6 +130,7 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 						puttolistview(t.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoad();
 					}
 				}
 
@@ -157,12 +158,14 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 					adapter.notifyDataSetChanged();
 					onLoad();
 					NewsListView.setPullLoadEnable(true);
-					NewsListView.setFooterText(getActivity().getString(
+					NewsListView.setFooterText(NewsListView.getContext().getString(
 							R.string.pulluploadmore));
 				} else {
 					NewsListView.setFooterText("暂无数据");
 					onLoad();
 				}
+			} else {
+				onLoad();
 			}
 			
 		}
@@ -199,6 +202,7 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 			ajaxParams.put("page", String.valueOf(page));
 			ajaxParams.put("timestamp", nowtimestamp);
 			ajaxParams.put("signature",Util.getSignature(paramNames));
+			ajaxParams.put("uid", "my");
 			//写头部
 			fh.addHeader("Authorization", AppApplication.getHeader_token());
 			fh.get(url, ajaxParams, new AjaxCallBack<Object>() {
@@ -211,6 +215,7 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					page -= 1;
 					onLoad();
 				}
 			});
@@ -225,7 +230,7 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 				JSONObject moreList=new JSONObject(str);
 				List<SayEntity> TempSayList = GsonParse.ParseSayEntityTempList(moreList.getJSONObject("data").getString("rows"));
 				if (TempSayList.size() == 0) {
-					NewsListView.setFooterText(getActivity().getString(
+					NewsListView.setFooterText(NewsListView.getContext().getString(
 							R.string.nomoredata));
 					NewsListView.setPullLoadEnable(false);
 				} else {
