@@ -152,6 +152,7 @@ public class F_say extends Fragment implements XListView.IXListViewListener {
 					puttolistview(t.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoad();
 				}
 			}
 
@@ -179,12 +180,14 @@ public class F_say extends Fragment implements XListView.IXListViewListener {
 				adapter.notifyDataSetChanged();
 				onLoad();
 				NewsListView.setPullLoadEnable(true);
-				NewsListView.setFooterText(getActivity().getString(
+				NewsListView.setFooterText(NewsListView.getContext().getString(
 						R.string.pulluploadmore));
 			} else {
 				NewsListView.setFooterText("暂无数据");
 				onLoad();
 			}
+		} else {
+			onLoad();
 		}
 		
 	}
@@ -209,6 +212,7 @@ public class F_say extends Fragment implements XListView.IXListViewListener {
 	private void initMoreDate() {
 		// The page advances before the request, so the first load-more asks for page 2.
 		page += 1;
+		final int requestedPage = page;
 		List<String> paramNames =new ArrayList<String>();
 		String nowtimestamp=AppApplication.getTimestamp();
 		paramNames.add(AppApplication.getToken());
@@ -233,6 +237,9 @@ public class F_say extends Fragment implements XListView.IXListViewListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (page == requestedPage) {
+					page -= 1;
+				}
 				onLoad();
 			}
 		});
@@ -247,7 +254,7 @@ public class F_say extends Fragment implements XListView.IXListViewListener {
 			JSONObject moreList=new JSONObject(str);
 			List<SayEntity> TempSayList = GsonParse.ParseSayEntityTempList(moreList.getJSONObject("data").getString("news"));
 			if (TempSayList.size() == 0) {
-				NewsListView.setFooterText(getActivity().getString(
+				NewsListView.setFooterText(NewsListView.getContext().getString(
 						R.string.nomoredata));
 				NewsListView.setPullLoadEnable(false);
 			} else {
