@@ -181,6 +181,7 @@ public class F_service_city extends Fragment {
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 导航栏
 
+        categoryItemList.clear();
         categoryItemList.add("生活服务");
         categoryItemList.add("政务服务");
         categoryItemList.add("文化教育");
