@@ -139,11 +139,12 @@ public class F_service_gov extends Fragment implements XListView.IXListViewListe
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 try {
-                    // A JSONException here is only logged, and onLoad() is not reached on that
-                    // path.
+                    // A JSONException here is logged, then the list view is synced with the rows
+                    // parsed so far.
                     puttolistview(t.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -238,6 +239,7 @@ public class F_service_gov extends Fragment implements XListView.IXListViewListe
         }
         else{
             // A response without "data" is reported as a network problem.
+            adapter.notifyDataSetChanged();
             ToastUtils.show(R.string.checknet);
         }
     }
