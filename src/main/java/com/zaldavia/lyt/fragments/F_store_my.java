@@ -138,6 +138,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                onLoad();
             }
 
             @Override
@@ -168,7 +169,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
                 // page.
                 NewsListView.setPullLoadEnable(true);
 
-                NewsListView.setFooterText(getActivity().getString(
+                NewsListView.setFooterText(NewsListView.getContext().getString(
                         R.string.pulluploadmore));
             } else {
                 NewsListView.setFooterText("暂无数据");
@@ -193,10 +194,10 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
 
     /**
      * Loads the next page. The signature covers only token, timestamp, nonce and page, with no
-     * "my" and no uid.
+     * "my"; uid is sent as on the first page.
      */
     private void initMoreDate() {
-        // The counter advances before the request and stays advanced whatever the outcome.
+        // The counter advances before the request and steps back if the request fails.
         page = page + 1;
         List<String> paramNames = new ArrayList<String>();
         String nowtimestamp = AppApplication.getTimestamp();
@@ -211,6 +212,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
         ajaxParams.put("page", String.valueOf(page));
         ajaxParams.put("timestamp", nowtimestamp);
         ajaxParams.put("signature", Util.getSignature(paramNames));
+        ajaxParams.put("uid", "my");
 
         fh.addHeader("Authorization", AppApplication.getHeader_token());
 
@@ -224,6 +226,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page = page - 1;
                 onLoad();
             }
         });
@@ -238,7 +241,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
             List<SayEntity> TempSayList = GsonParse.ParseSayEntityTempList(new JSONObject(morestr).getJSONObject("data").getString("news"));
             if (TempSayList.size() == 0) {
                 NewsListView.setFooterText(
-                        getActivity().getString(R.string.nomoredata));
+                        NewsListView.getContext().getString(R.string.nomoredata));
                 NewsListView.setPullLoadEnable(false);
             } else {
                 SayList.addAll(TempSayList);
