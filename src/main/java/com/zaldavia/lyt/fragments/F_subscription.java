@@ -121,6 +121,7 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
             initDate("" + catid, true, cachecontent);
         } catch (Exception e) {
         }
+        isViewCreated = true;
         lazyLoad();
         return RootView;
     }
@@ -244,6 +245,7 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    onLoad();
                 }
 
                 @Override
@@ -268,9 +270,9 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
 
     /**
      * jsoncache false means fresh server data: the raw text is stored in cachecontent, the list is
-     * cleared and lastupdate is stamped. A body without "data" changes nothing, not even the
-     * loading indicators. A "data" object lacking "news" or "subscribe" throws JSONException to
-     * the caller.
+     * cleared and lastupdate is stamped. A body without "data" changes nothing; the server
+     * request's callback stops the loading indicators. A "data" object lacking "news" or
+     * "subscribe" throws JSONException to the caller.
      */
     public void puttolistview(String jstr, boolean jsoncache, String catid)
             throws JSONException {
@@ -302,7 +304,7 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
                 onLoad();
                 // Turns load-more back on, which addtolistview switches off after an empty page.
                 NewsListView.setPullLoadEnable(true);
-                NewsListView.setFooterText(getActivity().getString(
+                NewsListView.setFooterText(NewsListView.getContext().getString(
                         R.string.pulluploadmore));
             } else {
                 NewsListView.setFooterText("\u6682\u65e0\u6570\u636e");
@@ -374,6 +376,7 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });
@@ -387,7 +390,7 @@ public class F_subscription extends Fragment implements XListView.IXListViewList
                     .getJSONObject("data").getString("news")));
             // An empty page ends paging. Load-more stays off until a refresh returns items.
             if (TempNewsList.size() == 0) {
-                NewsListView.setFooterText(getActivity().getString(
+                NewsListView.setFooterText(NewsListView.getContext().getString(
                         R.string.nomoredata));
                 NewsListView.setPullLoadEnable(false);
             } else {
