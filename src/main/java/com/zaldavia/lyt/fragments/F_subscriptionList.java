@@ -192,6 +192,7 @@ public class F_subscriptionList extends Fragment implements XListView.IXListView
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    onLoad();
                 }
 
                 @Override
@@ -246,9 +247,10 @@ public class F_subscriptionList extends Fragment implements XListView.IXListView
                 onLoad();
                 // Turns load-more back on, which addtolistview switches off after an empty page.
                 NewsListView.setPullLoadEnable(true);
-                NewsListView.setFooterText(getActivity().getString(
+                NewsListView.setFooterText(NewsListView.getContext().getString(
                         R.string.pulluploadmore));
             } else {
+                subscriptionAdapter.notifyDataSetChanged();
                 NewsListView.setFooterText("\u6682\u65e0\u6570\u636e");
                 onLoad();
             }
@@ -300,6 +302,7 @@ public class F_subscriptionList extends Fragment implements XListView.IXListView
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });
@@ -314,7 +317,7 @@ public class F_subscriptionList extends Fragment implements XListView.IXListView
                             .getString("rows")));
             // An empty page ends paging until the next refresh returns rows.
             if (TempSubscribeList.size() == 0) {
-                NewsListView.setFooterText(getActivity().getString(
+                NewsListView.setFooterText(NewsListView.getContext().getString(
                         R.string.nomoredata));
                 NewsListView.setPullLoadEnable(false);
             } else {
@@ -325,6 +328,7 @@ public class F_subscriptionList extends Fragment implements XListView.IXListView
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            page--;
         }
         // Runs after both success and a parse error, so the footer indicator always stops.
         onLoad();
