@@ -54,6 +54,7 @@ public class F_video_live extends Fragment implements
         XListView.IXListViewListener {
 
     private View header;
+    private boolean headerRemoved = false;
     private View RootView;
     private XListView NewsListView;
     private FinalHttp fh = new FinalHttp();
@@ -142,6 +143,7 @@ public class F_video_live extends Fragment implements
                 e.printStackTrace();
             }
         }
+        cr.close();
         // Set only after the views exist, because lazyLoad touches refreshing and
         // setUserVisibleHint can run before onCreateView.
         isViewCreated = true;
@@ -193,6 +195,7 @@ public class F_video_live extends Fragment implements
         });
 
         NewsListView.addHeaderView(header);
+        headerRemoved = false;
 
         refreshing = (RelativeLayout) RootView.findViewById(R.id.refreshing);
 
@@ -319,6 +322,7 @@ public class F_video_live extends Fragment implements
                         puttolistview(t.toString(), false, "" + catid);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onLoad();
                     }
                 }
 
@@ -381,13 +385,18 @@ public class F_video_live extends Fragment implements
                             datajson.getJSONObject("data").getString(
                                     "flash"));
 
-            // With no banner items and no buttons the whole header is taken off the list. Nothing
-            // here adds it back.
+            // With no banner items and no buttons the whole header is taken off the list. It is
+            // added back when a later response has banners or buttons.
             if (TempThumbList.size() == 0 && screenList.size() == 0) {
                 if (header != null) {
                     NewsListView.removeHeaderView(header);
+                    headerRemoved = true;
                 }
             } else {
+                if (headerRemoved) {
+                    NewsListView.addHeaderView(header);
+                    headerRemoved = false;
+                }
                 // Thumblist, strList and list are refilled together and stay index-aligned, so a
                 // banner position maps to the same Thumblist entry.
                 Thumblist.clear();
@@ -468,13 +477,14 @@ public class F_video_live extends Fragment implements
                 }
                 onLoad();
                 NewsListView.setPullLoadEnable(true);
-                NewsListView.setFooterText(getActivity().getString(R.string.pulluploadmore));
+                NewsListView.setFooterText(NewsListView.getContext().getString(R.string.pulluploadmore));
             } else {
                 NewsListView.setFooterText("暂无数据");
                 onLoad();
             }
 
         } else {
+            onLoad();
             ToastUtils.show(R.string.checknet);
         }
     }
@@ -531,6 +541,7 @@ public class F_video_live extends Fragment implements
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page -= 1;
                 onLoad();
                 ToastUtils.show(R.string.checknet);
             }
@@ -548,7 +559,7 @@ public class F_video_live extends Fragment implements
             // An empty page ends paging by turning load-more off. A later refresh restores it
             // through puttolistview.
             if (TempNewsList.size() == 0) {
-                NewsListView.setFooterText(getActivity().getString(R.string.nomoredata));
+                NewsListView.setFooterText(NewsListView.getContext().getString(R.string.nomoredata));
                 NewsListView.setPullLoadEnable(false);
             } else {
                 Newslist.addAll(TempNewsList);
