@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.R;
@@ -250,6 +251,7 @@ public class F_video_vlog extends Fragment {
 
 				// 返回内容不是 JSON 时不再继续解析
 				if (datajson == null) {
+					reclerView.setPullLoadMoreCompleted();
 					return;
 				}
 
@@ -281,9 +283,9 @@ public class F_video_vlog extends Fragment {
 
 					reclerView.setPullLoadMoreCompleted();
 
-					// Compares the total list size, not this batch: after 40 items, a batch of 3
-					// gives 43 and keeps load-more on.
-					if (beans.size() < 20) 
+					// Compares the size of this batch: a page shorter than 20 rows is the last
+					// one and turns load-more off.
+					if (sbArray.length() < 20) 
 					{
 						reclerView.setPushRefreshEnable(false);
 					}else {
@@ -292,6 +294,8 @@ public class F_video_vlog extends Fragment {
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					videoAdapter.notifyDataSetChanged();
+					reclerView.setPullLoadMoreCompleted();
 				}
 
 
@@ -300,7 +304,8 @@ public class F_video_vlog extends Fragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				reclerView.setPullLoadMoreCompleted();
+				Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
