@@ -101,8 +101,8 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     // Any status other than 200 is read as an ErrorMsg JSON body and its message
-                    // shown. A body that does not parse that way throws and is only logged by the
-                    // catch below.
+                    // shown. A body that does not parse that way throws, and the catch below logs
+                    // it and shows a general message.
                     if(response.code()!=200){
                         ErrorMsg entity= JsonUtils.getGson().fromJson(response.errorBody().string(),ErrorMsg.class);
                         showError(entity.getMessage());
@@ -112,10 +112,12 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showError("获取数据失败");
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
+                ToastUtils2.show("网络错误，请稍后重试");
             }
         });
     }
@@ -252,6 +254,7 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     if(response.code()!=200){
+                        page=page-1;
                         ErrorMsg entity= JsonUtils.getGson().fromJson(response.errorBody().string(),ErrorMsg.class);
                         showError(entity.getMessage());
                     }else {
@@ -264,6 +267,8 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             }
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
+                page=page-1;
+                ToastUtils2.show("网络错误，请稍后重试");
             }
         });
     }
