@@ -156,10 +156,12 @@ public class LangyahaoNewsRecommendFragment extends TitleBarFragment<AppActivity
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showError("获取数据失败");
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
+                showError("网络错误，请稍后重试");
             }
         });
     }
@@ -180,6 +182,7 @@ public class LangyahaoNewsRecommendFragment extends TitleBarFragment<AppActivity
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     if(response.code()!=200){
+                        page=page-1;
                         ErrorMsg entity= JsonUtils.getGson().fromJson(response.errorBody().string(),ErrorMsg.class);
                         showError(entity.getMessage());
                     }else {
@@ -192,6 +195,7 @@ public class LangyahaoNewsRecommendFragment extends TitleBarFragment<AppActivity
             }
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
+                page=page-1;
             }
         });
     }
