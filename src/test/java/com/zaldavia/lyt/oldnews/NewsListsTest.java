@@ -1,10 +1,12 @@
 package com.zaldavia.lyt.oldnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,6 +91,19 @@ public class NewsListsTest extends Screens {
         WoDeActivity my = start(WoDeActivity.class);
         tap(my, "登录/注册");
         assertEquals(UserLoginActivity.class.getName(), started(my).getComponent().getClassName());
+    }
+
+    @Test
+    public void epaperBackStepsBackAndVolumeKeyKeepsItOpen() {
+        EpaperActivity a = start(EpaperActivity.class);
+        WebView paper = a.findViewById(R.id.webview);
+        shadowOf(paper).pushEntryToHistory(SERVER.url() + "/"); // the front page, then a page opened from it
+        shadowOf(paper).pushEntryToHistory(SERVER.url() + "/a/101.html");
+        a.findViewById(R.id.backbtn).performClick();
+        assertEquals(1, shadowOf(paper).getGoBackInvocations());
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
     }
 
     @Test
