@@ -77,6 +77,16 @@ public class AccountTest extends OldScreens {
     }
 
     @Test
+    public void emptyHistoryReloadedShowsTheArticleRead() {
+        login("13800004005");
+        HistoryActivity history = start(HistoryActivity.class);
+        waitFor(() -> history.findViewById(R.id.content_empty).isShown());
+        fetch("/app/news/detail/", "newsid", "102");
+        history.findViewById(R.id.tv_clear).performClick();
+        shows(history, "沂蒙山区旅游线路上新");
+    }
+
+    @Test
     public void forumLoginWithTextedCode() {
         MobileLoginActivity login = start(MobileLoginActivity.class);
         ((EditText) login.findViewById(R.id.mobileno)).setText("13800004003");
