@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebView;
+import com.yzq.zxinglibrary.common.Constant;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.AppSetActivity;
 import com.zaldavia.lyt.activitys.AppTextSizeActivity;
@@ -127,6 +130,17 @@ public class EntriesTest extends UserSteps {
         assertEquals(inviter, server("user/").getAsJsonObject("data").get("codee").getAsString());
         main.pause().resume();
         waitFor(() -> row.getVisibility() == View.GONE); // a code is entered once
+    }
+
+    @Test
+    public void scannedInviteCodeFillsTheField() {
+        login();
+        InputCodeeActivity input = Robolectric.buildActivity(InputCodeeActivity.class).setup().get();
+        shadowOf(input.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(input.findViewById(R.id.btn_saoyitao));
+        Intent scan = shadowOf(input).getNextStartedActivityForResult().intent;
+        shadowOf(input).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Constant.CODED_CONTENT, "A1B2C3"));
+        assertEquals("A1B2C3", ((TextView) input.findViewById(R.id.et_yaoqingma)).getText().toString());
     }
 
     @Test
