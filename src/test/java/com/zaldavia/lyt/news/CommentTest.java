@@ -72,6 +72,13 @@ public class CommentTest extends NewsJob {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server has it before the list is asked for again
         NewsCommentActivity third = comments("101").get();
         waitFor(() -> shown(third).contains("\n回复\n回复" + a.nickname + ": 谢谢\n" + a.nickname + "\n"));
+        // A reply given up leaves the write bar's comment a plain one
+        row(third, mine).findViewById(R.id.img_pl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+        String plain = "几点开始" + System.nanoTime();
+        write(third.writeView, plain);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(row(third, plain)).endsWith("\n回复\n" + plain + "\n"));
 
         // A like counts at once, a first one too
         View liked = row(third, "跑步的人");
@@ -79,6 +86,9 @@ public class CommentTest extends NewsJob {
         liked.findViewById(R.id.zan).performClick();
         String after = String.valueOf(before.isEmpty() ? 1 : Integer.parseInt(before) + 1);
         waitFor(() -> texts(liked).contains("跑步的人\n2024-05-01 10:00\n" + after + "\n回复\n"));
+        liked.findViewById(R.id.zan).performClick(); // the server refuses a second like, and it does not count
+        waitFor(() -> "已赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(liked).contains("\n" + after + "\n回复\n"));
     }
 
     @Test
@@ -97,6 +107,9 @@ public class CommentTest extends NewsJob {
         }
         // The server's refusal is shown as it words it
         write(comments("99999").get().writeView, "没有这篇");
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset(); // and sending it again asks the server again
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
