@@ -113,6 +113,9 @@ public class ForumTest extends OldScreens {
         ((EditText) post.findViewById(R.id.content)).setText("太短了");
         post.findViewById(R.id.submit).performClick();
         assertEquals("填写内容长度为10-200字之间，请重新输入", ShadowToast.getTextOfLatestToast());
+        EditText content = post.findViewById(R.id.content);
+        content.append(new String(new char[200]).replace('\0', '长')); // added past the limit: cut to 200
+        assertEquals(200, content.length());
         shadowOf(post.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         post.findViewById(R.id.layoutvoice).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().contains("没有语音识别服务"));
