@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.warkiz.widget.IndicatorSeekBar;
 import com.zaldavia.lyt.JobTest;
 import com.zaldavia.lyt.R;
@@ -152,5 +154,23 @@ public class ArticleTest extends JobTest {
         // a link in the page to another article opens it in the app
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "langyanews://news/detail/102");
         assertEquals("102", shadowOf(show).getNextStartedActivity().getStringExtra("newsid"));
+    }
+
+    @Test
+    public void pictureOpenedLastThenSwipedToFirstIsTheOneShared() throws Exception {
+        NewsShowActivity show = open();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) show.findViewById(R.id.webview)).getView();
+        Object bridge = shadowOf(web).getJavascriptInterface("local_obj");
+        String[] imgs = {SERVER.url() + "/a/1.jpg", SERVER.url() + "/a/2.jpg", SERVER.url() + "/a/3.jpg"};
+        for (String img : imgs) {
+            call(bridge, "showSource", img);
+        }
+        call(bridge, "openImage", imgs[2]);
+        TujiActivity tuji = next(show);
+        ((ViewPager) tuji.findViewById(R.id.viewpager)).setCurrentItem(0);
+        tuji.findViewById(R.id.layout_share).performClick();
+        shadowOf(tuji.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_send).performClick();
+        Intent send = shadowOf(tuji).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(imgs[0], send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
