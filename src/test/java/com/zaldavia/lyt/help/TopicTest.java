@@ -2,6 +2,7 @@ package com.zaldavia.lyt.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.zaldavia.lyt.fragments.HelpFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J18: the topic list, a topic's page (its posts, follow) and a post opened from it. */
 @Config(qualifiers = "h2000dp")
@@ -56,6 +58,15 @@ public class TopicTest extends HelpBase {
         TextView follow3 = loaded(Robolectric.buildActivity(TalkDetailsActivity.class, intent).setup().get(), "已关注");
         click(follow3);
         waitFor(() -> follow3.getText().toString().equals("+关注话题"));
+    }
+
+    @Test
+    public void topicThatFailedToLoadSharesNothing() {
+        TalkDetailsActivity topic = Robolectric.buildActivity(TalkDetailsActivity.class, new Intent().putExtra("id", 99)).setup().get();
+        waitFor(() -> topic.findViewById(R.id.refreshing).getVisibility() == View.GONE); // the server has no topic 99
+        click(topic.findViewById(R.id.layout_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.weixinlayout));
+        assertNull(shadowOf(topic).getNextStartedActivity());
     }
 
     @Test
