@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.AreaListActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.MenuManageActivity;
+import com.zaldavia.lyt.adapter.MenuManageAdapter;
 import com.zaldavia.lyt.fragments.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J9: the user's channels moved between mine and others, saved on the server, followed by the news tab; the area pick. */
 public class ChannelManageTest extends NewsJob {
@@ -50,6 +57,29 @@ public class ChannelManageTest extends NewsJob {
         MenuManageActivity again = next(main);
         waitFor(() -> grid(again, R.id.recyclerViewMy).equals("推荐 要闻 政务 专题"));
         assertEquals("视频 兰山 罗庄", grid(again, R.id.recyclerViewOther));
+    }
+
+    @Test
+    public void channelDraggedPastTwoCellsIsSavedInTheOrderShown() {
+        MainActivity main = main(1);
+        View news = shown(main, NewsFragment.class).getView();
+        View tabs = news.findViewById(R.id.rg_nav_content);
+        waitFor(() -> texts(tabs).startsWith("推荐\n"));
+        news.findViewById(R.id.iv_nav_right).performClick();
+        login(main);
+        news.findViewById(R.id.iv_nav_right).performClick();
+        MenuManageActivity manage = next(main);
+        waitFor(() -> !grid(manage, R.id.recyclerViewOther).isEmpty());
+
+        // A quick drag skips a cell: the second channel lands on the fourth's place, the two between move up
+        List<String> order = new ArrayList<>(Arrays.asList(grid(manage, R.id.recyclerViewMy).split(" ")));
+        order.add(3, order.remove(1));
+        RecyclerView my = manage.findViewById(R.id.recyclerViewMy);
+        ((MenuManageAdapter) my.getAdapter()).moveItem(1, 3);
+        idle(500);
+        assertEquals(String.join(" ", order), grid(manage, R.id.recyclerViewMy));
+        manage.finish();
+        waitFor(() -> texts(tabs).equals(String.join("\n", order) + "\n"));
     }
 
     @Test
