@@ -73,4 +73,21 @@ public class ListsTest extends UserSteps {
         MyMsgActivity history = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
         waitFor(() -> texts(history.findViewById(R.id.msgListView)).contains("城市书房再添十家"));
     }
+
+    @Test
+    public void historyVideoRowDeletedByItsButton() {
+        login();
+        server("news/detail/", "newsid", "103");
+        server("news/detail/", "newsid", "108");
+        MyMsgActivity history = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.msgListView);
+        waitFor(() -> texts(list).contains("视频：早市里的烟火气"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("视频：早市里的烟火气")) {
+                tap(list.getChildAt(i).findViewById(R.id.btnDelete));
+            }
+        }
+        waitFor(() -> !texts(list).contains("视频：早市里的烟火气"));
+        assertTrue(texts(list).contains("城市书房再添十家"));
+    }
 }
