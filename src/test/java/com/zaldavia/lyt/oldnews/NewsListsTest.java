@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 import com.zaldavia.lyt.activitys.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -104,6 +107,14 @@ public class NewsListsTest extends Screens {
         assertFalse(a.isFinishing());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void myPageLeftBeforeItsProfileComes() {
+        login("13800001103");
+        Robolectric.buildActivity(WoDeActivity.class).create().start().resume().pause().stop().destroy(); // left at once
+        SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
+        waitFor(() -> info.contains("avatar")); // the profile still comes, and is kept
     }
 
     @Test
