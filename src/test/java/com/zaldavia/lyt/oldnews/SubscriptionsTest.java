@@ -2,9 +2,15 @@ package com.zaldavia.lyt.oldnews;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import com.zaldavia.lyt.MyConstants;
+import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Old channel subscriptions and the accounts (linyihao) screens, reached from their links and lists. */
 public class SubscriptionsTest extends Screens {
@@ -37,6 +43,17 @@ public class SubscriptionsTest extends Screens {
         shows(news, "市政府新闻办官方账号"); // the followed account, in the subscribed tab
         tap(news, "添加订阅");
         assertEquals(LinyihaodingyueActivity.class.getName(), started(news).getComponent().getClassName());
+    }
+
+    @Test
+    public void followedAccountsLeftWhileMoreLoad() {
+        login("13800001104");
+        MyConstants.Config.currentLinyihaonewstab = 1; // the subscribed tab, as news/subscribe/index/1 opens it
+        ActivityController<LinyihaonewsActivity> news = Robolectric.buildActivity(LinyihaonewsActivity.class).setup();
+        View list = news.get().findViewById(R.id.LinyihaoListView);
+        tap(news.get(), "查看更多");
+        news.pause().stop().destroy(); // left before the next page comes
+        waitFor(() -> texts(list).contains("没有更多数据了"));
     }
 
     @Test
