@@ -34,7 +34,6 @@ import com.zaldavia.lyt.http.entity.SayEntity;
 import com.zaldavia.lyt.http.entity.TalkListItem;
 import com.zaldavia.lyt.utils.GsonParse;
 import com.zaldavia.lyt.utils.ImageUtil;
-import com.zaldavia.lyt.utils.UIUtil;
 import com.zaldavia.lyt.utils.UserUtil;
 import com.zaldavia.lyt.utils.Util;
 import com.zaldavia.lyt.utils.xlistview.XListView;
@@ -310,7 +309,7 @@ public class F_cue extends Fragment implements XListView.IXListViewListener {
                     onLoad();
 
                     NewsListView.setPullLoadEnable(true);
-                    NewsListView.setFooterText(getActivity().getString(R.string.pulluploadmore));
+                    NewsListView.setFooterText(NewsListView.getContext().getString(R.string.pulluploadmore));
                 } else {
                     NewsListView.setFooterText("暂无数据");
                     onLoad();
@@ -412,8 +411,8 @@ public class F_cue extends Fragment implements XListView.IXListViewListener {
     //绑定Banner
     private void BindBanner(List<SayBannerEntity> data) {
         // The layout size is set again on every bind from the configured small-banner width and
-        // height, passed through px2dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) UIUtil.px2dp(context, MyConstants.Config.smallBannerWidth), (int) UIUtil.px2dp(context, MyConstants.Config.smallBannerHeight));
+        // height, in pixels.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyConstants.Config.smallBannerWidth, MyConstants.Config.smallBannerHeight);
         banner.setLayoutParams(params);
         banner.setBannerData(R.layout.cue_banner_custom_view, data);
         // Runs for each banner page. The lambda's banner parameter shadows the field.
@@ -502,7 +501,7 @@ public class F_cue extends Fragment implements XListView.IXListViewListener {
         try {
             List<SayEntity> TempSayList = GsonParse.ParseSayEntityTempList(new JSONObject(morestr).getJSONObject("data").getString("rows"));
             if (TempSayList.size() == 0) {
-                NewsListView.setFooterText(getActivity().getString(R.string.nomoredata));
+                NewsListView.setFooterText(NewsListView.getContext().getString(R.string.nomoredata));
                 NewsListView.setPullLoadEnable(false);
             } else {
                 SayList.addAll(TempSayList);
