@@ -76,6 +76,8 @@ public class F_video extends Fragment {
 		loadimg.setVisibility(View.GONE);
 		loadtxt.setVisibility(View.GONE);
 		webloadprogressbar.setVisibility(View.VISIBLE);
+		categoryItemList.clear();
+		fragments.clear();
 		// {"推荐","咦视频","直播","慢直播"栏目}
 		categoryItemList.add(0, "推荐");
 		categoryItemList.add(1, "咦视频");
@@ -125,6 +127,7 @@ public class F_video extends Fragment {
 		} else {
 			mAdapter.setFragments(fragments);
 			mAdapter.notifyDataSetChanged();
+			mViewPager.setAdapter(mAdapter);
 		}
 		// Opens on the second tab. The check below runs before setListener(), so the indicator
 		// does not move for this first selection and currentIndicatorLeft stays 0.
