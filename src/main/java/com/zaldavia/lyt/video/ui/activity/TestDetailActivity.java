@@ -729,7 +729,6 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
                 } else if (cmtTempList.contains(plcontent)) {
                     return;
                 } else {
-                    cmtTempList.add(plcontent);
                     // pre_id comes from the reply target set by the reply icons in the comment
                     // list; 0 means a top-level comment. It is copied into listener fields so the
                     // success handler uses the values that were sent.
@@ -776,6 +775,7 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
                                     allpllist.add(0, lnpm);
                                     itemadapter.notifyDataSetChanged();
                                     AppApplication.getscore(t);
+                                    cmtTempList.add(plcontent);
                                     cur_comment_uiid = 0;
                                     cur_comment_uiName = "";
                                     pldialog.dismiss();
