@@ -755,7 +755,6 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                     if (cmtTempList.contains(plcontent)) {
                         return;
                     } else {
-                        cmtTempList.add(plcontent);
                         flashView.show();
                         List<String> paramNames = new ArrayList<String>();
                         String nowtimestamp = AppApplication.getTimestamp();
@@ -794,6 +793,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                                             commentid = datajson.getString("commentid");
                                             username = datajson.getString("username");
                                             userhead = datajson.getString("userhead");
+                                            cmtTempList.add(plcontent);
                                             // 6秒后允许再次发表相同内容
                                             Timer timer = new Timer();
                                             TimerTask task = new TimerTask() {
@@ -900,7 +900,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             }
             try {
                 doshare(sharethumbpic, sharechannel);
-                fxdialog.hide();
+                fxdialog.dismiss();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
