@@ -111,6 +111,15 @@ public class ArticleTest extends JobTest {
         AppApplication.saveToken("expired-token");
         show.findViewById(R.id.layout_shoucang).performClick();
         waitFor(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // a comment it refuses can be sent again, and the server is asked again
+        show.findViewById(R.id.writepl).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.writepledittext)).setText("过期后写的评论");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            box.findViewById(R.id.postpl).performClick();
+            waitFor(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        }
     }
 
     @Test
