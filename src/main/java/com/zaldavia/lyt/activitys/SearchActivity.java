@@ -253,24 +253,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				if (GovList != null) {
 					GovList.clear();
 				}
-				List<GovEntity> TempGovList = new ArrayList<>();
-				// Each row must contain func, funcstr, id, title, desc and an integer rlevel. One
-				// missing key throws a JSONException, which ends the whole parse and is caught in
-				// onSuccess.
-				JSONArray isb = datajson.getJSONObject("data").getJSONArray("rows");
-				for (int j = 0; j < isb.length(); j++) {
-					String isstr = isb.get(j).toString();
-					JSONObject childObject = new JSONObject(isstr);
-					GovEntity ge = new GovEntity();
-					ge.setFunc(childObject.getString("func"));
-					ge.setFuncstr(childObject.getString("funcstr"));
-					ge.setId(childObject.getString("id"));
-					ge.setTitle(childObject.getString("title"));
-					ge.setDesc(childObject.getString("desc"));
-					ge.setRlevel(childObject.getInt("rlevel"));
-
-					TempGovList.add(ge);
-				}
+				List<GovEntity> TempGovList = parsegovrows(datajson.getJSONObject("data").getJSONArray("rows"));
 				if (TempGovList.size() > 0) {
 					GovList.addAll(TempGovList);
 				}
@@ -386,10 +369,13 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 		onLoad();
 	}
 
-	private void addgovrows(JSONArray isb) throws JSONException {
+	// Each row must contain func, funcstr, id, title, desc and an integer rlevel. One missing key
+	// throws a JSONException, which ends the whole parse and is caught by the caller.
+	private List<GovEntity> parsegovrows(JSONArray isb) throws JSONException {
 		List<GovEntity> TempGovList = new ArrayList<>();
 		for (int j = 0; j < isb.length(); j++) {
-			JSONObject childObject = new JSONObject(isb.get(j).toString());
+			String isstr = isb.get(j).toString();
+			JSONObject childObject = new JSONObject(isstr);
 			GovEntity ge = new GovEntity();
 			ge.setFunc(childObject.getString("func"));
 			ge.setFuncstr(childObject.getString("funcstr"));
@@ -397,8 +383,14 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 			ge.setTitle(childObject.getString("title"));
 			ge.setDesc(childObject.getString("desc"));
 			ge.setRlevel(childObject.getInt("rlevel"));
+
 			TempGovList.add(ge);
 		}
+		return TempGovList;
+	}
+
+	private void addgovrows(JSONArray isb) throws JSONException {
+		List<GovEntity> TempGovList = parsegovrows(isb);
 		if (TempGovList.size() == 0) {
 			searchListView.setFooterText(getString(R.string.nomoredata));
 			searchListView.setPullLoadEnable(false);
