@@ -177,6 +177,7 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
     private void initLinyihaoData() {
         // A full reload always restarts paging at page 1 for the current cid.
         page = 1;
+        final int requestCid = cid;
         List<String> signParam = new ArrayList<>();
         String timeStamp = AppApplication.currentTimeSeconds();
         signParam.add(AppApplication.getToken());
@@ -193,6 +194,9 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
                 try {
                     if (response.code() == 200) {
                         String responseBody = response.body().string();
+                        if (requestCid != cid) {
+                            return;
+                        }
                         puttolinyihaolistview(responseBody);
                     } else {
                         Gson gson = JsonUtils.getGson();
@@ -213,11 +217,13 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
     }
 
     /**
-     * page is incremented before the request and is not stepped back when the call fails or
-     * returns no rows.
+     * page is incremented before the request. It is stepped back when the call fails, but not
+     * when it returns no rows.
      */
     private void initMoreDate() {
         page++;
+        final int requestCid = cid;
+        final int requestPage = page;
         List<String> signParam = new ArrayList<>();
         String timeStamp = AppApplication.currentTimeSeconds();
         signParam.add(AppApplication.getToken());
@@ -233,8 +239,12 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
                 try {
                     if (response.code() == 200) {
                         String responseBody = response.body().string();
+                        if (requestCid != cid) {
+                            return;
+                        }
                         addToLinyihaoListView(responseBody);
                     } else {
+                        stepBackPage(requestCid, requestPage);
                         Gson gson = JsonUtils.getGson();
                         String responseBody = response.errorBody().string();
                         // Load-more errors are parsed but not shown to the user.
@@ -247,9 +257,15 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                stepBackPage(requestCid, requestPage);
             }
         });
+    }
+
+    private void stepBackPage(int requestCid, int requestPage) {
+        if (requestCid == cid && requestPage == page) {
+            page--;
+        }
     }
 
 
@@ -327,18 +343,18 @@ public class LangyahaoSubscribeMoreFragment extends TitleBarFragment<AppActivity
 
 
     /**
-     * Replaces the items with the first page. An empty or absent result keeps the previous items
-     * on screen.
+     * Replaces the items with the first page. An empty result clears them; an absent result keeps
+     * the previous items on screen.
      */
     public void puttolinyihaolistview(String responseBody) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseBody);
         if (jsonObject.has("data")) {
             List<LinyihaoItemEntity> newList = JsonUtils.parseLinyihaoItems(jsonObject.getJSONObject("data").getString("rows"));
+            ItemList.clear();
             if (newList.size() > 0) {
-                ItemList.clear();
                 ItemList.addAll(newList);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
