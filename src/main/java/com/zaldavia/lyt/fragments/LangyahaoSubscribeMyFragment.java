@@ -151,9 +151,10 @@ public class LangyahaoSubscribeMyFragment extends TitleBarFragment<AppActivity> 
     }
 
     private void initMoreDate() {
-        // page moves forward before the call and is not restored when the call fails or returns no
+        // page moves forward before the call and is moved back when the call fails or returns no
         // rows.
         page++;
+        final int requestedPage = page;
         List<String> signParam = new ArrayList<>();
         String timeStamp = AppApplication.currentTimeSeconds();
         signParam.add(AppApplication.getToken());
@@ -169,23 +170,35 @@ public class LangyahaoSubscribeMyFragment extends TitleBarFragment<AppActivity> 
                 try {
                     if (response.code() == 200) {
                         String responseBody = response.body().string();
+                        int sizeBefore = ItemList.size();
                         addtolinyihaolistview(responseBody);
+                        if (ItemList.size() == sizeBefore) {
+                            rollBackPage(requestedPage);
+                        }
                     } else {
+                        rollBackPage(requestedPage);
                         Gson gson = JsonUtils.getGson();
                         String responseBody = response.errorBody().string();
                         ErrorMsg errorMsg = gson.fromJson(responseBody, ErrorMsg.class);
                         toast(errorMsg.getMessage());
                     }
                 } catch (Exception e) {
+                    rollBackPage(requestedPage);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                rollBackPage(requestedPage);
             }
         });
+    }
+
+    private void rollBackPage(int requestedPage) {
+        if (page == requestedPage) {
+            page = requestedPage - 1;
+        }
     }
 
     @Override
