@@ -102,7 +102,10 @@ public class MyCommentsFragment extends TitleBarFragment<AppActivity> implements
                                 String resp = response.body().string();
                                 addtolistview(resp);
                             } else {
+                                page--;
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                                toast(errorMsg.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -111,7 +114,8 @@ public class MyCommentsFragment extends TitleBarFragment<AppActivity> implements
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        page--;
+                        onLoad();
                     }
                 });
     }
@@ -139,7 +143,9 @@ public class MyCommentsFragment extends TitleBarFragment<AppActivity> implements
                                 String resp = response.body().string();
                                 puttolistview(resp);
                             } else {
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                                toast(errorMsg.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -148,7 +154,7 @@ public class MyCommentsFragment extends TitleBarFragment<AppActivity> implements
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        onLoad();
                     }
                 });
     }
@@ -237,6 +243,7 @@ public class MyCommentsFragment extends TitleBarFragment<AppActivity> implements
                 commentListView.setPullLoadEnable(true);
                 commentListView.setFooterText(getString(R.string.pulluploadmore));
             } else {
+                adapter.notifyDataSetChanged();
                 commentListView.setFooterText("暂无数据");
                 onLoad();
             }
