@@ -83,6 +83,7 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
         list.add(atime);
         list.add(AppApplication.getSignSalt());
         list.add(String.valueOf(page));
+        list.add("my");
         // Sorted so the signature does not depend on the order of adding. Digits sort before
         // letters, and "10" sorts before "2".
         Collections.sort(list);
@@ -96,7 +97,10 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
                                 String resp = response.body().string();
                                 addtolistview(resp);
                             } else {
+                                page--;
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                                toast(errorMsg.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -105,7 +109,8 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        page--;
+                        onLoadFailed();
                     }
                 });
 
@@ -136,7 +141,9 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
                                 String resp = response.body().string();
                                 puttolistview(resp);
                             } else {
+                                onLoad();
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
+                                toast(errorMsg.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -145,7 +152,7 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        onLoadFailed();
                     }
                 });
 
@@ -161,6 +168,11 @@ public class MyFavoritesFragment extends TitleBarFragment<AppActivity> implement
         NewsListView.stopRefresh();
         NewsListView.stopLoadMore();
         NewsListView.setRefreshTime("");
+    }
+
+    private void onLoadFailed() {
+        onLoad();
+        toast("加载失败");
     }
 
     @Override
