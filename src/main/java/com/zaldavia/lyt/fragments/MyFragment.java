@@ -178,7 +178,7 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
                                         }
                                         mUserHeader = dataObj.getString("avatar");
                                         // ----写入SharedPreferences----
-                                        preferences = getActivity()
+                                        preferences = AppApplication.getGlobalContext()
                                                 .getSharedPreferences(
                                                         "userinfo",
                                                         Context.MODE_PRIVATE);
@@ -192,6 +192,9 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
                                         // commit() writes synchronously on this callback's thread,
                                         // so the values are on disk when it returns.
                                         editor.commit();
+                                        if (getContext() == null) {
+                                            return;
+                                        }
                                         // 显示到界面
                                         Glide.with(getContext()).asBitmap().load(mUserHeader).into(mLoginImageView);
                                         tv_NickName.setText(nickname);
