@@ -156,8 +156,10 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 			public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 				try {
 					if(response.code() != 200) {
+						onLoad();
 						String  err = response.errorBody().string();
 						ErrorMsg ret = JsonUtils.getGson().fromJson(err, ErrorMsg.class);
+						toast(ret.getMessage());
 
 					} else {
 						String body = response.body().string();
@@ -170,6 +172,8 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 			}
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				onLoad();
+				toast("加载失败");
 			}
 		});
 
@@ -185,6 +189,7 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 		list.add(times);
 		list.add(AppApplication.getSignSalt());
 		list.add(String.valueOf(page));
+		list.add("my");
 
 		Collections.sort(list);
 
@@ -199,8 +204,11 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 			public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 				try {
 					if(response.code() != 200) {
+						page--;
+						onLoad();
 						String  err = response.errorBody().string();
 						ErrorMsg ret = JsonUtils.getGson().fromJson(err, ErrorMsg.class);
+						toast(ret.getMessage());
 
 					} else {
 						String body = response.body().string();
@@ -212,6 +220,9 @@ public class MyPostsFragment extends TitleBarFragment<AppActivity> implements XL
 			}
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				page--;
+				onLoad();
+				toast("加载失败");
 			}
 		});
 
