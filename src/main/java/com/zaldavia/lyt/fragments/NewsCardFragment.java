@@ -234,7 +234,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.imgCat1) {  //第一个图片
+        if (v.getId() == R.id.imgCat1 || v.getId() == R.id.tvCat1) {  //第一个图片
             // Recentres on the previous category. Slot 1 of mRealList then holds that category,
             // and the pager jumps to its index.
             ResetPages(mBegin);
@@ -242,12 +242,12 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
         } else if (v.getId() == R.id.layout_control_close) { //展开后的关闭按钮
             showPlay(PlayerEnum.Close);
             overPlay();
-        } else if (v.getId() == R.id.imgCat2) { //第二个图片
+        } else if (v.getId() == R.id.imgCat2 || v.getId() == R.id.tvCat2) { //第二个图片
             // Recentring on the current category leaves the window unchanged. The pager is set
             // back to the page already shown.
             ResetPages(mCurr); //获取当前显示的分类
             mViewPager.setCurrentItem(getPositionByCatId(mRealList.get(1).getCatId()));
-        } else if (v.getId() == R.id.imgCat3) {  //第三个图片
+        } else if (v.getId() == R.id.imgCat3 || v.getId() == R.id.tvCat3) {  //第三个图片
             ResetPages(mEnd);
             mViewPager.setCurrentItem(getPositionByCatId(mRealList.get(1).getCatId()));
         } else if (v.getId() == R.id.layout_ding) { //点赞
@@ -296,7 +296,8 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             EventBus.getDefault().post(eventMessage);
         }
         // Tapping any of the three category slots also stops speech, after the pager has moved.
-        if (v.getId() == R.id.imgCat1 || v.getId() == R.id.imgCat2 || v.getId() == R.id.imgCat3) {
+        if (v.getId() == R.id.imgCat1 || v.getId() == R.id.imgCat2 || v.getId() == R.id.imgCat3
+                || v.getId() == R.id.tvCat1 || v.getId() == R.id.tvCat2 || v.getId() == R.id.tvCat3) {
             if (null != mTextToSpeech)
                 mTextToSpeech.stop();
         }
@@ -577,7 +578,8 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
      */
     private void nextPlay() {
         // Stops at the last item. With three items and index 2, 2 + 1 > 2, so nothing happens.
-        // mCardNewEventEntity must already be set by a card event.
+        // Does nothing until a card event has set mCardNewEventEntity.
+        if (null == mCardNewEventEntity) return;
         if (mPlayNewsIndex + 1 > mCardNewEventEntity.getItemList().size() - 1) return;  //最后一条
 
         // If the next item is a video, the index does not advance. Next therefore cannot move past
@@ -713,9 +715,11 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
             } else {
                 mCommentNumView.setVisibility(View.GONE);
             }
-            // This only switches the image to the liked state and never switches it back.
+            // This switches the image between the liked and the unliked state.
             if (!mIsDing.equals("0")) {
                 mDingImageView.setImageResource(R.drawable.ding2img);
+            } else {
+                mDingImageView.setImageResource(R.drawable.newscard_ding_off);
             }
         } catch (JSONException e) {
             e.printStackTrace();
