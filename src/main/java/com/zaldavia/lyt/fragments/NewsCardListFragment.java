@@ -290,7 +290,7 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                ToastUtils2.show("网络请求失败，请重试");
             }
         });
     }
@@ -402,6 +402,9 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
 
             // The card at mCurIndex is treated as the one on top. A PlayVideo message must carry
             // that card's id as an integer string to have any effect.
+            if (mNewsList == null || mCurIndex >= mNewsList.size()) {
+                return;
+            }
             int id = mNewsList.get(mCurIndex).getId();
 
             if (eventEnum.equals(EventEnum.PlayVideo) && Integer.parseInt(eventmessage.getMessage()) == id) {
