@@ -227,12 +227,6 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
         NewsResponse response = NewsParser.parse(responseBody);
         if (response == null) return APPLY_NONE;
 
-        // The token is saved before the code check, so error responses and cached bodies also
-        // update it.
-        if (response.getToken() != null) {
-            AppApplication.saveToken(response.getToken());
-        }
-
         if (response.getCode() != 0 || response.getData() == null) {
             return APPLY_NONE;
         }
@@ -290,7 +284,8 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
     private void requestNewsList(boolean isRefresh) {
         if (!isAdded() || getActivity() == null) return;
 
-        // Snapshot taken so any failed or rejected response can roll page and cursor back.
+        // Snapshot taken so any failed or rejected response can roll page, and a load-more's
+        // cursor, back.
         final int oldPage = page;
         final int oldCursor = cursor;
         final int requestPage;
@@ -374,6 +369,13 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
 
                     String body = json.string();
 
+                    // The token is saved before the code check, so network error responses also
+                    // update it. Cached bodies never do.
+                    NewsResponse parsed = NewsParser.parse(body);
+                    if (parsed != null && parsed.getToken() != null) {
+                        AppApplication.saveToken(parsed.getToken());
+                    }
+
                     int applyResult = applyNewsResponse(body, isRefresh);
                     applySuccess = applyResult == APPLY_OK;
                     noMoreData = applyResult == APPLY_NO_MORE;
@@ -392,7 +394,6 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                             );
                         } else {
                             page = oldPage;
-                            cursor = oldCursor;
                         }
                     } else {
                         // The page advances only when the load-more was applied. Otherwise it
@@ -412,7 +413,9 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     page = oldPage;
-                    cursor = oldCursor;
+                    if (!isRefresh) {
+                        cursor = oldCursor;
+                    }
                 } finally {
                     // Runs on every path, including the early returns, so the refresh header or
                     // load footer is always closed.
@@ -431,7 +434,9 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                         ).show();
                     }
                     page = oldPage;
-                    cursor = oldCursor;
+                    if (!isRefresh) {
+                        cursor = oldCursor;
+                    }
                 } finally {
                     completeRefreshState(isRefresh, false);
                 }
