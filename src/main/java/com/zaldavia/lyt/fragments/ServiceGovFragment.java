@@ -100,6 +100,8 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    onLoad();
                 }
             }
 
@@ -242,7 +244,8 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
 
     /**
      * The list is cleared before parsing. A missing required key throws JSONException partway
-     * through, leaving the list partly filled and the adapter not notified.
+     * through, leaving the list partly filled; the caller then notifies the adapter and ends the
+     * refresh.
      */
     public void puttolistview(String resp) throws JSONException {
         Newslist.clear();
