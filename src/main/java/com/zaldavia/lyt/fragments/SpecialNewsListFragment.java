@@ -97,15 +97,19 @@ public class SpecialNewsListFragment extends TitleBarFragment<AppActivity>  {
                     if (response.code() == 200) {
                         String _data = response.body().string();
                         try {
-                            // A parse failure here is dropped. The finally block still clears the
-                            // load-more state.
+                            // A parse failure here steps the page back. The finally block still
+                            // clears the load-more state.
                             AddToListView(_data);
                         } catch (Exception e) {
+                            page = Math.max(1, page - 1);
+                            e.printStackTrace();
 
                         }
                     } else {
+                        page = Math.max(1, page - 1);
                         String error = response.errorBody().string();
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(error, ErrorMsg.class);
+                        ToastUtils2.show(errorMsg.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
