@@ -64,6 +64,10 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
      * getNewsList resets it, so a refresh starts again from the newest item.
      */
     private int cursor = 0;
+    /**
+     * Incremented by getNewsList so that load-more responses requested before a refresh are ignored.
+     */
+    private int loadGeneration = 0;
 
     public static ZaldaviaVideoFragment newInstance() {
         return new ZaldaviaVideoFragment();
@@ -107,6 +111,7 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
      */
     private void initMoreDate() {
         page++;
+        final int generation = loadGeneration;
         List<String> params = new ArrayList<>();
         String tn = AppApplication.currentTimeSeconds();
         params.add(AppApplication.getToken());
@@ -130,15 +135,19 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
         call.enqueue(new Callback<ResponseBody>() {
                          @Override
                          public void onFailure(Call<ResponseBody> call, Throwable t) {
+                             if (generation != loadGeneration) return;
+                             page--;
                              Toast.makeText(context, "您已断开网络连接", Toast.LENGTH_SHORT).show();
                          }
 
                          @Override
                          public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                             if (generation != loadGeneration) return;
                              try {
                                  // Any status other than 200 is read as an ErrorMsg. Parse or IO
                                  // exceptions are caught below and only logged.
                                  if (response.code() != 200) {
+                                     page--;
                                      ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                                      Toast.makeText(context, errorMsg.getMessage(), Toast.LENGTH_SHORT).show();
                                  } else {
@@ -158,6 +167,7 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
         List<String> params = new ArrayList<>();
         page = 1;
         cursor = 0;
+        loadGeneration++;
         String tn = AppApplication.currentTimeSeconds();
         params.add(AppApplication.getToken());
         params.add(tn);
@@ -225,8 +235,8 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
 
     /**
      * Appends a following page. A lastid of 0, or a null or empty feed, adds nothing. It depends
-     * on the adapter from puttolistview holding this same newsList instance, so addAll plus
-     * notifyDataSetChanged shows the new items.
+     * on the adapter holding this same newsList instance, so addAll plus notifyDataSetChanged
+     * shows the new items; if puttolistview created no adapter, one is created here.
      */
     private void addtolistview(String httpResp) {
         NewsResponse resp = NewsParser.parseNewsResponse(httpResp);
@@ -236,7 +246,12 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
             List<NewsItem> respList = resp.getData().getFeeds();
             if (respList == null || respList.size() == 0 ) return;
             newsList.addAll(respList);
-            adapter.notifyDataSetChanged();
+            if (adapter == null) {
+                adapter = new NewsAdapter(context, (ArrayList<NewsItem>) newsList,getInt("cat_Id"));
+                NewsListView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
