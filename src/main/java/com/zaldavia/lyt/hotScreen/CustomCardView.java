@@ -71,6 +71,7 @@ public class CustomCardView extends FrameLayout {
     
     // 拖拽状态
     private float swipeDirection = 0; // > 0 向右滑动, < 0 向左滑动
+    private boolean dismissing = false; // 退出动画已开始
     private boolean positionInitialized = false; // 标记位置是否已初始化
     
     // 监听器
@@ -316,6 +317,8 @@ public class CustomCardView extends FrameLayout {
      * 滑动删除效果
      */
     private void dismissCard() {
+        if (dismissing) return;
+        dismissing = true;
         // The timer is stopped before the exit animation so onCountdownExpired cannot fire while
         // the card is leaving.
         cancelCountdown();
@@ -903,6 +906,7 @@ public class CustomCardView extends FrameLayout {
 
         // 以与基准位置的偏移计算阈值
         float deltaX = Math.abs(currentX - targetX);
+        swipeDirection = currentX - targetX;
         float deltaY = Math.abs(currentY - targetY);
 
         // 避免两轴影响，分别用宽/高做百分比
