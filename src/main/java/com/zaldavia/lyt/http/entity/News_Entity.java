@@ -65,7 +65,7 @@ public class News_Entity {
      * Inside this class the String field thumb shares the class name, so getThumb here returns a
      * String while the outer getThumb returns List<thumb>.
      */
-    public static class thumb {
+    public static class thumb implements Serializable {
 
         String opentype;
         String catid;
