@@ -66,6 +66,8 @@ public class ImageShow extends FragmentActivity {
 		indicate.setText(s);
 
 		viewPager.setAdapter(fragmentPagerAdp);
+		viewPager.setCurrentItem(currentIndex, false);
+		lastPositon = currentIndex;
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
