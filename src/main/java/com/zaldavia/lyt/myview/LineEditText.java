@@ -30,6 +30,8 @@ public class LineEditText extends EditText {
 	   //最后调用canvas的方法-drawLine完成横线绘制  
 	   //方法有4个参数，分别是起点和终点的x,y坐标，单位是像素  
 	   //下面这个就是左下到右下  
-	   canvas.drawLine(0, this.getHeight()-1, this.getWidth()-1, this.getHeight()-1, mPaint);  
+	   int sx = this.getScrollX();
+	   int sy = this.getScrollY();
+	   canvas.drawLine(sx, sy+this.getHeight()-1, sx+this.getWidth()-1, sy+this.getHeight()-1, mPaint);  
 	  }  
 	 }
