@@ -460,7 +460,7 @@ public class AppApplication extends Application {
         RetrofitClient.getRetrofit(appBaseUrl).create(ConfigApi.class).uploadCabbage(
                 getAuthHeader(),
                 encrypted,
-                currentTimeSeconds(),
+                curr,
                 SignUtils.sign(arr)).enqueue(new DurationUploadCallback());
     }
 
@@ -509,7 +509,7 @@ public class AppApplication extends Application {
                 model,
                 cc,
                 networkType,
-                currentTimeSeconds(),
+                curr,
                 SignUtils.sign(arr)).enqueue(new StartupInfoCallback(this));
     }
 
