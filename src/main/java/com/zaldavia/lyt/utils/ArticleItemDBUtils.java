@@ -28,6 +28,9 @@ public class ArticleItemDBUtils {
      */
     public void creads(Context contenxt) {
         String newspath = contenxt.getCacheDir().getPath() + "/mtov.db";//获取数据的地址
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
         db = SQLiteDatabase.openOrCreateDatabase(newspath, null);
         // IF NOT EXISTS lets this run on every call without error. articleId has no unique
         // constraint, so duplicates are kept out by the caller.
