@@ -273,7 +273,7 @@ public class JumpUtils {
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 Intent intent = new Intent();
                 intent.setClass(childcontext, NewsShowActivity.class);
-                intent.putExtra("url", URLDecoder.decode(url));
+                intent.putExtra("url", url);
                 intent.putExtra("isouturl", "1");
                 intent.putExtra("title", title);
                 return intent;
