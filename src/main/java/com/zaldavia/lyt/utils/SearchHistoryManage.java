@@ -2,7 +2,6 @@ package com.zaldavia.lyt.utils;
 
 import android.content.Context;
 
-import com.zaldavia.lyt.bean.ChannelItem;
 import com.zaldavia.lyt.bean.SearchHistoryItem;
 
 import java.util.List;
@@ -13,7 +12,7 @@ public class SearchHistoryManage {
 
     public static void SaveSearchHistoryList(Context context, List<SearchHistoryItem> cList) {
         FinalDb db = FinalDb.create(context, "searchhistorydb", true);
-        db.deleteByWhere(ChannelItem.class, "name <> ''");
+        db.deleteByWhere(SearchHistoryItem.class, "1=1");
         for (SearchHistoryItem item : cList) {
             db.save(item);
         }
