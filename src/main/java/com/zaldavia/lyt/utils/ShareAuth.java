@@ -77,16 +77,16 @@ public class ShareAuth extends Activity{
             String _expires_in = jsonObj.getString("expires_in");
             String openId = jsonObj.getString("openid");
             // The session is only stored when the token, expiry and openid are all non-empty. The
-            // toast still shows when all three keys exist with empty values.
+            // toast only shows when the session is stored.
             if (!TextUtils.isEmpty(_token) && !TextUtils.isEmpty(_expires_in)&& !TextUtils.isEmpty(openId)) {
             	AppConfig.userSession.a(_token, _expires_in);
             	AppConfig.userSession.a(openId);
+            	Toast.makeText(this, "授权成功", Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(this, "授权成功", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-        	
+        	Toast.makeText(this, "授权失败", Toast.LENGTH_LONG).show();
         }
-		// This runs even when a key is missing and the catch swallows the error, so the activity
+		// This runs even when a key is missing and the catch reports the error, so the activity
 		// always closes after a result.
 		this.finish();
 	}
