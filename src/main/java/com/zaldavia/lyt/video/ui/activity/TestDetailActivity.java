@@ -233,6 +233,8 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
 
             @Override
             public void onClick(View v) {
+                cur_comment_uiid = 0;
+                cur_comment_uiName = "";
                 writepllistener();
             }
         });
@@ -284,6 +286,9 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
                     puttolistview(datajson.getJSONObject("data").getString("rows"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    allpllist.clear();
+                    itemadapter.notifyDataSetChanged();
+                    ToastUtils.show(context.getString(R.string.checknet));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -291,8 +296,11 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                // On failure the list keeps its earlier contents.
+                // On failure the list is emptied.
                 super.onFailure(t, errorNo, strMsg);
+                allpllist.clear();
+                itemadapter.notifyDataSetChanged();
+                ToastUtils.show(context.getString(R.string.checknet));
             }
 
         });
@@ -310,6 +318,7 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
         }
         // pllist is reassigned here, so the clear above affects only the previous list object.
         pllist = GsonParse.parseJsonPlStr(plstr);
+        allpllist.clear();
         if (pllist.size() > 0) {
             for (int i = 0; i < pllist.size(); i++) {
                 ZanMap.put(pllist.get(i).getId(), false);
@@ -451,13 +460,17 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        videoView.pause();
+        if (null != videoView) {
+            videoView.pause();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        videoView.pause();
+        if (null != videoView) {
+            videoView.pause();
+        }
     }
 
     @Override
@@ -953,7 +966,7 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
                     final CommentItem npl = allpllist.get(position);
                     // The comment id is parsed as an int, so a non-numeric id throws
                     // NumberFormatException. The target is set before the login check and stays
-                    // until a successful post clears it.
+                    // until a successful post or the write box clears it.
                     cur_comment_uiid = Integer.parseInt(npl.getId());
                     cur_comment_uiName = npl.getDisplay_name();
                     if (!UserUtil.islogin()) {
@@ -1133,7 +1146,7 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
                 s.delete(s.length() - 4, s.length());
                 s.append("...");
                 writepledittext.setText(s);
-                writepledittext.setSelection(tempSelection);
+                writepledittext.setSelection(Math.min(tempSelection, writepledittext.length()));
             }
         }
     };
@@ -1168,14 +1181,16 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 addtolistview(t.toString());
-                // The footer's loading state is stopped only on success; on failure only the
-                // footer text is reset.
+                // The footer's loading state is stopped on success and on failure; a failure
+                // also resets the footer text and the page.
                 onLoad();
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page = page - 1;
+                onLoad();
                 PlListView.setFooterText("下拉或点击加载更多评论");
             }
         });
