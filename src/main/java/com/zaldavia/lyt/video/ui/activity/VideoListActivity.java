@@ -90,13 +90,14 @@ public class VideoListActivity extends Activity {
             public void onRefresh() {
                 pageNumber=1;
                 beans.clear();
+                videoAdapter.notifyDataSetChanged();
                 initData("");
             }
 
             @Override
             public void onLoadMore() {
                 pageNumber++;
-                if (beans.size()>20){
+                if (beans.size()>=20){
                     reclerView.setPushRefreshEnable(true);
                     String lastid=String.valueOf(beans.get(beans.size()-1).getId());
                     initData(lastid);
@@ -215,6 +216,7 @@ public class VideoListActivity extends Activity {
                     e.printStackTrace();
                 }
                 if (datajson == null) {
+                    reclerView.setPullLoadMoreCompleted();
                     return;
                 }
                 try {
@@ -243,12 +245,14 @@ public class VideoListActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    reclerView.setPullLoadMoreCompleted();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                reclerView.setPullLoadMoreCompleted();
             }
         });
     }
