@@ -63,29 +63,41 @@ public class WeiboStatusSender {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n").getBytes("UTF-8"));
-        out.write(status.getBytes("UTF-8"));
-        out.write("\r\n".getBytes("UTF-8"));
-        if (picture != null) {
-            ByteArrayOutputStream image = new ByteArrayOutputStream();
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, image);
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"pic.jpg\"\r\n"
-                    + "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-            out.write(image.toByteArray());
-            out.write("\r\n".getBytes("UTF-8"));
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-        out.close();
-        int code = conn.getResponseCode();
-        InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+        DataOutputStream out = null;
+        InputStream in = null;
         ByteArrayOutputStream result = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while (in != null && (n = in.read(buffer)) != -1) {
-            result.write(buffer, 0, n);
+        int code;
+        try {
+            out = new DataOutputStream(conn.getOutputStream());
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n").getBytes("UTF-8"));
+            out.write(status.getBytes("UTF-8"));
+            out.write("\r\n".getBytes("UTF-8"));
+            if (picture != null) {
+                ByteArrayOutputStream image = new ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, image);
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"pic.jpg\"\r\n"
+                        + "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                out.write(image.toByteArray());
+                out.write("\r\n".getBytes("UTF-8"));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+            out.close();
+            code = conn.getResponseCode();
+            in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while (in != null && (n = in.read(buffer)) != -1) {
+                result.write(buffer, 0, n);
+            }
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
+            conn.disconnect();
         }
-        conn.disconnect();
         String body = result.toString("UTF-8");
         if (code != 200) {
             throw new IOException("HTTP " + code + " " + body);
