@@ -32,6 +32,7 @@ public class BannerLayout extends RelativeLayout {
     public boolean playing =false;
     public boolean autoPlaying = true;
     public boolean adapterReady;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -164,8 +165,9 @@ public class BannerLayout extends RelativeLayout {
         itemCount = adapter.getItemCount();
         layoutManager.setInfinite(itemCount >= 3);
         updateAutoPlay(true);
-        // Every setAdapter call adds one more listener, and earlier listeners are not removed.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each setAdapter call replaces the listener added by the previous call.
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int position = layoutManager.getCurrentPosition();
@@ -198,6 +200,9 @@ public class BannerLayout extends RelativeLayout {
     }
 
     public void setAutoPlaying(boolean autoPlaying) {
+        if (!autoPlaying) {
+            updateAutoPlay(false);
+        }
         this.autoPlaying = autoPlaying;
         updateAutoPlay(autoPlaying);
     }
