@@ -25,6 +25,9 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager {
     private float offset;
     private int itemSize;
     private RecyclerView recyclerView;
+    /** Position asked for by scrollToPosition, applied once the next layout has measured the items. */
+    private int pendingPosition;
+    private boolean hasPendingPosition;
 
     public BannerLayoutManager(Context context, int orientation) {
         this.orientation = orientation;
@@ -112,6 +115,10 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager {
         addView(first);
         measureChildWithMargins(first, 0, 0);
         itemSize = mainSize(first);
+        if (hasPendingPosition) {
+            offset = pendingPosition * (float) interval();
+            hasPendingPosition = false;
+        }
         if (!infinite) {
             offset = Math.max(0, Math.min(offset, (state.getItemCount() - 1) * (float) interval()));
         }
@@ -131,6 +138,8 @@ public class BannerLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void scrollToPosition(int position) {
         offset = position * (float) interval();
+        pendingPosition = position;
+        hasPendingPosition = true;
         requestLayout();
     }
 
