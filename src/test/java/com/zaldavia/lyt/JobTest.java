@@ -76,6 +76,13 @@ public abstract class JobTest {
         }
     }
 
+    /** An address on this machine where nothing listens, so a request sent there fails. */
+    protected static String closedAddress() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
     /** The texts of the points toasts (layout toast_center) the test showed, one per line. */
     protected static String pointsToasts() {
         StringBuilder sb = new StringBuilder();

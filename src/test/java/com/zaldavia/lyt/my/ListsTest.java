@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zaldavia.lyt.R;
@@ -12,6 +15,9 @@ import com.zaldavia.lyt.activitys.MyCommentActivity;
 import com.zaldavia.lyt.activitys.MyCueActivity;
 import com.zaldavia.lyt.activitys.MyMsgActivity;
 import com.zaldavia.lyt.activitys.MyStoreActivity;
+import com.zaldavia.lyt.fragments.MyCommentsFragment;
+import com.zaldavia.lyt.fragments.MyFavoritesFragment;
+import com.zaldavia.lyt.other.AppApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +70,48 @@ public class ListsTest extends UserSteps {
         waitFor(() -> shown(cue).contains("小区门口路灯坏了好几天，希望尽快修一下。"));
         tap(tabs.getTabAt(2).view);
         waitFor(() -> shown(cue).contains("我在帖子下的评论"));
+    }
+
+    /** The fragment of one of the posts screen's tabs. */
+    private static <T extends Fragment> T tab(MyCueActivity cue, Class<T> cls) {
+        for (Fragment f : cue.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    @Test
+    public void postFavouritesLoadMoreThatFailedOfflineLoadsThatPageWhenTappedAgain() throws Exception {
+        login();
+        for (int i = 1; i <= 9; i++) {
+            server("ia/favorite/", "newsid", String.valueOf(i));
+        }
+        MyCueActivity cue = Robolectric.buildActivity(MyCueActivity.class).setup().get();
+        tap(((TabLayout) cue.findViewById(R.id.tl_home_tab)).getTabAt(1).view);
+        ListView list = tab(cue, MyFavoritesFragment.class).getView().findViewById(R.id.NewsListView);
+        waitFor(() -> rows(list) == 8);
+        String base = AppApplication.appBaseUrl;
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        try {
+            tap(footer(list));
+            waitFor(() -> ((ViewGroup) footer(list)).getChildAt(0).getVisibility() == View.GONE); // the footer stops loading
+        } finally {
+            AppApplication.appBaseUrl = base;
+        }
+        tap(footer(list));
+        waitFor(() -> rows(list) == 9);
+    }
+
+    @Test
+    public void postCommentsRefreshedAfterTheLastWasDeletedElsewhereShowNone() {
+        login();
+        String id = server("v2/ia/cmt/", "newsid", "1", "content", "我在帖子下的评论").get("commentid").getAsString();
+        MyCueActivity cue = Robolectric.buildActivity(MyCueActivity.class).setup().get();
+        tap(((TabLayout) cue.findViewById(R.id.tl_home_tab)).getTabAt(2).view);
+        waitFor(() -> shown(cue).contains("我在帖子下的评论"));
+        server("v2/ia/cmt/my/del", "cmtid", id);
+        tab(cue, MyCommentsFragment.class).onRefresh();
+        waitFor(() -> !shown(cue).contains("我在帖子下的评论"));
     }
 
     @Test
