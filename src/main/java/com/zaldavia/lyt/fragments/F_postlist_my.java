@@ -196,6 +196,7 @@ public class F_postlist_my extends Fragment implements XListView.IXListViewListe
 			paramNames.add(nowtimestamp);
 			paramNames.add(AppApplication.getNonce());
 			paramNames.add(String.valueOf(page));
+			paramNames.add("my");
 			Collections.sort(paramNames);
 			String url = "https://api.news.example/app/cue/my/" + page;
 			AjaxParams ajaxParams = new AjaxParams();
