@@ -193,8 +193,8 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
     }
 
     /**
-     * Loads the next page. The signature covers only token, timestamp, nonce and page, with no
-     * "my"; uid is sent as on the first page.
+     * Loads the next page. The signature covers token, timestamp, nonce, page and "my"; uid is sent
+     * as on the first page.
      */
     private void initMoreDate() {
         // The counter advances before the request and steps back if the request fails.
@@ -205,6 +205,7 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
         paramNames.add(nowtimestamp);
         paramNames.add(AppApplication.getNonce());
         paramNames.add(String.valueOf(page));
+        paramNames.add("my");
         Collections.sort(paramNames);
         String url = "https://api.newsapp.example/v2/ia/favorite/list/";
 
