@@ -206,6 +206,7 @@ public class F_linyihao_dingyue_my extends Fragment implements XListView.IXListV
             JSONObject temp = new JSONObject(morestr);
             List<LinyihaoItemEntity> TempItemList = GsonParse.ParseLinyihaoItemEntityTempList(temp.getJSONObject("data").getString("rows"));
             if (TempItemList.size() == 0) {
+                page--;
                 LinyihaoListView.setFooterText(LinyihaoListView.getContext().getString(R.string.nomoredata));
             } else {
                 ItemList.addAll(TempItemList);
