@@ -194,6 +194,8 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             if(newlist.size() != 0) {
                 ItemList.addAll(newlist);
                 if (adapter != null) adapter.notifyDataSetChanged();
+            } else {
+                page=page-1;
             }
         } catch (JSONException e) {
             e.printStackTrace();
