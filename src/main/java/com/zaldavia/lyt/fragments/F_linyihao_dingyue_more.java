@@ -282,6 +282,7 @@ public class F_linyihao_dingyue_more extends Fragment implements XListView.IXLis
      */
     private void initMoreDate() {
         page++;
+        final int requestCid = cid;
         List<String> paramNames = new ArrayList<String>();//参与签名字段的参数名集合
         String nowtimestamp = AppApplication.getTimestamp();
         paramNames.add(AppApplication.getToken());
@@ -297,13 +298,17 @@ public class F_linyihao_dingyue_more extends Fragment implements XListView.IXLis
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
-                addtolinyihaolistview(t.toString());
+                if (requestCid == cid) {
+                    addtolinyihaolistview(t.toString());
+                }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                page--;
+                if (requestCid == cid) {
+                    page--;
+                }
                 onLoad();
             }
         });
