@@ -454,8 +454,8 @@ public class F_newslist_v2 extends Fragment {
      * 加载下一页数据
      */
     private void initMoreDate() {
-        // page advances before the request is sent and is not stepped back on error, so the next
-        // load-more asks for the page after it.
+        // page advances before the request is sent. A non-200 or unreadable answer steps it back;
+        // a network failure does not, so the next load-more then asks for the page after it.
         page++;
 
         List<String> paramNames = new ArrayList<>();
@@ -497,6 +497,7 @@ public class F_newslist_v2 extends Fragment {
 
                 try {
                         if (response.code() != 200) {
+                            page--;
                             Gson gson = new Gson();
                             ErrorMsg error = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
                             Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -564,6 +565,7 @@ public class F_newslist_v2 extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            page--;
         }
 
     }
