@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +18,7 @@ import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.fragments.NewsCardFragment;
 import com.zaldavia.lyt.fragments.NewsCardListFragment;
+import com.zaldavia.lyt.other.AppApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,5 +90,39 @@ public class CardNewsTest extends NewsJob {
         }
         // The fourth of five cards asked for the next five, after id 114
         waitFor(() -> top(main).startsWith("短视频：一分钟看完发布会\n"));
+    }
+
+    @Test
+    public void aCategoryNameOpensItsCards() {
+        cards(main(0), R.id.tvCat3, "医保政策解读\n五问五答\n");
+    }
+
+    /** The like icon of the top card. */
+    private static int dingIcon(View root) {
+        return shadowOf(((ImageView) root.findViewById(R.id.img_ding)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aLikedCardsIconGoesBackOnAnUnlikedOne() {
+        MainActivity main = main(0);
+        View root = cards(main, R.id.imgCat3, "医保政策解读\n五问五答\n");
+        main.startActivity(new Intent(main, LoginActivity.class));
+        login(main);
+        root.findViewById(R.id.layout_ding).performClick();
+        waitFor(() -> dingIcon(root) == R.drawable.ding2img);
+        root.findViewById(R.id.imgCat1).performClick();
+        waitFor(() -> top(main).startsWith("重点项目集中开工\n") && dingIcon(root) == R.drawable.newscard_ding_off);
+    }
+
+    @Test
+    public void offlineCardsSaySo() throws Exception {
+        String base = AppApplication.APP_BASE_URL;
+        AppApplication.APP_BASE_URL = closedAddress() + "/app/";
+        try {
+            main(0);
+            waitFor(() -> "网络请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppApplication.APP_BASE_URL = base;
+        }
     }
 }
