@@ -89,6 +89,24 @@ public class ChannelListTest extends NewsJob {
     }
 
     @Test
+    public void cachedChannelLoadsItsNextPageAfterAFailedRefresh() throws Exception {
+        list(main(1), 12);
+        String base = AppApplication.appBaseUrl;
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        RecyclerView list;
+        try {
+            list = list(main(1), 12);
+            waitFor(() -> "网络去哪儿了？联网再试试。".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppApplication.appBaseUrl = base;
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() > 12 && refresh.getState() == RefreshState.None);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void blocksOpenWhatTheyLinkTo() {
         MainActivity main = main(1);
         RecyclerView list = list(main, 12);
