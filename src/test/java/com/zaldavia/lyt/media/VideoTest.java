@@ -5,20 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.NewsCommentActivity;
 import com.zaldavia.lyt.activitys.VideoShowActivity;
 import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 import com.zaldavia.lyt.video.ui.activity.VideoListActivity;
 import com.zaldavia.lyt.widget.JzvdStdOfVerticalVideo;
 
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import util.FileNameGenerator;
@@ -100,6 +108,88 @@ public class VideoTest extends MediaJob {
         pause(1000);
         String shown = texts(list.getWindow().getDecorView());
         assertEquals(shown.indexOf("雨后的街巷。"), shown.lastIndexOf("雨后的街巷。"));
+    }
+
+    @Test
+    public void aVideoGridWhoseFirstPageFailedShowsWhatLoadingMoreBrings() throws Exception {
+        String base = AppApplication.appBaseUrl;
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.home_video);
+            tab = main.getWindow().getDecorView();
+            waitFor(() -> ShadowToast.showedToast("您已断开网络连接"));
+        } finally {
+            AppApplication.appBaseUrl = base;
+        }
+        ((SmartRefreshLayout) ((View) row(tab, R.id.tl_home_tab, "示例视频").getParent()).findViewById(R.id.smartRefresh)).autoLoadMore();
+        waitFor(() -> row(tab, R.id.news_item_click, "非遗剪纸") != null);
+    }
+
+    /** The short-video list, opened by its link. */
+    private static VideoListActivity shortVideos() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppApplication.CustomProtocol(host, "langyanews://video.ia/index/", "", null);
+        return next(host);
+    }
+
+    /** On the short-video list the user taps the video whose text is text: the player's start. */
+    private static Intent shortVideo(String text) {
+        VideoListActivity list = shortVideos();
+        waitFor(() -> row(list.getWindow().getDecorView(), View.NO_ID, text) != null);
+        ((View) row(list.getWindow().getDecorView(), View.NO_ID, text).getParent()).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void shortVideoListThatCannotLoadStopsItsSpinner() throws Exception {
+        String server = System.getProperty("lyt.server");
+        System.setProperty("lyt.server", closedAddress());
+        try {
+            VideoListActivity list = shortVideos();
+            SwipeRefreshLayout spinner = (SwipeRefreshLayout) ((ViewGroup) list.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
+            waitFor(() -> !spinner.isRefreshing());
+        } finally {
+            System.setProperty("lyt.server", server);
+        }
+    }
+
+    @Test
+    public void shortVideoPlayerLeftBeforeItsFirstVideoShowsStaysUp() {
+        Robolectric.buildActivity(TestDetailActivity.class, shortVideo("雨后的街巷。")).create().start().resume().pause().stop();
+    }
+
+    @Test
+    public void shortVideoCommentsFollowTheVideoAndAPlainCommentAfterAGivenUpReplyIsPlain() throws Exception {
+        login("13900000731");
+        server("v2/ia/cmt/", "newsid=8&content=" + URLEncoder.encode("积水映着路灯", "UTF-8"));
+        TestDetailActivity player = Robolectric.buildActivity(TestDetailActivity.class, shortVideo("雨后的街巷。")).setup().get();
+        RecyclerView pages = player.findViewById(R.id.recycler);
+        pages.getChildAt(0).findViewById(R.id.tv_cmt_num).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView comments = panel.findViewById(R.id.itempopupwindowsvideolistview);
+        waitFor(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount() + 1 + comments.getFooterViewsCount());
+
+        // A reply given up leaves the write box's comment a plain one; its 141st character is cut
+        comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments).findViewById(R.id.img_pl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        panel.findViewById(R.id.itempopupwindowsvideowritepl).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        EditText box = write.findViewById(R.id.writepledittext);
+        box.setText(new String(new char[140]).replace('\0', '雨'));
+        box.setSelection(140);
+        box.getText().append('雨');
+        assertEquals(140, box.length());
+        box.setText("街灯亮了");
+        write.findViewById(R.id.postpl).performClick();
+        waitFor(() -> !write.isShowing());
+        View first = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        assertEquals("街灯亮了", ((TextView) first.findViewById(R.id.content)).getText().toString());
+
+        // The next video has no comments, and none of this one's stay under it
+        pages.smoothScrollToPosition(1);
+        waitFor(() -> texts(pages).contains("傍晚的沂河大桥。"));
+        waitFor(() -> comments.getAdapter().getCount() == comments.getHeaderViewsCount() + comments.getFooterViewsCount());
     }
 
     @Test
