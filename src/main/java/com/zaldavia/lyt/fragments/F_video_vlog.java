@@ -97,6 +97,7 @@ public class F_video_vlog extends Fragment {
 				// appending to it; an empty lastid asks for the first page.
 				pageNumber = 1;
 				beans.clear();
+				videoAdapter.notifyDataSetChanged();
 				initData("");
 
 			}
