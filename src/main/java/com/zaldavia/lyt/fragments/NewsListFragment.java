@@ -199,7 +199,7 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                             return;
                         }
 
-                        applyNewsResponse(cacheJson, true);
+                        applyNewsResponse(NewsParser.parse(cacheJson), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Cache content that fails to apply is cleared so it is not applied again
@@ -219,12 +219,11 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
      * Returns APPLY_NO_MORE only for load-more with lastid 0 or no feeds. In both cases the list
      * is left untouched. A refresh with an empty feed still clears the list and returns APPLY_OK.
      */
-    private int applyNewsResponse(String responseBody, boolean isRefresh) throws JSONException {
+    private int applyNewsResponse(NewsResponse response, boolean isRefresh) throws JSONException {
         if (adapter == null || layout_flag_area == null || layout_flag_close == null) {
             return APPLY_NONE;
         }
 
-        NewsResponse response = NewsParser.parse(responseBody);
         if (response == null) return APPLY_NONE;
 
         if (response.getCode() != 0 || response.getData() == null) {
@@ -376,7 +375,7 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                         AppApplication.saveToken(parsed.getToken());
                     }
 
-                    int applyResult = applyNewsResponse(body, isRefresh);
+                    int applyResult = applyNewsResponse(parsed, isRefresh);
                     applySuccess = applyResult == APPLY_OK;
                     noMoreData = applyResult == APPLY_NO_MORE;
 
