@@ -49,7 +49,7 @@ import util.ClickUtils;
 import utils.ShareReporter;
 import util.SignUtils;
 import utils.JsonUtils;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import config.AppConfig;
 
 import java.io.IOException;
@@ -458,7 +458,7 @@ public class LoginActivity extends AppActivity
                         try {
                             if(response.code() != 200) {
                                 ErrorMsg msg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                ToastUtils2.show(msg.getMessage());
+                                ToastUtils.show(msg.getMessage());
                             } else {
                                 toastResource(R.string.common_code_send_hint);
                                 // The countdown starts only on a 200 response, so a failed send

@@ -42,7 +42,7 @@ import com.zaldavia.widget.view.SubmitButton;
 
 import config.AppConfig;
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.BodyEncoder;
 import util.ClickUtils;
 import utils.JsonUtils;
@@ -118,7 +118,7 @@ public class LoginBindActivity extends AppActivity implements PrivacyHelper.Priv
                     // ErrorMsg. The countdown starts only on 200.
                     if (response.code() != 200) {
                         ErrorMsg msg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(msg.getMessage());
+                        ToastUtils.show(msg.getMessage());
                     } else {
                         showToast(R.string.common_code_send_hint);
                         mCountdownView.start();

@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import config.AppConfig;
 import config.AppSettings;
@@ -620,7 +620,7 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 		} else {
 			if (!isExit) {
 				isExit = true;
-				ToastUtils2.show(mContext.getString(R.string.home_exit_hint));
+				ToastUtils.show(mContext.getString(R.string.home_exit_hint));
 				mHandler.sendEmptyMessageDelayed(0, 2000);
 				moveTaskToBack(false);
 			} else {

@@ -28,7 +28,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -180,7 +180,7 @@ public class MyCommentActivity extends AppActivity implements
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                        ToastUtils2.show("网络异常");
+                        ToastUtils.show("网络异常");
                         onLoad();
                     }
 
@@ -192,7 +192,7 @@ public class MyCommentActivity extends AppActivity implements
                                 // toast. If parsing fails, the catch block still calls onLoad.
                                 ErrorMsg error = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                                 if (error != null) {
-                                    ToastUtils2.show(error.getMessage());
+                                    ToastUtils.show(error.getMessage());
                                 }
                                 onLoad();
                             } else {

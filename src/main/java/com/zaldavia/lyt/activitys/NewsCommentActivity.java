@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import network.RetrofitClient;
 import com.hjq.bar.OnTitleBarListener;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import utils.JsonUtils;
 import util.LoginHelper;
 import util.SignUtils;
@@ -254,7 +254,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                         pageIndex--;
                         listView.setFooterText("下拉或点击获取更多评论");
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                         return;
                     }
                     String res = response.body().string();
@@ -271,7 +271,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pageIndex--;
                 listView.setFooterText("下拉或点击获取更多评论");
-                ToastUtils2.show(context.getString(R.string.checknet));
+                ToastUtils.show(context.getString(R.string.checknet));
             }
         });
     }
@@ -317,7 +317,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    ToastUtils2.show(context.getString(R.string.checknet));
+                    ToastUtils.show(context.getString(R.string.checknet));
                 }
             });
 
@@ -347,7 +347,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    ToastUtils2.show(context.getString(R.string.checknet));
+                    ToastUtils.show(context.getString(R.string.checknet));
                 }
             });
 
@@ -422,7 +422,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                 }
                 //长度大于2且以//开头的评论不发送
                 if (TextUtils.isEmpty(NewsCommentActivity.this.content) || "//".equals(twoStr)) {
-                    ToastUtils2.show("请填写评论内容");
+                    ToastUtils.show("请填写评论内容");
                     return;
                 }
 
@@ -483,7 +483,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                         try {
                             if (response.code() != 200) {
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                ToastUtils2.show(errorMsg.getMessage());
+                                ToastUtils.show(errorMsg.getMessage());
                                 return;
                             }
                             String res = response.body().string();
@@ -527,22 +527,22 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                                     if (root.has("message")) {
                                         msg = root.getString("message");
                                     }
-                                    ToastUtils2.show(msg);
+                                    ToastUtils.show(msg);
                                 }
 
                             } catch (Exception e) {
-                                ToastUtils2.show(context.getString(R.string.checknet));
+                                ToastUtils.show(context.getString(R.string.checknet));
                                 e.printStackTrace();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils2.show(context.getString(R.string.checknet));
+                            ToastUtils.show(context.getString(R.string.checknet));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        ToastUtils2.show(context.getString(R.string.checknet));
+                        ToastUtils.show(context.getString(R.string.checknet));
                     }
                 });
             }
@@ -575,7 +575,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
             }
             editStart = editText.getSelectionStart();
             if (temp.length() > charMaxNum) {
-                ToastUtils2.show("评论内容不能超过140字");
+                ToastUtils.show("评论内容不能超过140字");
                 // Cutting 4 and adding 3 dots turns 141 characters into 137 + 3 = 140.
                 s.delete(s.length() - 4, s.length());
                 s.append("...");
@@ -641,7 +641,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                 try {
                     if (response.code() != 200) {
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                         return;
                     }
                     String res = response.body().string();
@@ -649,7 +649,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                         JSONObject root = new JSONObject(res);
                         // Both "0" and "1" count as a successful like.
                         if (!root.has("code") || !(root.getString("code").equals("0") || root.getString("code").equals("1"))) {
-                            ToastUtils2.show(root.has("message") ? root.getString("message") : context.getString(R.string.checknet));
+                            ToastUtils.show(root.has("message") ? root.getString("message") : context.getString(R.string.checknet));
                             return;
                         }
                         // parent is the icon's parent view, so both views are looked up within the
@@ -672,14 +672,14 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.show(context.getString(R.string.checknet));
+                    ToastUtils.show(context.getString(R.string.checknet));
 
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtils2.show(context.getString(R.string.checknet));
+                ToastUtils.show(context.getString(R.string.checknet));
             }
         });
     }

@@ -14,7 +14,7 @@ import com.zaldavia.lyt.widget.dialog.DialogBuilder;
 
 import config.AppConfig;
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.SignUtils;
 import utils.JsonUtils;
 
@@ -102,18 +102,18 @@ public class PrivacyActivity extends AppActivity {
                                                                     Gson gson = JsonUtils.getGson();
                                                                     String responseString = response.errorBody().string();
                                                                     ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
-                                                                    ToastUtils2.show(msg.getMessage());
+                                                                    ToastUtils.show(msg.getMessage());
                                                                     return;
                                                                 }
                                                                 // Only a 200 response clears the local session and
                                                                 // closes this screen. Error statuses and network
                                                                 // failures leave the user logged in.
-                                                                ToastUtils2.show("账户已注销");
+                                                                ToastUtils.show("账户已注销");
                                                                 AppApplication.logout();
                                                                 finish();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
-                                                                ToastUtils2.show("注销失败");
+                                                                ToastUtils.show("注销失败");
                                                             }
                                                         }
 

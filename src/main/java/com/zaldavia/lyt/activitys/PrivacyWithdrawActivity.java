@@ -26,7 +26,7 @@ import com.zaldavia.widget.view.SubmitButton;
 
 import config.AppConfig;
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.SignUtils;
 import utils.JsonUtils;
 
@@ -175,10 +175,10 @@ public class PrivacyWithdrawActivity extends AppActivity {
                                                                 Gson gson = JsonUtils.getGson();
                                                                 String responseString = response.errorBody().string();
                                                                 ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
-                                                                ToastUtils2.show(msg.getMessage());
+                                                                ToastUtils.show(msg.getMessage());
                                                                 return;
                                                             }
-                                                            ToastUtils2.show("账户已注销");
+                                                            ToastUtils.show("账户已注销");
                                                             AppApplication.logout();
                                                             // On success the button turns to succeeded after
                                                             // 1000 ms, and the screen closes 1000 ms after that.
@@ -200,7 +200,7 @@ public class PrivacyWithdrawActivity extends AppActivity {
                                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                                                         t.printStackTrace();
                                                         mCommitView.showError(3000);
-                                                        ToastUtils2.show("网络异常，请稍后重试");
+                                                        ToastUtils.show("网络异常，请稍后重试");
                                                     }
 
                                                 });

@@ -21,7 +21,7 @@ import com.zaldavia.lyt.widget.CircularImage;
 import com.umeng.analytics.MobclickAgent;
 
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.SignUtils;
 import utils.JsonUtils;
 
@@ -98,7 +98,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 								Gson gson = JsonUtils.getGson();
 								String responseString = response.errorBody().string();
 								ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
-								ToastUtils2.show(msg.getMessage());
+								ToastUtils.show(msg.getMessage());
 								return;
 							}
 							String responseString = response.body().string();

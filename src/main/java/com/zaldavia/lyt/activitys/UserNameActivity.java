@@ -29,7 +29,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,7 +122,7 @@ public class UserNameActivity extends AppActivity {
                             if (code != 200) {
                                 setResult(AppApplication.retryCount, null);
                                 ErrorMsg   errorMsg = JsonUtils.gson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                ToastUtils2.show(errorMsg.getMessage());
+                                ToastUtils.show(errorMsg.getMessage());
                                 finish();
                             } else {
                                 // The name is stored under userinfo/nickname only after a 200
@@ -133,7 +133,7 @@ public class UserNameActivity extends AppActivity {
                                 editor.commit();
                                 setResult(AppApplication.layoutModeA, null);
                                 ErrorMsg     errorMsg = JsonUtils.gson().fromJson(response.body().string(), ErrorMsg.class);
-                                ToastUtils2.show(errorMsg.getMessage());
+                                ToastUtils.show(errorMsg.getMessage());
                                 finish();
                             }
                         } catch (Exception e) {

@@ -45,7 +45,7 @@ import retrofit2.Response;
 import share.ShareHelper.ShareListener;
 import share.ShareInfo;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import utils.JsonUtils;
 import util.LoginHelper;
@@ -268,7 +268,7 @@ public class VideoShowActivity extends AppActivity{
 
                     // A row already marked liked sends no request.
                     if (newRow.isZan()){
-                        ToastUtils2.show("您已经点赞过了");
+                        ToastUtils.show("您已经点赞过了");
                         return;
                     }
                     //添加到签名集合
@@ -327,7 +327,7 @@ public class VideoShowActivity extends AppActivity{
                                             }
                                         } else {
                                             ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                            ToastUtils2.show(errorMsg.getMessage());
+                                            ToastUtils.show(errorMsg.getMessage());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -15,7 +15,7 @@ import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.other.AppApplication;
 
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.SignUtils;
 import utils.JsonUtils;
 
@@ -129,20 +129,20 @@ public class CommentAdapter extends BaseAdapter {
                 try {
                     if (response.code() != 200) {
                         ErrorMsg msg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(msg.getMessage());
+                        ToastUtils.show(msg.getMessage());
                         return;
                     }
                     commentlist.remove(item);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.show("删除失败");
+                    ToastUtils.show("删除失败");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtils2.show("网络异常");
+                ToastUtils.show("网络异常");
             }
         });
     }

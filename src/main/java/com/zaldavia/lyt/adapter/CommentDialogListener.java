@@ -10,7 +10,7 @@ import com.zaldavia.lyt.widget.dialog.InputDialog;
 
 import network.RetrofitClient;
 import util.SignUtils;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class CommentDialogListener implements InputDialog.InputDialogListener {
         String first2Chars = content.length() > 2 ? content.substring(0, 2) : "";
 
         if (TextUtils.isEmpty(content) || "//".equals(first2Chars)) {
-            ToastUtils2.show("请填写评论内容");
+            ToastUtils.show("请填写评论内容");
             return;
         }
 

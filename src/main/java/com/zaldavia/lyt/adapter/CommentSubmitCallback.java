@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import okhttp3.ResponseBody;
 
 import utils.JsonUtils;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        ToastUtils2.showRes(R.string.fabufail);
+        ToastUtils.show(R.string.fabufail);
     }
 
     /**
@@ -48,15 +48,15 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
                     // The error body is read as ErrorMsg; a parse failure falls to the outer
                     // catch.
                     ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                    ToastUtils2.show(errorMsg.getMessage());
+                    ToastUtils.show(errorMsg.getMessage());
                 } else {
-                    ToastUtils2.showRes(R.string.fabufail);
+                    ToastUtils.show(R.string.fabufail);
                 }
                 return;
             }
 
             if (response.body() == null) {
-                ToastUtils2.showRes(R.string.fabufail);
+                ToastUtils.show(R.string.fabufail);
                 return;
             }
 
@@ -70,19 +70,19 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
                     (listener.entity).setNum_cmt(listener.entity.getNum_cmt() + 1);
                     listener.adapter.notifyItemChanged(listener.position);
                     dialog.dismiss();
-                    ToastUtils2.show(responseObj.getMessage());
+                    ToastUtils.show(responseObj.getMessage());
                 } else if (responseObj != null && !TextUtils.isEmpty(responseObj.getMessage())) {
-                    ToastUtils2.show(responseObj.getMessage());
+                    ToastUtils.show(responseObj.getMessage());
                 } else {
-                    ToastUtils2.showRes(R.string.fabufail);
+                    ToastUtils.show(R.string.fabufail);
                 }
             } catch (Exception e) {
-                ToastUtils2.showRes(R.string.fabufail);
+                ToastUtils.show(R.string.fabufail);
                 e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils2.showRes(R.string.fabufail);
+            ToastUtils.show(R.string.fabufail);
         }
     }
 }

@@ -46,7 +46,7 @@ import config.AppConfig;
 
 import network.RetrofitClient;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import utils.JsonUtils;
 import util.LoginHelper;
@@ -670,7 +670,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The row id as a string is the key for both likedSet and processingLikes.
                     String id = String.valueOf(item.getId());
                     if (likedSet.contains(id)) {
-                        ToastUtils2.show("您已经赞过啦");
+                        ToastUtils.show("您已经赞过啦");
                         return;
                     }
                     // Blocks a second tap while the first like request for the same row is still
@@ -699,7 +699,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // Removed in both callbacks before anything else, so a failed or
                             // finished request never leaves the row locked.
                             processingLikes.remove(id);
-                            ToastUtils2.show("点赞失败");
+                            ToastUtils.show("点赞失败");
                         }
 
                         @Override
@@ -736,7 +736,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             } else {
                                                 if (json.has("msg")) {
                                                     String msg = json.getString("msg");
-                                                    ToastUtils2.show(msg);
+                                                    ToastUtils.show(msg);
                                                     // 处理重复点赞的错误信息，将其视为成功
                                                     if (msg != null && (msg.contains("已赞") || msg.contains("重复"))) {
                                                         likedSet.add(id);
@@ -754,14 +754,14 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         // Non-200 responses are read as an ErrorMsg body and its
                                         // message is shown.
                                         ErrorMsg errorMsg = JsonUtils.gson().fromJson(err, ErrorMsg.class);
-                                        ToastUtils2.show(errorMsg.getMessage());
+                                        ToastUtils.show(errorMsg.getMessage());
                                     } else {
-                                        ToastUtils2.show("请求失败");
+                                        ToastUtils.show("请求失败");
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtils2.show("点赞失败");
+                                ToastUtils.show("点赞失败");
                             }
                         }
                     });
@@ -847,7 +847,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // characters are replaced by "..." and the cursor is put back where it was.
                 if (previousText.length() > maxLen) {
 
-                    ToastUtils2.show("评论内容不能超过"+maxLen+"字");
+                    ToastUtils.show("评论内容不能超过"+maxLen+"字");
                     s.delete(s.length() - 4, s.length());
                     s.append("...");
                     int selectionEnd = selectionStart;
@@ -875,7 +875,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String temp = content.length()>2?content.substring(0,2):"";
                 if (TextUtils.isEmpty(content)  || "//".equals(temp)) {
 
-                    ToastUtils2.show("请填写评论内容");
+                    ToastUtils.show("请填写评论内容");
                     return;
 
                 }
@@ -904,7 +904,7 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
 
-                        ToastUtils2.showResource(R.string.fabufail);
+                        ToastUtils.show(R.string.fabufail);
 
                     }
                     @Override
@@ -950,14 +950,14 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         cmtTempList.add(sentContent);
 
                                         dialog.dismiss();
-                                        ToastUtils2.show(cmtRes.getMessage());
+                                        ToastUtils.show(cmtRes.getMessage());
                                         
                                     } else {
-                                        ToastUtils2.show(cmtRes.getMessage() != null ? cmtRes.getMessage() : context.getString(R.string.fabufail));
+                                        ToastUtils.show(cmtRes.getMessage() != null ? cmtRes.getMessage() : context.getString(R.string.fabufail));
 
                                     }
                                 } catch (Exception e) {
-                                    ToastUtils2.showResource(R.string.fabufail);
+                                    ToastUtils.show(R.string.fabufail);
                                     e.printStackTrace();
                                 }
 
@@ -965,15 +965,15 @@ public   class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 if (response.errorBody() != null) {
                                     String err = response.errorBody().string();
                                     ErrorMsg errorMsg = JsonUtils.gson().fromJson(err, ErrorMsg.class);
-                                    ToastUtils2.show(errorMsg.getMessage());
+                                    ToastUtils.show(errorMsg.getMessage());
                                 } else {
-                                    ToastUtils2.showResource(R.string.fabufail);
+                                    ToastUtils.show(R.string.fabufail);
                                 }
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils2.showResource(R.string.fabufail);
+                            ToastUtils.show(R.string.fabufail);
 
                         }
                     }

@@ -50,7 +50,7 @@ import utils.EntityUtils;
 import utils.JsonUtils;
 import util.LoginHelper;
 import util.SignUtils;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import config.ApiConstants;
 
@@ -869,7 +869,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 已点赞过
         if (likedSet.contains(sid)) {
-            ToastUtils2.show("您已经赞过啦");
+            ToastUtils.show("您已经赞过啦");
             return;
         }
 
@@ -896,7 +896,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 processingLikes.remove(sid);
-                ToastUtils2.show("点赞失败");
+                ToastUtils.show("点赞失败");
             }
 
             @Override
@@ -918,7 +918,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 } else if (obj.has("msg")) {
                                     String msg = obj.getString("msg");
                                     if (!TextUtils.isEmpty(msg)) {
-                                        ToastUtils2.show(msg);
+                                        ToastUtils.show(msg);
                                         // A message about an existing or repeated like marks the
                                         // post as liked without changing the count.
                                         if (msg.contains("已赞") || msg.contains("重复")) {
@@ -931,19 +931,19 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils2.show("请求失败");
+                            ToastUtils.show("请求失败");
                         }
                     } else if (response.errorBody() != null) {
                         // A non-200 body is read as ErrorMsg. A parse failure falls to the outer
                         // catch and shows the generic failure toast.
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                     } else {
-                        ToastUtils2.show("请求失败");
+                        ToastUtils.show("请求失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils2.show("点赞失败");
+                    ToastUtils.show("点赞失败");
                 }
             }
         });
@@ -985,7 +985,7 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Past 140 characters, the last four are replaced by "...": 141 becomes 137 + 3 =
                 // 140. The cursor goes back to its earlier place, capped at the new length.
                 if (beforeText != null && beforeText.length() > 140) {
-                    ToastUtils2.show("评论内容不能超过140字");
+                    ToastUtils.show("评论内容不能超过140字");
                     s.delete(Math.max(0, s.length() - 4), s.length());
                     s.append("...");
                     int end = Math.min(selectionStart, s.length());

@@ -100,7 +100,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import config.AppConfig;
 import config.AppSettings;
@@ -388,7 +388,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
                     else if (url.contains(AppConfig.remoteConfig.getNative_h5_prefix() + "hh/")) {
                         if (url.equals(shareUrl)) {
-                            ToastUtils2.show("已提交");
+                            ToastUtils.show("已提交");
                             finish();
                             return true;
                         }
@@ -462,7 +462,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
     public void checkIsInstall(Context mContext, String app) {
         if (!isAvilible(app, mContext)) {
-            ToastUtils2.show("未安装支付宝");
+            ToastUtils.show("未安装支付宝");
         } else {
             webview.loadUrl("https://ur.alipay.com/_2J4lM6K2xnC3JaXvAC7UOm");
         }
@@ -1022,7 +1022,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
         public void toast(String content) {
             toastMessage = JsonUtils.getGson().fromJson(content, ToastMessage.class);
             String msg = toastMessage.getMessage();
-            ToastUtils2.show(msg);
+            ToastUtils.show(msg);
         }
 
         /**
@@ -1345,7 +1345,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 startActivityForResult(Intent.createChooser(intent, "Image Chooser"), REQUEST_SELECT_FILE);
             } catch (ActivityNotFoundException e) {
                 uploadMessage = null;
-                ToastUtils2.show("Cannot Open File Chooser");
+                ToastUtils.show("Cannot Open File Chooser");
                 return false;
             }
             return true;
@@ -1520,16 +1520,16 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                                         public void onDenied(List<String> denied, boolean doNotAskAgain) {
                                             request.deny();
                                             if (doNotAskAgain) {
-                                                ToastUtils2.show("被永久拒绝授权，请手动授予权限");
+                                                ToastUtils.show("被永久拒绝授权，请手动授予权限");
                                             } else {
-                                                ToastUtils2.show("获取权限失败");
+                                                ToastUtils.show("获取权限失败");
                                             }
                                         }
 
                                         @Override
                                         public void onGranted(List<String> granted, boolean allGranted) {
                                             if (!allGranted) {
-                                                ToastUtils2.show("获取部分权限成功，但部分权限未正常授予");
+                                                ToastUtils.show("获取部分权限成功，但部分权限未正常授予");
                                                 return;
                                             }
                                             grantPermissionToWebView();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
+import com.hjq.toast.ToastUtils;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.adapter.HelpAdapter;
@@ -140,7 +141,7 @@ public class HelpFragment extends TitleBarFragment<MainActivity> {
                                 ErrorMsg errorMsg = JsonUtils.getGson().fromJson ( response.errorBody().string(), ErrorMsg.class);
                                 // If the error body cannot be parsed, the exception is caught
                                 // below and no message is shown.
-                                toast.ToastUtils2.show(errorMsg.getMessage());
+                                ToastUtils.show(errorMsg.getMessage());
                                 return;
                             }
                             String body = response.body().string();

@@ -43,7 +43,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import config.ApiConstants;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * News from the user's subscriptions. Pulling down reloads page 1 and replaces the list; pulling
@@ -117,7 +117,7 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             }
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
-                ToastUtils2.show("网络错误，请稍后重试");
+                ToastUtils.show("网络错误，请稍后重试");
             }
         });
     }
@@ -215,7 +215,7 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
         super.onResume();
         // Only shows a prompt; loading still goes ahead for a logged-out user.
         if (!LoginHelper.isLoggedIn()) {
-            ToastUtils2.show("请先登录");
+            ToastUtils.show("请先登录");
         }
     }
 
@@ -270,7 +270,7 @@ public class LangyahaoNewsMyFragment extends TitleBarFragment<AppActivity> {
             @Override
             public void onFailure(Call<ResponseBody>call,Throwable t){
                 page=page-1;
-                ToastUtils2.show("网络错误，请稍后重试");
+                ToastUtils.show("网络错误，请稍后重试");
             }
         });
     }

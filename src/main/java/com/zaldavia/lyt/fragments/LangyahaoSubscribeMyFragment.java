@@ -38,7 +38,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Paged list of the current user's subscriptions; no category filter.
@@ -218,7 +218,7 @@ public class LangyahaoSubscribeMyFragment extends TitleBarFragment<AppActivity> 
         // alongside the request.
         initLinyihaoData();
         if (!LoginHelper.isLoggedIn()) {
-            ToastUtils2.show("请先登录");
+            ToastUtils.show("请先登录");
         }
     }
 

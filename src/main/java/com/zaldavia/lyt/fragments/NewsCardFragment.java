@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -325,7 +325,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
                                 // Success parsing is skipped.
                                 if (response.code() != 200) {
                                     ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                    ToastUtils2.show(errorMsg.getMessage());
+                                    ToastUtils.show(errorMsg.getMessage());
                                     return;
                                 }
                                 String responseString = response.body().string();
@@ -748,7 +748,7 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
                 try {
                     if (response.code() != 200) {
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                         return;
                     }
                     // The body is read only to consume the response. Its content is not used.

@@ -30,7 +30,7 @@ import com.zaldavia.lyt.widget.JzvdStdOfNewsCard;
 import utils.JsonUtils;
 import util.SignUtils;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
                     } else {
                         Gson gson = JsonUtils.getGson();
                         ErrorMsg response_error_entity = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(response_error_entity.getMessage());
+                        ToastUtils.show(response_error_entity.getMessage());
                     }
 
                 } catch (Exception e) {
@@ -281,7 +281,7 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
                     } else {
                         Gson gson = JsonUtils.getGson();
                         ErrorMsg response_error_entity = gson.fromJson(response.errorBody().string(), ErrorMsg.class);
-                        ToastUtils2.show(response_error_entity.getMessage());
+                        ToastUtils.show(response_error_entity.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,7 +290,7 @@ public class NewsCardListFragment extends TitleBarFragment<AppActivity> {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ToastUtils2.show("网络请求失败，请重试");
+                ToastUtils.show("网络请求失败，请重试");
             }
         });
     }

@@ -45,7 +45,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -359,7 +359,7 @@ public class NewsListFragment extends TitleBarFragment<AppActivity> {
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(
                                 response.errorBody().string(), ErrorMsg.class
                         );
-                        ToastUtils2.showToast(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                         return;
                     }
 

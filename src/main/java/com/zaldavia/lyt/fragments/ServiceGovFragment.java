@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -189,7 +189,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
         if ((requestCode == AppApplication.resultRequestCode || requestCode == AppApplication.resultRequestCodeSecondary) &&
                 (resultCode == AppApplication.resultCodeSuccess || resultCode == AppApplication.resultCodeSuccessSecondary || resultCode == AppApplication.resultCodeFailure || resultCode == AppApplication.resultCodeFailureSecondary)) {
             String value = data.getStringExtra("result");
-            ToastUtils2.showToast(value);
+            ToastUtils.show(value);
         }
     }
 
@@ -303,7 +303,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
             }
         } else {
             // A body without "data" is reported as a network problem.
-            ToastUtils2.showToast(R.string.checknet);
+            ToastUtils.show(R.string.checknet);
         }
     }
 

@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -109,7 +109,7 @@ public class SpecialNewsListFragment extends TitleBarFragment<AppActivity>  {
                         page = Math.max(1, page - 1);
                         String error = response.errorBody().string();
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(error, ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -206,7 +206,7 @@ public class SpecialNewsListFragment extends TitleBarFragment<AppActivity>  {
                     } else {
                         String error = response.errorBody().string();
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(error, ErrorMsg.class);
-                        ToastUtils2.show(errorMsg.getMessage());
+                        ToastUtils.show(errorMsg.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

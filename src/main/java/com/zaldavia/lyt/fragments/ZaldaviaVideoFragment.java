@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -192,7 +192,7 @@ public class ZaldaviaVideoFragment extends TitleBarFragment<AppActivity> {
                              try {
                                  if (response.code() != 200) {
                                      ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
-                                     ToastUtils2.show(errorMsg.getMessage());
+                                     ToastUtils.show(errorMsg.getMessage());
                                  } else {
                                      String respStrMsg = response.body().string();
                                      // 响应中带有新 token 时保存登录结果，无论解析是否成功都刷新列表

@@ -89,7 +89,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -750,7 +750,7 @@ public class AppApplication extends Application {
             }
         }
 
-        ToastUtils2.init(instance);
+        ToastUtils.init(instance);
         initScreenMetrics();
 
         // Each margin is applied twice, once per side. For example, if dpToPx returns 36 for 12

@@ -24,7 +24,7 @@ import com.zaldavia.lyt.http.entity.ErrorMsg;
 import com.zaldavia.lyt.other.AppApplication;
 
 import network.RetrofitClient;
-import toast.ToastUtils2;
+import com.hjq.toast.ToastUtils;
 import util.SignUtils;
 import utils.JsonUtils;
 
@@ -167,7 +167,7 @@ public class PictureSelectorActivity extends AppActivity {
     private void submit() {
         content = contentView.getText().toString().trim();
         if (content.length() < 10 || content.length() > 200) {
-            ToastUtils2.show("填写内容长度为10-200字之间，请重新输入");
+            ToastUtils.show("填写内容长度为10-200字之间，请重新输入");
             return;
         }
         submitButton.setEnabled(false);
@@ -220,7 +220,7 @@ public class PictureSelectorActivity extends AppActivity {
         call.enqueue(new Reply() {
             @Override
             void onOk(JSONObject json) {
-                ToastUtils2.show(json.optString("message", getString(R.string.picture_post_done)));
+                ToastUtils.show(json.optString("message", getString(R.string.picture_post_done)));
                 selectList.clear();
                 finish();
             }
@@ -263,7 +263,7 @@ public class PictureSelectorActivity extends AppActivity {
 
         private void fail(String message) {
             submitButton.setEnabled(true);
-            ToastUtils2.show(TextUtils.isEmpty(message) ? getString(R.string.fabufail) : message);
+            ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.fabufail) : message);
         }
     }
 }
