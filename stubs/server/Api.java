@@ -587,7 +587,7 @@ class Api {
         }
         // ---- end of my tab block
 
-        // ---- older news and content screens (issue 11); first, so that linyihao/{catid}/{page} does not take linyihao/rec/{page}
+        // ---- older news and content screens; first, so that linyihao/{catid}/{page} does not take linyihao/rec/{page}
         JsonObject old;
         try {
             old = load("oldcontent.json", base);
@@ -635,7 +635,7 @@ class Api {
             layouts.put(need(r), menus);
             return done("保存成功");
         });
-        // C3/C5 old channel lists: news of a catid by page; page 1 adds the banner, buttons, flash line and subscriptions
+        // old channel lists: news of a catid by page; page 1 adds the banner, buttons, flash line and subscriptions
         Handler oldList = r -> {
             int catid = r.i("catid", 0), page = r.i("page", 1);
             String uid = uid(r);
@@ -670,11 +670,11 @@ class Api {
         };
         on("*", "v4/news", oldList);
         on("*", "news", oldList);
-        // C6 news flash timeline, newest first
+        // news flash timeline, newest first
         on("*", "v4/news/flash", r -> rows("rows", page(latest.get(), r.i("page", 1)).stream()
                 .map(a -> o("id", integer(a, "id"), "title", a.get("title"), "opentype", a.get("opentype"), "inputtime", a.get("inputtime"),
                         "plsum", comments("news", str(a, "id")).size())).collect(Collectors.toList())));
-        // E3 old special page: its header on page 1, then the news of its column
+        // old special page: its header on page 1, then the news of its column
         on("*", "v2/special/detail", r -> {
             JsonObject sp = special(r.s("id"));
             int page = r.i("page", 1);
@@ -683,12 +683,12 @@ class Api {
                     "description", sp.get("description"), "thumb", sp.get("thumb"), "share_url", base + "/s/" + str(sp, "id") + ".html"));
             return ok(data);
         });
-        // H5 old recommended account news
+        // old recommended account news
         on("GET", "linyihao/rec/{page}", r -> {
             Set<String> rec = list(accounts, "accounts").stream().filter(a -> a.has("recommend")).map(a -> str(a, "id")).collect(Collectors.toSet());
             return rows("rows", news(page(articles(a -> rec.contains(str(a, "catid"))), num(r.g(1))), uid(r)));
         });
-        // I1-I3 old channel subscriptions (followed as "sub:{catid}")
+        // old channel subscriptions (followed as "sub:{catid}")
         on("*", "v2/news/subscribe/cata", r -> rows("rows", list(old, "subscribe_cata")));
         on("*", "v2/news/subscribe/list", r -> rows("rows", page(subscribes.stream().filter(s -> integer(s, "cata") == r.i("catid", 0))
                 .map(s -> subscribe(s, uid(r))).collect(Collectors.toList()), r.i("page", 1))));
@@ -700,7 +700,7 @@ class Api {
             if (!on) mine.remove("sub:" + catid);
             return o("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", o("status", on ? 1 : 0));
         });
-        // J10-J12 Weibo accounts and the card contest
+        // Weibo accounts and the card contest
         on("*", "v2/pub/media/weibo", r -> rows("rows", page(list(old, "weibo"), Math.max(1, r.i("page", 1)))));
         on("GET", "srv/card/pack/{pack}", r -> rows("rows", page(list(old, "cards"), r.i("page", 1)).stream()
                 .map(c -> o("id", c.get("id"), "name", c.get("name"), "thumb", c.get("thumb"), "rec_ed", c.get("rec_ed"), "rec_url", c.get("rec_url")))
@@ -738,7 +738,7 @@ class Api {
         on("*", "index.php", cmsRoute[0]);
         // the old launch screen's ad (SlidActivity): {thumb, link}
         on("GET", "appapi/adv/app_adv_android.html", r -> old.get("launch_ad"));
-        // ---- end of issue 11 block
+        // ---- end of the older news and content screens
 
         // A. start-up
         on("GET", "public/launch", r -> ok(config.get("launch")));
@@ -843,11 +843,11 @@ class Api {
             return o("code", 0, "message", "投票成功", "data", o("row", pk(r.g(1))));
         });
 
-        // ---- specials, video and media accounts (issue 7): old short-video screens
-        // C14. short videos: the posts with a video, newest first, after the lastid cursor
+        // ---- old short-video screens
+        // short videos: the posts with a video, newest first, after the lastid cursor
         on("*", "v4/video", r -> rows("rows", after(says(s -> s.has("isvideo") && integer(s, "isvideo") == 1, uid(r)),
                 num(r.s("lastid")), PAGE)));
-        // ---- end of issue 7 block
+        // ---- end of the old short-video screens
 
         // F. comments
         for (String kind : new String[]{"news", "say"}) {
@@ -1129,7 +1129,7 @@ class Api {
                 .collect(Collectors.toList());
     }
 
-    // ---------------------------------------------------------------- old forum, tip-offs, services, mall (issues 12, 13)
+    // ---------------------------------------------------------------- old forum, tip-offs, services, mall
     // The Discuz-style forum (forum.php, home.php, member.php on the forum host), the old CMS
     // tip-off form (index.php, uploadimg.php), the old mobile login's code helpers (api/*.php),
     // the old service lists and the points mall pages. Seeded from forum.json and oldservices.json.

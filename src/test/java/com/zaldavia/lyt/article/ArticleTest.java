@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import utils.JsonUtils;
 
-/** J6: a row opens the article; detail, like and favourite reach the server; the page's bridges; text size. */
+/** A row opens the article; detail, like and favourite reach the server; the page's bridges; text size. */
 public class ArticleTest extends JobTest {
 
     /** Article 101 (it has comments) as the channel list's next page brings it (cursor 102). */

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the page's face-id call opens L2, which posts name and ID number; L3 asks for the face check's parameters. */
+/** The page's face-id call opens L2, which posts name and ID number; L3 asks for the face check's parameters. */
 public class FaceTest extends JobTest {
 
     /** The face-id call of the live page (a BrowserFragment) in the main screen's video tab, then L2 filled in. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J27: the share dialog sends through ACTION_SEND and the share is reported; the poster saves and shares its image. */
+/** The share dialog sends through ACTION_SEND and the share is reported; the poster saves and shares its image. */
 public class ShareTest extends JobTest {
 
     @Test

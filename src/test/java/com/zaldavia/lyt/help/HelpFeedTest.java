@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: the help tab's feed; carousel, comment, like, a user's posts, picture preview. */
+/** The help tab's feed; carousel, comment, like, a user's posts, picture preview. */
 public class HelpFeedTest extends HelpBase {
 
     @Test

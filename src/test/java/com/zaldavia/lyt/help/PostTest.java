@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J17: the post and feedback entries open the writing screen, which uploads picked pictures and posts the text. */
+/** The post and feedback entries open the writing screen, which uploads picked pictures and posts the text. */
 public class PostTest extends HelpBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.zaldavia.lyt.activitys.ServiceActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19: the service hall; categories from the server, an item opens its page. */
+/** The service hall; categories from the server, an item opens its page. */
 public class ServiceTest extends HelpBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the topic list, a topic's page (its posts, follow) and a post opened from it. */
+/** The topic list, a topic's page (its posts, follow) and a post opened from it. */
 @Config(qualifiers = "h2000dp")
 public class TopicTest extends HelpBase {
 

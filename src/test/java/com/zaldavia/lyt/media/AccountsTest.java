@@ -33,7 +33,7 @@ import network.RetrofitClient;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-/** J14: the accounts tab (recommend, matrix, ranking), subscribing, an account's page; J15: my subscriptions. */
+/** The accounts tab (recommend, matrix, ranking), subscribing, an account's page; my subscriptions. */
 public class AccountsTest extends MediaJob {
 
     private static MainActivity tab(int id) {

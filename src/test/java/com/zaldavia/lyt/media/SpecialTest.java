@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import utils.JsonUtils;
 
-/** J12: a special with every kind of segment, its PK vote and its column list. */
+/** A special with every kind of segment, its PK vote and its column list. */
 public class SpecialTest extends MediaJob {
 
     private static <T extends Activity> T open(String link, NewsRow row, String title) {

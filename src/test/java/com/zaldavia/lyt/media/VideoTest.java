@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import util.FileNameGenerator;
 
-/** J13: the video tab's grid and live page, and the vertical player with like, comments and share. */
+/** The video tab's grid and live page, and the vertical player with like, comments and share. */
 public class VideoTest extends MediaJob {
 
     private View tab;

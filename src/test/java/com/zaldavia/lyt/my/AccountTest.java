@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 import util.LoginHelper;
 
-/** J20-J22: logging in by phone code or WeChat, the My tab showing the server's user until its token expires, the profile. */
+/** Logging in by phone code or WeChat, the My tab showing the server's user until its token expires, the profile. */
 public class AccountTest extends UserSteps {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import config.AppConfig;
 import util.LoginHelper;
 
-/** J25, J26: settings (text size, about, logout, withdrawing consent), invite code, points, orders, feedback. */
+/** Settings (text size, about, logout, withdrawing consent), invite code, points, orders, feedback. */
 public class EntriesTest extends UserSteps {
 
     @Test

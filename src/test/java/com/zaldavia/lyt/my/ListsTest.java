@@ -22,7 +22,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23, J24: the user's favourites, comments, posts and history as the server holds them, page by page. */
+/** The user's favourites, comments, posts and history as the server holds them, page by page. */
 public class ListsTest extends UserSteps {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: card news: a category's cards, paged by the server's lastid, read aloud, liked, commented, shared. */
+/** Card news: a category's cards, paged by the server's lastid, read aloud, liked, commented, shared. */
 public class CardNewsTest extends NewsJob {
 
     /** The top card's texts (the stack's last child). */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** J5: a channel's feed on the news tab, paged by the server's lastid cursor, refreshed, cached. */
+/** A channel's feed on the news tab, paged by the server's lastid cursor, refreshed, cached. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ChannelListTest extends NewsJob {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: the user's channels moved between mine and others, saved on the server, followed by the news tab; the area pick. */
+/** The user's channels moved between mine and others, saved on the server, followed by the news tab; the area pick. */
 public class ChannelManageTest extends NewsJob {
 
     private static String grid(MenuManageActivity a, int id) {

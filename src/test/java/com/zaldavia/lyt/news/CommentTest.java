@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: an article's comments: listed, posted, replied to and liked; writing and liking ask for a login. */
+/** An article's comments: listed, posted, replied to and liked; writing and liking ask for a login. */
 public class CommentTest extends NewsJob {
 
     /** The comment screen as the card news' comment button opens it. */

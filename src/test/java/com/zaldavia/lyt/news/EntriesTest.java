@@ -13,7 +13,7 @@ import com.zaldavia.lyt.fragments.NewsFragment;
 
 import org.junit.Test;
 
-/** J11: the news tab's Q&A and AI entries open their pages in the app's browser, AI after a login. */
+/** The news tab's Q&A and AI entries open their pages in the app's browser, AI after a login. */
 public class EntriesTest extends NewsJob {
 
     @Test

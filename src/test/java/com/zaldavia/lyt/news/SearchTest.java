@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: search: the hot searches, a word searched on the server, the history; an empty query refused. */
+/** Search: the hot searches, a word searched on the server, the history; an empty query refused. */
 public class SearchTest extends NewsJob {
 
     private static void search(SearchHotActivity s, String words) {

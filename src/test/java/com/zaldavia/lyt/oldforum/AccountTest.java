@@ -24,7 +24,7 @@ import com.zaldavia.lyt.other.AppApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, account screens: login from the "my" page, nickname, my lists, settings, forum login, points mall. */
+/** Account screens: login from the "my" page, nickname, my lists, settings, forum login, points mall. */
 public class AccountTest extends OldScreens {
 
     @Test

@@ -30,7 +30,7 @@ import java.io.IOException;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the old forum (threads, replies, my threads and replies, messages), tip-offs and topics. */
+/** The old forum (threads, replies, my threads and replies, messages), tip-offs and topics. */
 public class ForumTest extends OldScreens {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 13: city and government services, areas, location, other old screens, push, report services, analysis SDK. */
+/** City and government services, areas, location, other old screens, push, report services, analysis SDK. */
 public class ServicesTest extends OldScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 

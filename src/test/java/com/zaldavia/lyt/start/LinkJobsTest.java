@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30 deep links (IntentParseActivity) and J29 push clicks (MfrMessageActivity), both through UrlRouter. */
+/** Deep links (IntentParseActivity) and push clicks (MfrMessageActivity), both through UrlRouter. */
 public class LinkJobsTest extends JobTest {
 
     static IntentParseActivity view(String link) {

@@ -41,7 +41,7 @@ import config.AppSettings;
 import config.ConfigStorage;
 import util.NewsParser;
 
-/** J1 launch and privacy consent, J2 use mode, J3 start-up sync, J4 main screen and hotspot cards. */
+/** Launch and privacy consent, use mode, start-up sync, main screen and hotspot cards. */
 public class StartJobsTest extends JobTest {
 
     @Before
