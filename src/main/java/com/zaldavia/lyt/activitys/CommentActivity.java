@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 1 is MotionEvent.ACTION_UP.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     canscoll = false;
                 }
                 return canscoll;

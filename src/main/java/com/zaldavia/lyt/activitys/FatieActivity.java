@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
@@ -12,8 +13,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -169,12 +173,12 @@ public class FatieActivity extends Activity {
     }
 
     static void showPopupWindow(FatieActivity activity) {
-        activity.popupWindow = new PopupWindow(activity.popupView, -1, -2, false);
+        activity.popupWindow = new PopupWindow(activity.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         activity.popupWindow.setFocusable(true);
-        activity.popupWindow.setSoftInputMode(16);
+        activity.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         activity.popupWindow.setBackgroundDrawable(new PaintDrawable());
         activity.popupWindow.setOutsideTouchable(true);
-        activity.popupWindow.showAtLocation(activity.popupView, 80, 0, 0);
+        activity.popupWindow.showAtLocation(activity.popupView, Gravity.BOTTOM, 0, 0);
     }
 
     public final void openCamera() {
@@ -251,7 +255,7 @@ public class FatieActivity extends Activity {
         cdzCancelButton.setOnClickListener(new CdzCancelClickListener(this));
         wordsCount = (TextView) findViewById(R.id.wordsshow);
         imageGrid = (GridView) findViewById(R.id.noScrollgridview);
-        imageGrid.setSelector(new ColorDrawable(0));
+        imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new ImageGridAdapter(this, this);
         imageAdapter.refresh();
         imageGrid.setAdapter(imageAdapter);

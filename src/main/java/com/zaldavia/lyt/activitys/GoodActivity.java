@@ -332,7 +332,7 @@ public class GoodActivity extends BaseActivity {
         webview.getSettings().setBlockNetworkImage(false);//解决图片不显示
 
         // 0：允许混合内容
-        webview.getSettings().setMixedContentMode(0);
+        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         webSettings.setAppCacheEnabled(false);        String ua = webSettings.getUserAgentString();
         try {

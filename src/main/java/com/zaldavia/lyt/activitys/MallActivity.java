@@ -195,11 +195,11 @@ public class MallActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);// 显示放大缩小
 		webSettings.setAllowFileAccess(true);// 设置可以访问文件
 		webSettings.setSupportZoom(true);// 支持缩放
-		webSettings.setCacheMode(2);// 不加载缓存内容
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不加载缓存内容
 		webview.getSettings().setBlockNetworkImage(false);
 
 		// 允许混合内容
-		webview.getSettings().setMixedContentMode(0);
+		webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 
 		webSettings.setAppCacheEnabled(false);
