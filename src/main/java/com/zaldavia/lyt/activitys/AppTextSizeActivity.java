@@ -100,19 +100,19 @@ public class AppTextSizeActivity extends AppActivity {
         // Saved value maps to slider position and zoom: Large 4/200%, Big 3/150%, Middle 2/100%,
         // Small 1/75%. Any other value leaves both untouched.
         if(tssetcur.equals("Large")) {
-            continuous.setProgress((float) 4);
+            continuous.setProgress(4);
             webSettings.setTextZoom(200);
         }
         if(tssetcur.equals("Big")) {
-            continuous.setProgress((float) 3);
+            continuous.setProgress(3);
             webSettings.setTextZoom(150);
         }
         if(tssetcur.equals("Middle")) {
-            continuous.setProgress((float) 2);
+            continuous.setProgress(2);
             webSettings.setTextZoom(100);
         }
         if(tssetcur.equals("Small")) {
-            continuous.setProgress((float) 1);
+            continuous.setProgress(1);
             webSettings.setTextZoom(75);
         }
 

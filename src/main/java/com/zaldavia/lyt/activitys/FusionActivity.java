@@ -73,7 +73,7 @@ public class FusionActivity extends FragmentActivity {
         img_fusion_banner = (ImageView) findViewById(R.id.mIv);
         ImageUtil.GRAY(img_fusion_banner);
         // The banner size comes from the configured fusion width and height, cast to int pixels.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) MyConstants.Config.fusionWidth, (int) MyConstants.Config.fusionHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MyConstants.Config.fusionWidth, MyConstants.Config.fusionHeight);
         img_fusion_banner.setLayoutParams(params);
 
         ImmersionBar.with(this)
