@@ -185,10 +185,10 @@ public class FatieActivity extends Activity {
         File file;
         file = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) + "/forumphotos/", String.valueOf(System.currentTimeMillis()) + ".jpg");
         photoPath = file.getPath();
-        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(file);
-        intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(intent2, 0);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        startActivityForResult(intent, 0);
     }
 
     private String photoPath = "";
