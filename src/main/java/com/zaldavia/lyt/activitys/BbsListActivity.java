@@ -119,7 +119,7 @@ public class BbsListActivity extends Activity implements IXListViewListener {
 		titleView = (TextView) findViewById(R.id.ftitle);
 		titleView.setText(fname);
 		backButton=(ImageView)findViewById(R.id.backbotton);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new BbsListBackClickListener(this));
 		listView = (XListView) findViewById(R.id.PostListView);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);

@@ -96,7 +96,7 @@ public class MyPmActivity extends BaseActivity implements XListViewListener {
         page++;
         url = AppConfig.bbsUrl + "home.php?jsoncallback=?&mod=space&do=pm&page="
                 + page + "&uid=" + uid + "&app=1";
-        http.get(url, new LoadMoreCallback2(this));
+        http.get(url, new MyPmNextPageCallback(this));
     }
 
     @Override

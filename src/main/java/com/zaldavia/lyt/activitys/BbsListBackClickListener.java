@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** Closes the board screen. */
-class BackClickListener2 implements View.OnClickListener {
+class BbsListBackClickListener implements View.OnClickListener {
 	private final Activity activity;
 
-	BackClickListener2(Activity activity) {
+	BbsListBackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

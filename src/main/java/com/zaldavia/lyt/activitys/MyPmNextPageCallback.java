@@ -1,9 +1,9 @@
 package com.zaldavia.lyt.activitys;
 
 /** The next page of the short messages (MyPmActivity). */
-class LoadMoreCallback2 extends LoadFirstPageCallback {
+class MyPmNextPageCallback extends LoadFirstPageCallback {
 
-	LoadMoreCallback2(MyPmActivity activity) {
+	MyPmNextPageCallback(MyPmActivity activity) {
 		super(activity);
 	}
 }
