@@ -47,7 +47,7 @@ public class ReplyActivity extends BaseActivity
     private ImageView cancelReplyButton;
     ImageView attachImageButton;
     private ImageView emojiButton;
-    ImageGridAdapter2 imageAdapter;
+    ReplyImageGridAdapter imageAdapter;
     String username;
     String userId;
     private Button cameraButton;
@@ -70,8 +70,8 @@ public class ReplyActivity extends BaseActivity
     String attachIds = "";
     int selectedCount = 0;
     FinalHttp httpClient;
-    private AdapterView.OnItemClickListener emojiItemListener = new EmojiItemClickListener2(this);
-    private View.OnTouchListener contentTouchListener = new ContentTouchListener2(this);
+    private AdapterView.OnItemClickListener emojiItemListener = new ReplyEmojiItemClickListener(this);
+    private View.OnTouchListener contentTouchListener = new ReplyContentTouchListener(this);
     private View.OnClickListener publishListener = new PublishClickListener2(this);
     private String photoPath = "";
     private View.OnClickListener closeListener = new ReplyCloseClickListener(this);
@@ -193,14 +193,14 @@ public class ReplyActivity extends BaseActivity
         backButton.setOnClickListener(closeListener);
         
 		attachImageButton = (ImageView)findViewById(R.id.forum_replay_post_iamge);
-		attachImageButton.setOnClickListener(new AttachImageClickListener2(this));
+		attachImageButton.setOnClickListener(new ReplyAttachImageClickListener(this));
 
 		emojiButton = (ImageView)findViewById(R.id.post_em);
 		emojiButton.setOnClickListener(new EmojiToggleClickListener(this));
 
 		attachGrid = (GridView)findViewById(R.id.noScrollgridview);
 		attachGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		imageAdapter = new ImageGridAdapter2(this, this);
+		imageAdapter = new ReplyImageGridAdapter(this, this);
 		// The adapter is filled before it is attached to the grid.
 		imageAdapter.update();
 		attachGrid.setAdapter(imageAdapter);
@@ -209,7 +209,7 @@ public class ReplyActivity extends BaseActivity
 		photoButton = (Button)popupView.findViewById(R.id.item_popupwindows_Photo);
 		cancelButton = (Button)popupView.findViewById(R.id.item_popupwindows_cancel);
 
-		cameraButton.setOnClickListener(new CameraClickListener2(this));
+		cameraButton.setOnClickListener(new ReplyCameraClickListener(this));
 		photoButton.setOnClickListener(new PhotoClickListener2(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		attachGrid.setOnItemClickListener(new AttachItemClickListener(this));

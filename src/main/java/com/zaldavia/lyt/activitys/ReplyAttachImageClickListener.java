@@ -3,10 +3,10 @@ package com.zaldavia.lyt.activitys;
 import android.view.View;
 
 /** The picture button: shows the picture area and the camera/album popup (ReplyActivity). */
-class AttachImageClickListener2 implements View.OnClickListener {
+class ReplyAttachImageClickListener implements View.OnClickListener {
     private final ReplyActivity activity;
 
-    AttachImageClickListener2(ReplyActivity activity) {
+    ReplyAttachImageClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /** Puts the tapped emoji into the reply text (ReplyActivity). */
-class EmojiItemClickListener2 implements AdapterView.OnItemClickListener {
+class ReplyEmojiItemClickListener implements AdapterView.OnItemClickListener {
     private final ReplyActivity activity;
 
-    EmojiItemClickListener2(ReplyActivity activity) {
+    ReplyEmojiItemClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.zaldavia.lyt.ssp.ImageSelection;
 
 /** The popup's camera button: takes a picture for the reply while fewer than 6 are chosen (ReplyActivity). */
-class CameraClickListener2 implements View.OnClickListener {
+class ReplyCameraClickListener implements View.OnClickListener {
     private final ReplyActivity activity;
 
-    CameraClickListener2(ReplyActivity activity) {
+    ReplyCameraClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** Touching the reply text closes the emoji panel (ReplyActivity). */
-class ContentTouchListener2 implements View.OnTouchListener {
+class ReplyContentTouchListener implements View.OnTouchListener {
     private final ReplyActivity activity;
 
-    ContentTouchListener2(ReplyActivity activity) {
+    ReplyContentTouchListener(ReplyActivity activity) {
         this.activity = activity;
     }
 
