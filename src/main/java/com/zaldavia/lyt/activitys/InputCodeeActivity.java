@@ -86,7 +86,7 @@ public class InputCodeeActivity extends BaseActivity {
                 }
                 // Activity.requestPermissions exists only from API 23, so calling it on older
                 // devices would fail.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PHOTO_REQUEST_TAKEPHOTO);
                 }
                 // The scanner is opened only here, and only when RxPermissions reports both
