@@ -147,22 +147,22 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
     }
 
     private void initDate() throws DigestException {
-        List<String> a2List = new ArrayList<String>();
+        List<String> paramNames = new ArrayList<String>();
         // A fresh load always starts again from page 1, so a later load-more continues from page
         // 2.
         page = 1;
         String Time = AppApplication.currentTimeSeconds();
-        a2List.add(AppApplication.getToken());
-        a2List.add(Time);
-        a2List.add(AppApplication.getSignSalt());
+        paramNames.add(AppApplication.getToken());
+        paramNames.add(Time);
+        paramNames.add(AppApplication.getSignSalt());
         // Sorting makes the signature depend only on the three values, not on the order they were
         // added, so the signer and the server see the same sequence. Time goes both into the
         // signed list and into the request, so one value must be used for both.
-        Collections.sort(a2List);
+        Collections.sort(paramNames);
 
         Call<ResponseBody> comments = RetrofitClient.getRetrofit(AppApplication.appBaseUrl).create(SayApi.class).sayListOfCueIndex(AppApplication.getAuthHeader(), String.valueOf(page),
                 Time,
-                SignUtils.sign(a2List)
+                SignUtils.sign(paramNames)
         );
 
         comments.enqueue(new Callback<ResponseBody>() {
@@ -194,18 +194,18 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
         // The page number advances before the request is built, so the call asks for the next
         // page. It is moved back if the call fails, so the same page is asked for again.
         page += 1;
-        List<String> a2List = new ArrayList<String>();
+        List<String> paramNames = new ArrayList<String>();
         String Time = AppApplication.currentTimeSeconds();
-        a2List.add(AppApplication.getToken());
-        a2List.add(Time);
-        a2List.add(AppApplication.getSignSalt());
+        paramNames.add(AppApplication.getToken());
+        paramNames.add(Time);
+        paramNames.add(AppApplication.getSignSalt());
         // Sorted for the same reason as in initDate: the signature covers token, time and salt in
         // sorted order, and the same Time string is sent with the request.
-        Collections.sort(a2List);
+        Collections.sort(paramNames);
 
         Call<ResponseBody> comments = RetrofitClient.getRetrofit(AppApplication.appBaseUrl).create(SayApi.class).sayListOfCueIndex(AppApplication.getAuthHeader(), String.valueOf(page),
                 Time,
-                SignUtils.sign(a2List)
+                SignUtils.sign(paramNames)
         );
 
         comments.enqueue(new Callback<ResponseBody>() {
