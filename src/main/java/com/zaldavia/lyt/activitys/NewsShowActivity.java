@@ -1212,23 +1212,21 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         @SuppressWarnings("deprecation")
         @JavascriptInterface
         public void clickOnAndroid(final String id, final String catid, final String title) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
                 Intent i = new Intent();
-                i.setClass(obj.getActivity().context, NewsShowActivity.class);
+                i.setClass(getActivity().context, NewsShowActivity.class);
                 i.putExtra("newsid", id);
                 i.putExtra("catid", catid);
                 i.putExtra("title", title);
 
-                obj.getActivity().startActivity(i);
+                getActivity().startActivity(i);
             });
         }
 
         @SuppressWarnings("deprecation")
         @JavascriptInterface
         public void shareTap(final String type) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
 
@@ -1243,7 +1241,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                     sharechannel = "sina";
                 }
                 try {
-                    obj.getActivity().doshare(obj.getActivity().sharethumbpic, sharechannel);
+                    getActivity().doshare(getActivity().sharethumbpic, sharechannel);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1252,25 +1250,23 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
         @JavascriptInterface
         public void closeactivity() {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
-                obj.getActivity().finish();
+                getActivity().finish();
             });
         }
 
         @JavascriptInterface
         public void cmtReply(final String id, final String name) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
                 if (!UserUtil.islogin()) {
-                    AppApplication.CustomProtocol(obj.getActivity().context, "langyanews://uc/login/", "", null);
+                    AppApplication.CustomProtocol(getActivity().context, "langyanews://uc/login/", "", null);
                     return;
                 }
-                if (obj.getActivity().allow_comment.equals("1")) {
-                    obj.getActivity().flag = 0;
-                    obj.getActivity().pldialogshow("", id);
+                if (getActivity().allow_comment.equals("1")) {
+                    getActivity().flag = 0;
+                    getActivity().pldialogshow("", id);
                 } else {
                     ToastUtils.show("禁止发表评论");
                 }
