@@ -179,7 +179,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
         // User info is re-read on every resume, so a login done on another screen is picked up
         // when the user returns. uid falls back to "0" and name/avatar to "" when nothing is
         // stored.
-        preferences = this.getSharedPreferences("userinfo", 0);
+        preferences = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         uid = preferences.getString("uid", "0");
         userhead = preferences.getString("userhead", "");
         nickname = preferences.getString("nickname", "");

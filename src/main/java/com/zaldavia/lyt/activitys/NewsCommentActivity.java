@@ -704,7 +704,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
         super.onResume();
         // The profile is read again on every resume. A login done elsewhere then shows up in
         // comments posted from this screen.
-        prefs = getSharedPreferences("userinfo", 0);
+        prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // If no user is stored, uid is "0".
         uid = prefs.getString("uid", "0");
         userHead = prefs.getString("userhead", "");

@@ -101,11 +101,11 @@ public class OutUrlActivity extends Activity  {
 		context = this;
 		
 		//当前用户
-		userPrefs = getSharedPreferences("userinfo", 0);
+		userPrefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		httpClient.configCharset("gbk");
 		
 		//应用程序设置
-		appSettings = getSharedPreferences("appset", 0);
+		appSettings = getSharedPreferences("appset", Context.MODE_PRIVATE);
 		textSize = appSettings.getString("textsize", "Middle");
 		
 		Intent intent = getIntent();

@@ -182,7 +182,7 @@ public class ReplyActivity extends BaseActivity
 		popupView = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
 		httpClient = new FinalHttp();
 
-		userPrefs = getSharedPreferences("userinfo", 0);
+		userPrefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         username = userPrefs.getString("username", "");
         userId = userPrefs.getString("uid", "");
 		launchIntent = getIntent();

@@ -105,7 +105,7 @@ public class ScoreExchangeActivity extends BaseActivity implements XListView.IXL
 		refreshing = (RelativeLayout) findViewById(R.id.refreshing);
 		isViewCreated = true;
 
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		uid = preferences.getString("uid", "0");
 		uname = preferences.getString("username", "");
 		userhead = preferences.getString("userhead", "");

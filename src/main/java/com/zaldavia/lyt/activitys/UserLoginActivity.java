@@ -77,7 +77,7 @@ public class UserLoginActivity extends BaseActivity{
         // Requests from this activity go through the app's own SSL socket factory.
         fh.configSSLSocketFactory(AppApplication.GetSSLSocketFactory());
         this.context = this;
-        preferences = this.getSharedPreferences("userinfo", 0);
+        preferences = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         this.findviewbyid();
     }
 
@@ -264,7 +264,7 @@ public class UserLoginActivity extends BaseActivity{
                     // failed login.
                     if(datajson.getString("code").equals("0")){
                         pd.dismiss();
-                        preferences = UserLoginActivity.this.getSharedPreferences("userinfo", 0);
+                        preferences = UserLoginActivity.this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("uid", datajson.getJSONObject("data").getString("uid"));
                         editor.putString("username", datajson.getJSONObject("data").getString("username"));
