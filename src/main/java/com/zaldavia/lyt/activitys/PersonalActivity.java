@@ -294,7 +294,7 @@ public class PersonalActivity extends BaseActivity {
         }
         // -1 is Activity.RESULT_OK. Cancelled and other results are ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 // The camera and gallery pickers both use request code 188, so this branch handles
                 // both.
                 if(requestCode == 188) {

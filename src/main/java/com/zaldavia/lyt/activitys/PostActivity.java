@@ -539,7 +539,7 @@ public class PostActivity extends BaseActivity {
 
         // -1 is Activity.RESULT_OK. Request code 188 is used by both the camera and the gallery
         // pickers.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);

@@ -267,7 +267,7 @@ public class SayShowActivity extends BaseActivity {
                     intent.putExtra("id",newsid);
                     intent.putExtra("cmdNum",plsum);
                     intent.putExtra("dingNum",dingsum);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                 }
             }
 
