@@ -102,7 +102,7 @@ public class SearchHotMoreActivity extends BaseActivity implements XListView.IXL
 		imghotsearch = (ImageView) header.findViewById(R.id.imghotsearch);
 		
 		// The configured sizes are in pixels.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)MyConstants.Config.hotSearchWidth,(int)MyConstants.Config.hotSearchHeight);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MyConstants.Config.hotSearchWidth,MyConstants.Config.hotSearchHeight);
 		imghotsearch.setLayoutParams(params);
 		
 	}

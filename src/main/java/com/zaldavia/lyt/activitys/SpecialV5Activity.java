@@ -320,7 +320,7 @@ public class SpecialV5Activity extends Activity{
 
         tvDesc = header.findViewById(R.id.tvDesc);
         imgMain = header.findViewById(R.id.imgMain);
-        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams((int) MyConstants.Config.specialWidth,(int) MyConstants.Config.specialHeight);
+        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(MyConstants.Config.specialWidth,MyConstants.Config.specialHeight);
         imgMain.setLayoutParams(params);
 
         specialcatname = findViewById(R.id.specialcatname);

@@ -170,8 +170,8 @@ public class TalkDetailsActivity extends Activity implements XListView.IXListVie
         imgTalkDetails = header.findViewById(R.id.imgTalkDetails);
         // FrameLayout params assume the image's parent in the header layout is a FrameLayout. Its
         // size comes from the configured talk width and height, in pixels.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) MyConstants.Config.talkWidth,
-                (int) MyConstants.Config.talkHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MyConstants.Config.talkWidth,
+                MyConstants.Config.talkHeight);
         imgTalkDetails.setLayoutParams(params);
     }
 
