@@ -72,7 +72,7 @@ public class ReplyActivity extends BaseActivity
     FinalHttp httpClient;
     private AdapterView.OnItemClickListener emojiItemListener = new ReplyEmojiItemClickListener(this);
     private View.OnTouchListener contentTouchListener = new ReplyContentTouchListener(this);
-    private View.OnClickListener publishListener = new PublishClickListener2(this);
+    private View.OnClickListener publishListener = new ReplyPublishClickListener(this);
     private String photoPath = "";
     private View.OnClickListener closeListener = new ReplyCloseClickListener(this);
 
@@ -210,7 +210,7 @@ public class ReplyActivity extends BaseActivity
 		cancelButton = (Button)popupView.findViewById(R.id.item_popupwindows_cancel);
 
 		cameraButton.setOnClickListener(new ReplyCameraClickListener(this));
-		photoButton.setOnClickListener(new PhotoClickListener2(this));
+		photoButton.setOnClickListener(new ReplyPhotoClickListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		attachGrid.setOnItemClickListener(new AttachItemClickListener(this));
 

@@ -12,10 +12,10 @@ import com.zaldavia.lyt.ssp.ImageSelection;
  * Send: checks the login and that there is text or a picture, then uploads the pictures one by
  * one (ReplyImageUploadCallback sends the reply after the last) or sends the reply at once (ReplyActivity).
  */
-class PublishClickListener2 implements View.OnClickListener {
+class ReplyPublishClickListener implements View.OnClickListener {
     private final ReplyActivity activity;
 
-    PublishClickListener2(ReplyActivity activity) {
+    ReplyPublishClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.zaldavia.lyt.ssp.AlbumActivity;
 import com.zaldavia.lyt.ssp.ImageSelection;
 
 /** The popup's album button: opens the album, whose choice comes back through ImageSelection (ReplyActivity). */
-class PhotoClickListener2 implements View.OnClickListener {
+class ReplyPhotoClickListener implements View.OnClickListener {
     private final ReplyActivity activity;
 
-    PhotoClickListener2(ReplyActivity activity) {
+    ReplyPhotoClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 
