@@ -326,7 +326,7 @@ public class OutUrlActivity extends Activity  {
 			req.transaction = CommonUtils.buildTransaction("webpage");
 			req.message = msg;
 			//微信好友
-			req.scene = 0;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 			wxApi.sendReq(req);
 			shareDialog.dismiss();
 		}
@@ -351,7 +351,7 @@ public class OutUrlActivity extends Activity  {
 			req.transaction = CommonUtils.buildTransaction("webpage");
 			req.message = msg;
 			//微信朋友圈
-			req.scene = 1;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			wxApi.sendReq(req);
 			shareDialog.dismiss();
 		}
