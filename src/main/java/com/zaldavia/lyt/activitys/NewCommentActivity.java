@@ -812,8 +812,7 @@ public class NewCommentActivity extends BaseActivity implements XListView.IXList
 
         @Override
         public int getCount() {
-            int i = allpllist.size();
-            return i;
+            return allpllist.size();
         }
 
         @Override
