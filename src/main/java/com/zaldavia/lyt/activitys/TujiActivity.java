@@ -112,8 +112,8 @@ public class TujiActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return EnlargeFragment.newInstance(imglist[arg0]);
+        public Fragment getItem(int position) {
+            return EnlargeFragment.newInstance(imglist[position]);
         }
     };
 
@@ -396,22 +396,22 @@ public class TujiActivity extends FragmentActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The view is looked up by its URL tag. imgURl is assigned before resetImage, so
                 // save and share follow the new page even when the lookup fails. lastPositon is
                 // then left unchanged.
-                if (arg0 != lastPositon) {
+                if (position != lastPositon) {
                     try {
-                        ZoomableImageView img = (ZoomableImageView) viewPager.findViewWithTag(imglist[arg0]);
-                        imgURl = imglist[arg0];
+                        ZoomableImageView img = (ZoomableImageView) viewPager.findViewWithTag(imglist[position]);
+                        imgURl = imglist[position];
                         img.resetImage();
-                        lastPositon = arg0;
+                        lastPositon = position;
                     } catch (Exception e) {
                         e.getMessage();
                     }
                 }
                 // Runs on every selection, including when the page is unchanged.
-                String s = (arg0 + 1) + "/" + imglist.length;
+                String s = (position + 1) + "/" + imglist.length;
                 indicate.setText(s);
                 descview.setText("");
             }
