@@ -150,7 +150,7 @@ public class PersonalActivity extends BaseActivity {
 
         // Runs on every create on API 23 and up, even when the permissions are already granted. It
         // reuses request code 1 from the storage request above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKEPHOTO);
         }
 

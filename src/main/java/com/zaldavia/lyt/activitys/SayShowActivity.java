@@ -791,7 +791,7 @@ public class SayShowActivity extends BaseActivity {
         webview.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setWebChromeClient(new WebChromeClient());
         String ua = webSettings.getUserAgentString();
         try {
