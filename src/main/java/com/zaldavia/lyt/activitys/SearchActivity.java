@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -117,7 +118,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 				// sends the box text as typed, even when empty. Other actions are consumed by
 				// returning true. After a search it returns false, so the editor still gets
 				// default handling.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// The keyword is stored so that refresh and load-more repeat the same search.
 					keyword = et_keyword.getText().toString();
 					initdata(keyword);
