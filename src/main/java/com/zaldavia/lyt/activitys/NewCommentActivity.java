@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,8 +82,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NewCommentActivity extends BaseActivity implements XListView.IXListViewListener {
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     public static final String APP_ID = MyConstants.Config.APP_ID;
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private XListView PlListView;
     private Animation animation;

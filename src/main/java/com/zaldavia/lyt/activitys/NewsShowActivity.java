@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -150,8 +151,8 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     final Map<String, String> header = new HashMap<String, String>();
 
     private LinearLayout bottomnav;

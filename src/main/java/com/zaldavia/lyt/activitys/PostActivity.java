@@ -90,7 +90,7 @@ public class PostActivity extends BaseActivity {
     public static final String TAG = "PostActivity";
 
     private static String[] PERMISSIONS_RECORDAUDIO = {
-            "android.permission.RECORD_AUDIO",
+            Manifest.permission.RECORD_AUDIO,
     };
 
     private ImageView btnBack;

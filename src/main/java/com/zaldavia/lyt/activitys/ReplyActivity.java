@@ -147,7 +147,7 @@ public class ReplyActivity extends BaseActivity
     }
     
     public final void openCamera() {
-    	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	// The file name is the current time in milliseconds with ".jpg", for example
     	// 1700000000000.jpg, inside the "aijinan" folder under the public Pictures directory.
     	File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/aijinan/", String.valueOf(System.currentTimeMillis()) + ".jpg");

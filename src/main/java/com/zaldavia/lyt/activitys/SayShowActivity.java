@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -171,8 +172,8 @@ public class SayShowActivity extends BaseActivity {
     private WebSettings webSettings;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private List<String> cmtTempList = new ArrayList<>();
 
     private  IWXAPI api;
