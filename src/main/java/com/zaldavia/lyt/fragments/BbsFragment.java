@@ -73,8 +73,7 @@ public class BbsFragment extends Fragment implements XListViewListener{
 			// is 0 the first visible call always refreshes; after that it waits 120 s.
 			if (now - lastRefreshTime > 120)
 			{
-				// 0 is View.VISIBLE.
-				loadingView.setVisibility(0);
+				loadingView.setVisibility(View.VISIBLE);
 				loadPosts(catid + "",true,"");
 			}
 		}
