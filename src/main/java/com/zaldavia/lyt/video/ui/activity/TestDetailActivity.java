@@ -478,7 +478,7 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
         super.onResume();
         // Login data is read again on every resume, so a login made from the comment screen takes
         // effect on return. uid defaults to "0".
-        preferences = getSharedPreferences("userinfo", 0);
+        preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         uid = preferences.getString("uid", "0");
         userhead = preferences.getString("userhead", "");
         nickname = preferences.getString("nickname", "");
