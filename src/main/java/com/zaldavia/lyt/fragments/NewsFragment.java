@@ -285,7 +285,7 @@ public class NewsFragment extends TitleBarFragment<MainActivity> {
                     .setRepeatDelay(1000)
                     .setTilt(45f)
                     .setFixedWidth(100)
-                    .setDirection(3)
+                    .setDirection(Shimmer.Direction.BOTTOM_TO_TOP)
                     .build();
 
             mShimmerViewContainer.setShimmer(shimmer);
