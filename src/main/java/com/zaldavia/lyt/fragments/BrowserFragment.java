@@ -1601,11 +1601,11 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
     public class DownloadHandler implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
             // APK downloads are handed to the system browser
-            if (s.endsWith(".apk") || s.contains(".apk") && s.contains("imtt.dd.qq.com")) {
-                Uri uri = Uri.parse(s);
+            if (url.endsWith(".apk") || url.contains(".apk") && url.contains("imtt.dd.qq.com")) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
