@@ -646,7 +646,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 }
 
                 String finalTxt = txt;
-                PictureThreadUtils.runOnUiThread(() -> updateSpeechContent2(finalTxt));
+                PictureThreadUtils.runOnUiThread(() -> updateSpeechContent(finalTxt));
 
                 if (doc.select("meta[name=zaldavia-fullscreen]").size() != 0) {
                     metaFullscreen = doc.select("meta[name=zaldavia-fullscreen]").get(0).attr("content");
@@ -680,7 +680,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             }
         }
 
-        private void updateSpeechContent2(String finalTxt) {
+        private void updateSpeechContent(String finalTxt) {
             if (getActivity() instanceof SayShowActivity) {
                 ((SayShowActivity) getActivity()).updateSpeechContent(finalTxt);
             }
