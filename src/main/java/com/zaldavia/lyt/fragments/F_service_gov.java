@@ -103,8 +103,8 @@ public class F_service_gov extends Fragment implements XListView.IXListViewListe
         NewsListView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if(arg1.getAction()==MotionEvent.ACTION_UP)
+            public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()==MotionEvent.ACTION_UP)
                 {
                     canscoll=false;
                 }

@@ -95,8 +95,8 @@ public class F_store_my extends Fragment implements XListView.IXListViewListener
         NewsListView.setXListViewListener(this);
         NewsListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     canscoll = false;
                 }
                 return canscoll;

@@ -173,10 +173,10 @@ public class F_video extends Fragment {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages without a matching tab are ignored rather than clicked.
-				if (rg_nav_content != null && rg_nav_content.getChildCount() > arg0) {
-					rg_nav_content.getChildAt(arg0).performClick();
+				if (rg_nav_content != null && rg_nav_content.getChildCount() > position) {
+					rg_nav_content.getChildAt(position).performClick();
 				}
 			}
 
