@@ -989,7 +989,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
         if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
-        } else if (requestCode == AppApplication.itemPadding && mUploadMessage != null) {
+        } else if (requestCode == AppApplication.fileChooserRequestCode && mUploadMessage != null) {
             mUploadMessage.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
             mUploadMessage = null;
         }
@@ -1238,7 +1238,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.itemPadding);
+            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.fileChooserRequestCode);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -1247,7 +1247,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.itemPadding);
+            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.fileChooserRequestCode);
         }
 
         @Override

@@ -124,7 +124,7 @@ public class AppApplication extends Application {
     public static int tabWidthDp = 33;
     public static int tabHeightDp = 32;
     public static int tabSpacing = 31;
-    public static int itemPadding = 12;
+    public static int fileChooserRequestCode = 12;
     public static int layoutModeA = 1;
     public static int layoutModeB = 1;
     public static int layoutModeC = 1;
