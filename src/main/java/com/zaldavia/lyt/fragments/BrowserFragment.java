@@ -581,8 +581,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
         @JavascriptInterface
         public void showMeta(String html) {
-            final String url = html;
-            showMetaHtml(url);
+            showMetaHtml(html);
         }
 
         private void startFaceIdAuth() {
