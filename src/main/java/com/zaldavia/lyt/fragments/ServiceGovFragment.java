@@ -249,8 +249,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
      */
     public void puttolistview(String resp) throws JSONException {
         Newslist.clear();
-        String json = resp;
-        JSONObject body = new JSONObject(json);
+        JSONObject body = new JSONObject(resp);
         if (body.has("data")) {
             JSONObject data = body.getJSONObject("data");
             if (data.has("user")) {
