@@ -547,7 +547,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
         public UserStatus getUserStatus() {
             UserStatus userStatus = new UserStatus();
             userStatus.setLoggedIn(LoginHelper.isLoggedIn());
-            userStatus.setLevel(AppApplication.pendingCount);
+            userStatus.setLevel(AppApplication.userLevel);
             return userStatus;
         }
 

@@ -254,7 +254,7 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
             JSONObject data = body.getJSONObject("data");
             if (data.has("user")) {
                 JSONObject user = body.getJSONObject("data").getJSONObject("user");
-                AppApplication.pendingCount = user.getInt("vlevel");
+                AppApplication.userLevel = user.getInt("vlevel");
             }
             if (data.has("top")) {
                 JSONObject top = body.getJSONObject("data").getJSONObject("top");

@@ -133,7 +133,7 @@ public class AppApplication extends Application {
     public static int listStyle = 2;
     public static int pageStart = 1;
     public static int retryCount = 0;
-    public static int pendingCount = 0;
+    public static int userLevel = 0;
     public static String pendingText = "";
     public static String extraText = "";
     public static String extraString;
