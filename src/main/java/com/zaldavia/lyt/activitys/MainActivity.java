@@ -121,7 +121,7 @@ public class MainActivity extends AppActivity implements CustomCardView.OnCardDi
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zaldavia.lyt");
-		AppApplication.debugFlag = true;
+		AppApplication.mainScreenOpened = true;
 		mViewPager = findViewById(R.id.vp_home_pager);
 		layout_flag_hotspot = findViewById(R.id.layout_flag_hotspot);
 		setOnClickListener(R.id.layout_flag_hotspot);

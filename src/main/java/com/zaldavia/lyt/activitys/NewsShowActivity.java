@@ -205,7 +205,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         metaDescription = "在临沂，知天下";
         metaShare = "1";
         PushAgent.getInstance(getBaseContext()).onAppStart();
-        if (!AppApplication.debugFlag && AppApplication.PUSHCUSTOM != "") {
+        if (!AppApplication.mainScreenOpened && AppApplication.PUSHCUSTOM != "") {
             if (AppApplication.PUSHCUSTOM.startsWith("http:") || AppApplication.PUSHCUSTOM.startsWith("https")) {
                 url = AppApplication.PUSHCUSTOM;
             } else if (AppApplication.PUSHCUSTOM.contains("langyanews://news/detail/")) {
@@ -352,7 +352,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         }
 
         if (webview.canGoBack()) {
-            if (AppApplication.debugFlag || disableMainOnBack) {
+            if (AppApplication.mainScreenOpened || disableMainOnBack) {
                 if (pldialog == null) {
                     webview.goBack();//返回上一页面
                 } else if (!pldialog.isShowing()) {
@@ -366,7 +366,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             }
             return true;
         } else {
-            if (AppApplication.debugFlag || disableMainOnBack) {
+            if (AppApplication.mainScreenOpened || disableMainOnBack) {
                 if (pldialog == null) {
                     finish();
                 } else if (!pldialog.isShowing()) {
@@ -474,7 +474,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
             @Override
             public void onClick(View v) {
-                if (AppApplication.debugFlag || disableMainOnBack) {
+                if (AppApplication.mainScreenOpened || disableMainOnBack) {
                     finish();
                 } else {
                     finish();

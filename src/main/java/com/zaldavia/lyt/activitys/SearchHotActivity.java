@@ -211,7 +211,7 @@ public class SearchHotActivity extends BaseActivity implements XListView.IXListV
         // If the main screen is not open, it is started so that leaving search doesn't drop the
         // user out of the app.
         backbtn.setOnClickListener(v -> {
-            if (AppApplication.debugFlag) {
+            if (AppApplication.mainScreenOpened) {
                 finish();
             } else {
                 finish();

@@ -736,7 +736,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (AppApplication.debugFlag) {
+            if (AppApplication.mainScreenOpened) {
                 if (webview.canGoBack())
                     webview.goBack();
                 else {

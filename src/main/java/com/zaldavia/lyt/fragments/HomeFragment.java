@@ -47,7 +47,7 @@ public class HomeFragment extends TitleBarFragment<AppActivity> {
     public void initView() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zaldavia.lyt");
-        AppApplication.debugFlag = true;
+        AppApplication.mainScreenOpened = true;
         mViewPager = findViewById(R.id.vp_home_pager);
         initTabBottom();
     }

@@ -47,7 +47,7 @@ public class MainFragment extends TitleBarFragment<AppActivity> implements Botto
         intentFilter.addAction("com.zaldavia.lyt");
 
 
-        AppApplication.debugFlag = true;
+        AppApplication.mainScreenOpened = true;
 
         mViewPager = findViewById(R.id.vp_home_pager);
         mBottomNavigationView = findViewById(R.id.nav_view);

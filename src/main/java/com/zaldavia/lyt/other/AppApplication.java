@@ -1140,7 +1140,7 @@ public class AppApplication extends Application {
     /** The device serial sent with some requests: the Android ID once privacy is accepted. */
     public static String sn = "";
     /** Set once the main screen is up (MainActivity, MainFragment). */
-    public static boolean debugFlag = false;
+    public static boolean mainScreenOpened = false;
     /** The post whose pictures were opened last. */
     public static int currentSayId;
     /** The shared pool (the same one as getExecutor()). */
