@@ -122,7 +122,7 @@ public class MyFragment extends TitleBarFragment<MainActivity> {
     @Override
     public void initData() {
         // 检测是否有新版本
-        if (AppApplication.pendingFlag) {
+        if (AppApplication.newVersionAvailable) {
             mUpdateTipView.setVisibility(View.VISIBLE);
         } else {
             mUpdateTipView.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class AppApplication extends Application {
     public static ArrayList<MenusItem> menuItems = new ArrayList<>();
     public static ArrayList<CardMenuItem> cardMenuItems = new ArrayList<>();
 
-    public static boolean pendingFlag = false;
+    public static boolean newVersionAvailable = false;
 
     /**
      * 是否允许应用信息执行网络统计
