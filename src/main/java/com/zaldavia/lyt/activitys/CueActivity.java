@@ -359,30 +359,30 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.userStatTwo == 1) {
-            // Only the first item whose getIsd equals AppApplication.userStatOne gets the extra
+        if (AppApplication.pendingSayLike == 1) {
+            // Only the first item whose getIsd equals AppApplication.pendingSayId gets the extra
             // count. The flag is reset only when such an item is found; if none is in the list,
             // the flag stays 1 and the check runs again on the next resume.
             for (int i = 0; i < SayList.size(); i++) {
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne) {
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId) {
                     int num_zan = SayList.get(i).getNum_zan();
                     num_zan += 1;
                     SayList.get(i).setNum_zan(num_zan);
-                    AppApplication.userStatTwo = 0;
+                    AppApplication.pendingSayLike = 0;
                     adapter.notifyDataSetChanged();
                     break;
                 }
             }
         }
-        if (AppApplication.userStatThree == 1) {
-            // Same pattern for the comment count: the first match gains one, and userStatThree is
+        if (AppApplication.pendingSayComment == 1) {
+            // Same pattern for the comment count: the first match gains one, and pendingSayComment is
             // cleared only on a match.
             for (int i = 0; i < SayList.size(); i++) {
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne) {
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId) {
                     int num_cmt = SayList.get(i).getNum_cmt();
                     num_cmt += 1;
                     SayList.get(i).setNum_cmt(num_cmt);
-                    AppApplication.userStatThree = 0;
+                    AppApplication.pendingSayComment = 0;
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -461,27 +461,27 @@ public class CueFragment extends TitleBarFragment<MainActivity> implements XList
     @Override
     public void onResume() {
         super.onResume();
-        // Applies a like made on another screen. userStatTwo == 1 marks a pending like for the
-        // post whose getIsd() equals userStatOne. The count is raised once and the flag cleared.
+        // Applies a like made on another screen. pendingSayLike == 1 marks a pending like for the
+        // post whose getIsd() equals pendingSayId. The count is raised once and the flag cleared.
         // If no loaded post matches, the flag stays set for the next resume.
-        if(AppApplication.userStatTwo==1) {
+        if(AppApplication.pendingSayLike==1) {
             for (int i=0; i<SayList.size(); i++){
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne){
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId){
                     int num_zan= SayList.get(i).getNum_zan();
                     SayList.get(i).setNum_zan(num_zan+1);
-                    AppApplication.userStatTwo=0;
+                    AppApplication.pendingSayLike=0;
                     adapter.notifyDataSetChanged();
                     break;
                 }
             }
         }
         // Same as above for a pending comment: raises the comment count of the matching post once.
-        if(AppApplication.userStatThree==1) {
+        if(AppApplication.pendingSayComment==1) {
             for (int i=0; i<SayList.size(); i++){
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne){
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId){
                     int num_cmt= SayList.get(i).getNum_cmt();
                     SayList.get(i).setNum_cmt(num_cmt+1);
-                    AppApplication.userStatThree=0;
+                    AppApplication.pendingSayComment=0;
                     adapter.notifyDataSetChanged();
                     break;
                 }

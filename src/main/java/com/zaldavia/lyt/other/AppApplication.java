@@ -138,9 +138,9 @@ public class AppApplication extends Application {
     public static String extraText = "";
     public static String extraString;
     public static boolean started;
-    public static int userStatOne = 0;
-    public static int userStatTwo = 0;
-    public static int userStatThree = 0;
+    public static int pendingSayId = 0;
+    public static int pendingSayLike = 0;
+    public static int pendingSayComment = 0;
     public static ShareCardItem shareCard;
 
     /**
@@ -534,9 +534,9 @@ public class AppApplication extends Application {
         if (channelList != null) {
             channelList.clear();
         }
-        AppApplication.userStatOne = 0;
-        AppApplication.userStatTwo = 0;
-        AppApplication.userStatThree = 0;
+        AppApplication.pendingSayId = 0;
+        AppApplication.pendingSayLike = 0;
+        AppApplication.pendingSayComment = 0;
         if (AppApplication.shareCard != null) {
             AppApplication.shareCard = new ShareCardItem();
         }
