@@ -681,11 +681,11 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
     }
 
     /**
-     * An empty i starts a top-level comment and resets the reply fields. Otherwise i is a decimal
+     * An empty posString starts a top-level comment and resets the reply fields. Otherwise posString is a decimal
      * index into allpllist whose comment is quoted into the box. In this class it is only called
      * with "".
      */
-    private void pldialogshow(String i) {
+    private void pldialogshow(String posString) {
         pldialog = new NewsPl_Dialog(this, R.style.NewsplDialog);
         pldialog.setCanceledOnTouchOutside(true);
         pldialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -705,8 +705,8 @@ public class TestDetailActivity extends Activity implements XListView.IXListView
         postpl = (TextView) pldialog.findViewById(R.id.postpl);
         writepledittext.requestFocus();
         pldialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        if (!i.equals("")) {
-            int pos = Integer.parseInt(i);
+        if (!posString.equals("")) {
+            int pos = Integer.parseInt(posString);
             writepledittext.setText("//@" + allpllist.get(pos).getDisplay_name() + "：" + allpllist.get(pos).getContent());
             replid = allpllist.get(pos).getId();
             reuserid = allpllist.get(pos).getId();
