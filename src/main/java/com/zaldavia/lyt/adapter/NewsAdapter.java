@@ -510,8 +510,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((XbannerHolder)holder).banner.setLayoutParams(ll_params);
 
             ((XbannerHolder) holder).banner.setBannerData(R.layout.news_banner_custom_view, data);
-            // The lambdas below use this reference to reach the adapter's context and thumbList.
-            NewsAdapter adapter = this;
             ((XbannerHolder) holder).banner.loadImage((banner, model, view, pos) -> {
 
                 TextView tvContent = view.findViewById(R.id.tv);
@@ -520,7 +518,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 tvContent.setText(((CustomViewsInfo) model).getXBannerTitle());
 
                 ImageUtil.GRAY(img);
-                Glide.with(adapter.context).load(((CustomViewsInfo) model).getXBannerUrl()).into(img);
+                Glide.with(context).load(((CustomViewsInfo) model).getXBannerUrl()).into(img);
             });
 
             ((XbannerHolder) holder).banner.setOnItemClickListener((banner, model, view, pos) -> {
@@ -528,13 +526,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The banner thumb is copied into a news entity so it can go through the same
                 // CustomProtocol path as list items.
                 News_Entity.news ss = new News_Entity.news();
-                ss.setTitle(adapter.thumbList.get(pos).getTitle());
-                ss.setOpentype(adapter.thumbList.get(pos).getOpentype());
-                ss.setUrl(adapter.thumbList.get(pos).getUrl());
-                ss.setId(adapter.thumbList.get(pos).getId());
-                ss.setCatname(adapter.thumbList.get(pos).getCatname());
+                ss.setTitle(thumbList.get(pos).getTitle());
+                ss.setOpentype(thumbList.get(pos).getOpentype());
+                ss.setUrl(thumbList.get(pos).getUrl());
+                ss.setId(thumbList.get(pos).getId());
+                ss.setCatname(thumbList.get(pos).getCatname());
 
-                AppApplication.CustomProtocol(adapter.context, ss.getUrl(), ss.getTitle(), ss);
+                AppApplication.CustomProtocol(context, ss.getUrl(), ss.getTitle(), ss);
             });
         } else if (holder instanceof ScreenbtnHolder) {
             ((ScreenbtnHolder) holder).screenBtnView.setNumColumns(screenList.size());
@@ -550,7 +548,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 在代码里设置自己的动画
             ((MarqueeHolder) holder).marqueeView.startWithList(messagesList, R.anim.anim_bottom_in, R.anim.anim_top_out);
 
-            NewsAdapter adapter = this;
             ((MarqueeHolder) holder).marqueeView.setOnItemClickListener((pos, textView) -> {
 
                 // pos indexes the marquee's own message list. The cast holds because that list was
@@ -572,9 +569,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ajaxParams.put("timestamp",nowtimestamp);
                 ajaxParams.put("signature", Util.getSignature(paramNames));
 
-                adapter.fh.addHeader("Authorization",AppApplication.getHeader_token());
-                adapter.fh.configCharset("UTF-8");
-                adapter.fh.post(url, ajaxParams, new AjaxCallBack<Object>() {
+                fh.addHeader("Authorization",AppApplication.getHeader_token());
+                fh.configCharset("UTF-8");
+                fh.post(url, ajaxParams, new AjaxCallBack<Object>() {
 
                     // 这里是外层的post方法执行完毕后，服务端返回数据时执行
                     @Override
@@ -597,7 +594,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ss.setId(String.valueOf(item.getId()));
                         ss.setCatname("");
 
-                        AppApplication.CustomProtocol(adapter.context, url, ss.getTitle(), ss);
+                        AppApplication.CustomProtocol(context, url, ss.getTitle(), ss);
 
                     }
 
@@ -613,8 +610,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((MarqueeHolder) holder).layoutFlashMore.setOnClickListener(v -> {
 
                     Intent intent = new Intent();
-                    intent.setClass(adapter.context, SearchHotMoreActivity.class);
-                    adapter.context.startActivity(intent);
+                    intent.setClass(context, SearchHotMoreActivity.class);
+                    context.startActivity(intent);
             });
 
 
@@ -652,7 +649,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
-                NewsAdapter adapter = this;
 
                 ImageUtil.GRAY(((ImageTextHolder) holder).img_news);
                 ImageView ivScale = ((ImageTextHolder) holder).img_news;
@@ -676,7 +672,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     protected void setResource(Bitmap resource)
                     {
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10);
                         ivScale.setImageDrawable(circularBitmapDrawable);
                     }
@@ -703,7 +699,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
 
-                NewsAdapter adapter = this;
                 ((GroupImageHolder) holder).tv_title.setText(news.getTitle());
                 ((GroupImageHolder) holder).tv_title.setTextColor(GetColor(news));
                 ((GroupImageHolder) holder).processtime.setText(GetInputTime(news));
@@ -743,7 +738,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 protected void setResource(Bitmap resource)
                                 {
                                     super.setResource(resource);
-                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                     circularBitmapDrawable.setCornerRadius(10);
                                     ((GroupImageHolder) holder).img1.setImageDrawable(circularBitmapDrawable);
                                 }
@@ -763,7 +758,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 protected void setResource(Bitmap resource)
                                 {
                                     super.setResource(resource);
-                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                     circularBitmapDrawable.setCornerRadius(10);
                                     ((GroupImageHolder) holder).img2.setImageDrawable(circularBitmapDrawable);
                                 }
@@ -783,7 +778,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 protected void setResource(Bitmap resource)
                                 {
                                     super.setResource(resource);
-                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                     circularBitmapDrawable.setCornerRadius(10);
                                     ((GroupImageHolder) holder).img3.setImageDrawable(circularBitmapDrawable);
                                 }
@@ -797,7 +792,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
-                NewsAdapter adapter = this;
                 ImageUtil.GRAY(((BigImageHolder) holder).img_news);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         MyConstants.Config.bigImageWidth,
@@ -811,7 +805,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     protected void setResource(Bitmap resource)
                     {
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10);
                         ((BigImageHolder) holder).img_news.setImageDrawable(circularBitmapDrawable);
                     }
@@ -836,7 +830,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 int SIZE = position-hasXbanner-hasScreenbtn-hasMarquee;
                 News_Entity.news news = newslist.get(SIZE);
-                NewsAdapter adapter = this;
                 ImageUtil.GRAY(((SpecialHolder) holder).img_news);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         MyConstants.Config.bigImageWidth,
@@ -851,7 +844,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     protected void setResource(Bitmap resource)
                     {
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10);
                         ((SpecialHolder) holder).img_news.setImageDrawable(circularBitmapDrawable);
                     }
@@ -874,14 +867,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         MyConstants.Config.bannerHeight
                 );
                 ((BannerHolder) holder).img_only.setLayoutParams(params);
-                NewsAdapter adapter = this;
                 Glide.with(context).asBitmap().load(news.getThumb()).into(new BitmapImageViewTarget(((BannerHolder) holder).img_only)
                 {
                     @Override
                     protected void setResource(Bitmap resource)
                     {
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10);
                         ((BannerHolder) holder).img_only.setImageDrawable(circularBitmapDrawable);
                     }
@@ -900,14 +892,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 );
                 ((BigBannerHolder) holder).img_only.setLayoutParams(params);
 
-                NewsAdapter adapter = this;
                 Glide.with(context).asBitmap().load(news.getThumb()).into(new BitmapImageViewTarget(((BigBannerHolder) holder).img_only)
                 {
                     @Override
                     protected void setResource(Bitmap resource)
                     {
                         super.setResource(resource);
-                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(10);
                         ((BigBannerHolder) holder).img_only.setImageDrawable(circularBitmapDrawable);
                     }
