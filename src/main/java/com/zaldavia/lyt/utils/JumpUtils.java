@@ -182,7 +182,7 @@ public class JumpUtils {
         }
         // 新闻报料后台可配置跳转url
         else if (url.contains("langyanews://jump/")) {
-            String jumpurl = (String) Util.getUrlParams(url).get("url");
+            String jumpurl = Util.getUrlParams(url).get("url");
             Intent intent = new Intent();
             intent.setClass(childcontext, NewsShowActivity.class);
             try {
@@ -365,7 +365,7 @@ public class JumpUtils {
             }
             //原创任务大赛-卡片详情
             else if (url.contains("langyanews://card.srv/detail/")) {
-                String cid = (String) Util.getUrlParams(url).get("cid");
+                String cid = Util.getUrlParams(url).get("cid");
                 Intent intent = new Intent(childcontext, CardShowActivity.class);
                 intent.putExtra("cid", cid);
                 return intent;
