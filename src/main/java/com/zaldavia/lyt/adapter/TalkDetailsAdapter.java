@@ -323,9 +323,9 @@ public class TalkDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         SayBannerEntity mSayBanner1 = (SayBannerEntity) model;
                         // getUrl() must hold at least two entries: the route and its parameter.
-                        String str1 = mSayBanner1.getUrl()[0];
-                        String str2 = mSayBanner1.getUrl()[1];
-                        UrlRouter.from(context).url(str1).param(str2).open();
+                        String url = mSayBanner1.getUrl()[0];
+                        String param = mSayBanner1.getUrl()[1];
+                        UrlRouter.from(context).url(url).param(param).open();
                     });
                 }
             });
