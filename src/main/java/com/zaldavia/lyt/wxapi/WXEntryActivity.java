@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.hjq.toast.ToastUtils;
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,10 +55,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		int errCode = resp.errCode;
 		// 1: 登录授权, 2: 分享
 		switch (resp.getType()) {
-			case 1:
+			case ConstantsAPI.COMMAND_SENDAUTH:
 				doauth(resp);
 				break;
-			case 2:
+			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
 				sharetowx(resp);
 				break;
 			default:
@@ -194,7 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void sharetowx(BaseResp resp) {
 		int result = 0;
 		String action = "";
-		if (resp.getType() == 1) {
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			action = "weixin";
 		} else {
 			action = "pengyou";
