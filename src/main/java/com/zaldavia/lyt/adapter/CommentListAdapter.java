@@ -105,13 +105,12 @@ public class CommentListAdapter extends BaseAdapter {
         holder.tv_time.setText(item.getAddtime());
 
         if (isCanDel){
-            final ViewHolder holder1 = holder;
             // The root of the delete layout must be a SwipeMenuLayout. The menu is closed before
             // the request is sent.
             holder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SwipeMenuLayout) holder1.getConvertView()).quickClose();
+                    ((SwipeMenuLayout) holder.getConvertView()).quickClose();
                     //在ListView里，点击侧滑菜单上的删除按钮
 
                     List<String> paramNames = new ArrayList<String>();

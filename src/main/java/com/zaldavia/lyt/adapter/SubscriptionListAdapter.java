@@ -151,7 +151,6 @@ public class SubscriptionListAdapter extends BaseAdapter {
             }
         });
 
-        final ViewHolder holder1 = holder;
         holder.tv_dingyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,15 +184,15 @@ public class SubscriptionListAdapter extends BaseAdapter {
                         super.onSuccess(t);
 
                         //订阅或取消订阅后成功时操作
-                        if("已订阅".equals(String.valueOf(holder1.tv_dingyue.getText()))){
-                            holder1.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
-                            holder1.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
-                            holder1.tv_dingyue.setText("+订阅");
+                        if("已订阅".equals(String.valueOf(holder.tv_dingyue.getText()))){
+                            holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
+                            holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
+                            holder.tv_dingyue.setText("+订阅");
                             Subscribelist.get(position).is_sub = "0";
                         }else{
-                            holder1.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
-                            holder1.tv_dingyue.setTextColor(Color.WHITE);
-                            holder1.tv_dingyue.setText("已订阅");
+                            holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
+                            holder.tv_dingyue.setTextColor(Color.WHITE);
+                            holder.tv_dingyue.setText("已订阅");
                             Subscribelist.get(position).is_sub = "1";
                         }
                     }
