@@ -273,10 +273,6 @@ public class AppApplication extends Application {
         return uuid;
     }
 
-    public static String extractUuid(AppApplication application, String result) {
-        return application.parseUuid(result);
-    }
-
     /**
      * Expects {"score":{"str":...,"val":...}}. result must be non-null because toString is called
      * on it. JSON errors are swallowed and no toast is shown.

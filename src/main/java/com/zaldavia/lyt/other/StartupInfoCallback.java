@@ -37,7 +37,7 @@ final class StartupInfoCallback implements Callback<ResponseBody> {
                     new StringBuilder().append("app启动上传基本信息返回").append(s);
                     // A body without data.uuid makes parseUuid return "", and that value
                     // overwrites the stored uuid.
-                    AppSettings.getInstance(AppApplication.getAppContext()).setUuid(AppApplication.extractUuid(application, s));
+                    AppSettings.getInstance(AppApplication.getAppContext()).setUuid(application.parseUuid(s));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
