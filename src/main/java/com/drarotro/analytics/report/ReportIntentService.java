@@ -65,22 +65,22 @@ public class ReportIntentService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void doThing(Intent intent, int startId) {
-        long thingDone = -1;
+    private void sendReports(Intent intent, int startId) {
+        long execId = -1;
         boolean onlyReportPriority = false;
         if (intent != null) {
-            thingDone = intent.getLongExtra("execId", -1);
+            execId = intent.getLongExtra("execId", -1);
             onlyReportPriority = intent.getBooleanExtra("isOnlyReportPriority", false);
-            Logger.d("DZReport", "ReportIntentService is started for execId=" + thingDone);
+            Logger.d("DZReport", "ReportIntentService is started for execId=" + execId);
         } else {
             Logger.d("DZReport", "ReportIntentService is started without any execId");
         }
         ReportSender sender = new ReportSender(this);
         sender.send(onlyReportPriority);
         // -1 means no intent or no execId extra, and then no finish broadcast is sent.
-        if (thingDone != -1) {
+        if (execId != -1) {
             // 告诉管理者本次执行完成了
-            sendBroadcast(new Intent("com.zhiyun.report.REPORT_EXEC_FINISHED").setPackage(getPackageName()).putExtra("execId", thingDone));
+            sendBroadcast(new Intent("com.zhiyun.report.REPORT_EXEC_FINISHED").setPackage(getPackageName()).putExtra("execId", execId));
         }
         // Called on the worker thread once this send has returned.
         stopSelf(startId);
@@ -96,7 +96,7 @@ public class ReportIntentService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 101) {
-                doThing((Intent) msg.obj, msg.arg1);
+                sendReports((Intent) msg.obj, msg.arg1);
             }
         }
     }
