@@ -43,7 +43,7 @@ public class ReportJobService extends JobService {
     }
 
     @Override
-    public boolean onStopJob(JobParameters arg0) {
+    public boolean onStopJob(JobParameters params) {
         // True asks the scheduler to reschedule the job when it is stopped early.
         return true;
     }
