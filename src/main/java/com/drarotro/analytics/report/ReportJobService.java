@@ -26,7 +26,6 @@ public class ReportJobService extends JobService {
         Logger.d("DZReport", "ReportJobService.onStartJob");
         this.startTime = System.nanoTime();
         this.param = param;
-        getApplicationContext();
         new Thread(new Runnable() {
 
             @Override
