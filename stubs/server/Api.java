@@ -153,7 +153,7 @@ class Api {
         for (int mask = 0; mask < (1 << n); mask++) {
             for (String secret : SECRETS) {
                 for (String token : new String[]{r.token, ""}) {
-                    List<String> list = new ArrayList<>(Arrays.asList(token, r.s("timestamp"), secret));
+                    List<String> list = new ArrayList<>(Arrays.asList(token, r.param("timestamp"), secret));
                     for (int i = 0; i < n; i++) if ((mask & (1 << i)) != 0) list.add(values.get(i));
                     Collections.sort(list);
                     if (sig.equals(SignUtils.sign(list)) || sig.equalsIgnoreCase(sha1(list))) return;
@@ -509,12 +509,12 @@ class Api {
 
     private JsonObject addComment(Req r, String kind) {
         String uid = need(r);
-        String newsid = r.s("newsid");
+        String newsid = r.param("newsid");
         if (kind.equals("news")) article(newsid); else sayOf(newsid);
-        if (r.s("content").isEmpty()) throw new Fail(400, "评论内容不能为空");
+        if (r.param("content").isEmpty()) throw new Fail(400, "评论内容不能为空");
         JsonObject u = users.get(uid);
         JsonObject c = o("id", newId(), "kind", kind, "newsid", num(newsid), "uid", num(uid), "display_name", u.get("nickname"),
-                "avatar", u.get("avatar"), "content", r.s("content"), "addtime", now(), "pre_id", num(r.s("pre_id")));
+                "avatar", u.get("avatar"), "content", r.param("content"), "addtime", now(), "pre_id", num(r.param("pre_id")));
         comments.add(c);
         JsonObject out = o("code", 0, "message", "评论成功", "data", comment(c), "score", award(uid, "评论", 2));
         out.addProperty("commentid", str(c, "id"));
@@ -579,7 +579,7 @@ class Api {
         for (String kind : new String[]{"news", "say"}) {
             on("*", kind.equals("news") ? "news/cmt/del" : "v2/ia/cmt/my/del", r -> {
                 String uid = need(r);
-                JsonObject c = byId(comments, r.s("cmtid"));
+                JsonObject c = byId(comments, r.param("cmtid"));
                 if (c == null || !str(c, "kind").equals(kind) || !str(c, "uid").equals(uid)) throw new Fail(404, "评论不存在");
                 comments.remove(c);
                 return done("评论已删除");
@@ -630,14 +630,14 @@ class Api {
             return ok(o("menus", arr(groups)));
         });
         on("*", "v3/menu/update", r -> {
-            String menus = r.s("menus");
+            String menus = r.param("menus");
             if (menus.isEmpty()) throw new Fail(400, "栏目格式错误");
             layouts.put(need(r), menus);
             return done("保存成功");
         });
         // old channel lists: news of a catid by page; page 1 adds the banner, buttons, flash line and subscriptions
         Handler oldList = r -> {
-            int catid = r.i("catid", 0), page = r.i("page", 1);
+            int catid = r.intParam("catid", 0), page = r.intParam("page", 1);
             String uid = uid(r);
             JsonObject data = o("news", arr(news(page(ofCat(catid), page), uid)));
             if (r.path.equals("v4/news")) {
@@ -671,13 +671,13 @@ class Api {
         on("*", "v4/news", oldList);
         on("*", "news", oldList);
         // news flash timeline, newest first
-        on("*", "v4/news/flash", r -> rows("rows", page(latest.get(), r.i("page", 1)).stream()
+        on("*", "v4/news/flash", r -> rows("rows", page(latest.get(), r.intParam("page", 1)).stream()
                 .map(a -> o("id", integer(a, "id"), "title", a.get("title"), "opentype", a.get("opentype"), "inputtime", a.get("inputtime"),
                         "plsum", comments("news", str(a, "id")).size())).collect(Collectors.toList())));
         // old special page: its header on page 1, then the news of its column
         on("*", "v2/special/detail", r -> {
-            JsonObject sp = special(r.s("id"));
-            int page = r.i("page", 1);
+            JsonObject sp = special(r.param("id"));
+            int page = r.intParam("page", 1);
             JsonObject data = o("news", arr(news(page(ofCat(integer(sp, "column")), page), uid(r))));
             data.add("detail", page > 1 ? new com.google.gson.JsonPrimitive("") : o("id", str(sp, "id"), "title", sp.get("title"),
                     "description", sp.get("description"), "thumb", sp.get("thumb"), "share_url", base + "/s/" + str(sp, "id") + ".html"));
@@ -686,14 +686,14 @@ class Api {
         // old recommended account news
         on("GET", "linyihao/rec/{page}", r -> {
             Set<String> rec = list(accounts, "accounts").stream().filter(a -> a.has("recommend")).map(a -> str(a, "id")).collect(Collectors.toSet());
-            return rows("rows", news(page(articles(a -> rec.contains(str(a, "catid"))), num(r.g(1))), uid(r)));
+            return rows("rows", news(page(articles(a -> rec.contains(str(a, "catid"))), num(r.group(1))), uid(r)));
         });
         // old channel subscriptions (followed as "sub:{catid}")
         on("*", "v2/news/subscribe/cata", r -> rows("rows", list(old, "subscribe_cata")));
-        on("*", "v2/news/subscribe/list", r -> rows("rows", page(subscribes.stream().filter(s -> integer(s, "cata") == r.i("catid", 0))
-                .map(s -> subscribe(s, uid(r))).collect(Collectors.toList()), r.i("page", 1))));
+        on("*", "v2/news/subscribe/list", r -> rows("rows", page(subscribes.stream().filter(s -> integer(s, "cata") == r.intParam("catid", 0))
+                .map(s -> subscribe(s, uid(r))).collect(Collectors.toList()), r.intParam("page", 1))));
         on("*", "news/subscribe/dn", r -> {
-            String catid = r.s("catid");
+            String catid = r.param("catid");
             if (subscribes.stream().noneMatch(s -> str(s, "catid").equals(catid))) throw new Fail(404, "栏目不存在");
             Set<String> mine = set(follows, need(r));
             boolean on = mine.add("sub:" + catid);
@@ -701,12 +701,12 @@ class Api {
             return o("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", o("status", on ? 1 : 0));
         });
         // Weibo accounts and the card contest
-        on("*", "v2/pub/media/weibo", r -> rows("rows", page(list(old, "weibo"), Math.max(1, r.i("page", 1)))));
-        on("GET", "srv/card/pack/{pack}", r -> rows("rows", page(list(old, "cards"), r.i("page", 1)).stream()
+        on("*", "v2/pub/media/weibo", r -> rows("rows", page(list(old, "weibo"), Math.max(1, r.intParam("page", 1)))));
+        on("GET", "srv/card/pack/{pack}", r -> rows("rows", page(list(old, "cards"), r.intParam("page", 1)).stream()
                 .map(c -> o("id", c.get("id"), "name", c.get("name"), "thumb", c.get("thumb"), "rec_ed", c.get("rec_ed"), "rec_url", c.get("rec_url")))
                 .collect(Collectors.toList())));
         on("GET", "srv/card/{id}", r -> {
-            JsonObject card = byId(list(old, "cards"), r.g(1));
+            JsonObject card = byId(list(old, "cards"), r.group(1));
             if (card == null) throw new Fail(404, "卡片不存在");
             JsonObject row = card.deepCopy();
             row.addProperty("id", str(card, "id"));
@@ -715,7 +715,7 @@ class Api {
         // legacy CMS (index.php?m=content&c=index&a=...): one handler per "a"
         Map<String, Handler> cms = new HashMap<>();
         cms.put("lists", r -> {
-            int catid = r.i("catid", 0), page = r.i("page", 1);
+            int catid = r.intParam("catid", 0), page = r.intParam("page", 1);
             List<JsonObject> news = news(page(ofCat(catid), page), uid(r));
             List<JsonObject> thumbs = page > 1 ? new ArrayList<>() : news.stream().limit(3).map(a -> o("id", str(a, "id"),
                     "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"), "url", a.get("url"), "opentype", a.get("opentype"),
@@ -727,13 +727,13 @@ class Api {
                 "title", sp.get("title"), "thumb", sp.get("thumb"), "url", base + "/s/" + str(sp, "id") + ".html")).collect(Collectors.toList()))));
         Handler[] cmsRoute = new Handler[1];
         cmsRoute[0] = r -> {
-            Handler h = cms.get(r.s("a"));
+            Handler h = cms.get(r.param("a"));
             if (h != null) return h.on(r);
             // the other actions go to the index.php routes registered after this one (the tip-off form)
             for (Object[] route : routes) {
                 if (route[2] != cmsRoute[0] && ((Pattern) route[1]).matcher(r.path).matches()) return ((Handler) route[2]).on(r);
             }
-            throw new Fail(404, "接口不存在: a=" + r.s("a"));
+            throw new Fail(404, "接口不存在: a=" + r.param("a"));
         };
         on("*", "index.php", cmsRoute[0]);
         // the old launch screen's ad (SlidActivity): {thumb, link}
@@ -745,7 +745,7 @@ class Api {
         on("GET", "public/hotspot", r -> ok(config.get("hotspot")));
         on("GET", "public/conf", r -> ok(config.get("conf")));
         on("*", "user/config", r -> {
-            String uuid = devices.computeIfAbsent(r.s("device_id"), k -> java.util.UUID.randomUUID().toString());
+            String uuid = devices.computeIfAbsent(r.param("device_id"), k -> java.util.UUID.randomUUID().toString());
             record("device", r, "params", r.params);
             return ok(o("uuid", uuid));
         });
@@ -765,7 +765,7 @@ class Api {
                     o("id", 2, "name", "其他", "catid", 0, "children", arr(other))))));
         });
         on("PUT", "news/menu/layout", r -> {
-            layouts.put(need(r), r.s("menus"));
+            layouts.put(need(r), r.param("menus"));
             return done("保存成功");
         });
         on("GET", "news/card/menu", r -> {
@@ -776,13 +776,13 @@ class Api {
         });
 
         // C. news
-        on("GET", "feeds/{catid}", r -> feed(r, r.g(1), ofCat(num(r.g(1))), r.i("cursor", 0), String.valueOf(r.i("page", 1))));
+        on("GET", "feeds/{catid}", r -> feed(r, r.group(1), ofCat(num(r.group(1))), r.intParam("cursor", 0), String.valueOf(r.intParam("page", 1))));
         on("GET", "news/card/{catid}/{page}", r -> {
-            List<JsonObject> slice = after(ofCat(num(r.g(1))), num(r.s("lastid")), 5);
+            List<JsonObject> slice = after(ofCat(num(r.group(1))), num(r.param("lastid")), 5);
             return ok(o("rows", arr(news(slice, uid(r))), "lastid", String.valueOf(lastId(slice))));
         });
         on("*", "news/detail", r -> {
-            JsonObject a = article(r.s("newsid"));
+            JsonObject a = article(r.param("newsid"));
             a.addProperty("readnum", integer(a, "readnum") + 1);
             String uid = uid(r);
             if (!uid.isEmpty()) {
@@ -793,31 +793,31 @@ class Api {
             return detail(a, "news:" + str(a, "id"), uid, comments("news", str(a, "id")).size());
         });
         on("*", "news/share", r -> {
-            article(r.s("newsid"));
-            record("share", r, "newsid", r.s("newsid"));
+            article(r.param("newsid"));
+            record("share", r, "newsid", r.param("newsid"));
             if (!uid(r).isEmpty()) award(uid(r), "分享", 1);
             return done("分享成功");
         });
-        on("*", "news/detail/ding", r -> ding(r, "news:" + article(r.s("newsid")).get("id").getAsString()));
-        on("*", "news/favorite", r -> favorite(r, "news:" + article(r.s("newsid")).get("id").getAsString()));
-        on("*", "news/favorite/list", r -> rows("rows", news(page(favKeys(need(r), "news:"), r.i("page", 1)).stream()
+        on("*", "news/detail/ding", r -> ding(r, "news:" + article(r.param("newsid")).get("id").getAsString()));
+        on("*", "news/favorite", r -> favorite(r, "news:" + article(r.param("newsid")).get("id").getAsString()));
+        on("*", "news/favorite/list", r -> rows("rows", news(page(favKeys(need(r), "news:"), r.intParam("page", 1)).stream()
                 .map(k -> articles.get(num(k.substring(5)))).collect(Collectors.toList()), uid(r))));
-        on("*", "v3/news/areas", r -> r.i("page", 1) == 1 ? ok(arr(page(areas(), 1))) : ok(o("areas", arr(page(areas(), r.i("page", 1))))));
+        on("*", "v3/news/areas", r -> r.intParam("page", 1) == 1 ? ok(arr(page(areas(), 1))) : ok(o("areas", arr(page(areas(), r.intParam("page", 1))))));
 
         // D. search
         on("GET", "v5/news/search/hot/top", r -> rows("rows", hot().subList(0, 3)));
-        on("GET", "v5/news/search/hot/{page}", r -> rows("rows", page(hot(), num(r.g(1)))));
+        on("GET", "v5/news/search/hot/{page}", r -> rows("rows", page(hot(), num(r.group(1)))));
         on("*", "v2/news/search", r -> {
-            String words = r.s("words");
+            String words = r.param("words");
             if (words.isEmpty()) throw new Fail(400, "请输入关键词");
-            return rows("news", news(page(articles(a -> (str(a, "title") + str(a, "description")).contains(words)), r.i("page", 1)), uid(r)));
+            return rows("news", news(page(articles(a -> (str(a, "title") + str(a, "description")).contains(words)), r.intParam("page", 1)), uid(r)));
         });
 
         // E. specials
-        on("GET", "v5/special/column/{catid}/{page}", r -> ok(o("catname", catname(num(r.g(1))),
-                "rows", arr(news(page(ofCat(num(r.g(1))), num(r.g(2))), uid(r))))));
+        on("GET", "v5/special/column/{catid}/{page}", r -> ok(o("catname", catname(num(r.group(1))),
+                "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r))))));
         on("GET", "v5/special/{id}", r -> {
-            JsonObject sp = special(r.g(1));
+            JsonObject sp = special(r.group(1));
             JsonArray segs = new JsonArray();
             for (JsonObject seg : list(sp, "segs")) {
                 JsonObject s = seg.deepCopy();
@@ -834,41 +834,41 @@ class Api {
             return ok(o("special", o("id", sp.get("id"), "title", sp.get("title"), "thumb", sp.get("thumb"), "description", sp.get("description")), "segs", segs));
         });
         on("*", "ext/pk/{id}", r -> {
-            String answer = r.s("answer");
+            String answer = r.param("answer");
             if (!answer.equals("0") && !answer.equals("1")) throw new Fail(400, "请选择一方");
-            Map<String, String> v = votes.computeIfAbsent(r.g(1), k -> new HashMap<>());
+            Map<String, String> v = votes.computeIfAbsent(r.group(1), k -> new HashMap<>());
             String uid = need(r);
-            if (v.containsKey(uid)) return o("code", 2, "message", "已投票", "data", o("row", pk(r.g(1))));
+            if (v.containsKey(uid)) return o("code", 2, "message", "已投票", "data", o("row", pk(r.group(1))));
             v.put(uid, answer);
-            return o("code", 0, "message", "投票成功", "data", o("row", pk(r.g(1))));
+            return o("code", 0, "message", "投票成功", "data", o("row", pk(r.group(1))));
         });
 
         // ---- old short-video screens
         // short videos: the posts with a video, newest first, after the lastid cursor
         on("*", "v4/video", r -> rows("rows", after(says(s -> s.has("isvideo") && integer(s, "isvideo") == 1, uid(r)),
-                num(r.s("lastid")), PAGE)));
+                num(r.param("lastid")), PAGE)));
         // ---- end of the old short-video screens
 
         // F. comments
         for (String kind : new String[]{"news", "say"}) {
             String prefix = kind.equals("news") ? "news/cmt" : "v2/ia/cmt";
             on("*", prefix + "/list", r -> {
-                List<JsonObject> list = comments(kind, r.s("newsid")).stream().map(this::comment).collect(Collectors.toList());
+                List<JsonObject> list = comments(kind, r.param("newsid")).stream().map(this::comment).collect(Collectors.toList());
                 Collections.reverse(list);
-                return rows("rows", page(list, r.i("page", 1), CMT_PAGE));
+                return rows("rows", page(list, r.intParam("page", 1), CMT_PAGE));
             });
             on("*", prefix + "/ding", r -> {
-                if (byId(comments, r.s("cmtid")) == null) throw new Fail(404, "评论不存在");
-                return ding(r, "cmt:" + r.s("cmtid"));
+                if (byId(comments, r.param("cmtid")) == null) throw new Fail(404, "评论不存在");
+                return ding(r, "cmt:" + r.param("cmtid"));
             });
-            on("*", prefix + "/my", r -> myComments(r, kind, r.i("page", 1)));
+            on("*", prefix + "/my", r -> myComments(r, kind, r.intParam("page", 1)));
             on("*", prefix, r -> addComment(r, kind));
         }
         on("POST", "news/cmt/{suffix}", r -> addComment(r, "news"));
 
         // G. posts and topics
         on("GET", "cue/index/{page}", r -> {
-            int page = num(r.g(1));
+            int page = num(r.group(1));
             JsonObject data = o("rows", arr(page(says(s -> true, uid(r)), page)));
             if (page <= 1) {
                 data.add("hots", community.get("topics"));
@@ -876,62 +876,62 @@ class Api {
             }
             return ok(data);
         });
-        on("GET", "cue/thread/{uid}/{page}", r -> rows("rows", page(says(s -> str(s, "uid").equals(r.g(1)), uid(r)), num(r.g(2)))));
+        on("GET", "cue/thread/{uid}/{page}", r -> rows("rows", page(says(s -> str(s, "uid").equals(r.group(1)), uid(r)), num(r.group(2)))));
         on("GET", "cue/my/{page}", r -> {
             String uid = need(r);
-            return rows("rows", page(says(s -> str(s, "uid").equals(uid), uid), num(r.g(1))));
+            return rows("rows", page(says(s -> str(s, "uid").equals(uid), uid), num(r.group(1))));
         });
-        on("GET", "cue/topic/list/{page}", r -> rows("rows", page(list(community, "topics"), num(r.g(1)))));
+        on("GET", "cue/topic/list/{page}", r -> rows("rows", page(list(community, "topics"), num(r.group(1)))));
         on("POST", "cue/topic/{id}", r -> {
-            set(follows, need(r)).add("topic:" + r.g(1));
+            set(follows, need(r)).add("topic:" + r.group(1));
             return done("关注成功");
         });
         on("DELETE", "cue/topic/{id}", r -> {
-            set(follows, need(r)).remove("topic:" + r.g(1));
+            set(follows, need(r)).remove("topic:" + r.group(1));
             return done("已取消关注");
         });
         on("GET", "cue/topic/{id}/{page}", r -> {
-            JsonObject topic = byId(list(community, "topics"), r.g(1));
+            JsonObject topic = byId(list(community, "topics"), r.group(1));
             if (topic == null) throw new Fail(404, "话题不存在");
             JsonObject row = topic.deepCopy();
-            row.addProperty("is_sub", set(follows, uid(r)).contains("topic:" + r.g(1)) ? 1 : 0);
-            return ok(o("row", row, "rows", arr(page(says(s -> str(s, "catid").equals(r.g(1)), uid(r)), num(r.g(2))))));
+            row.addProperty("is_sub", set(follows, uid(r)).contains("topic:" + r.group(1)) ? 1 : 0);
+            return ok(o("row", row, "rows", arr(page(says(s -> str(s, "catid").equals(r.group(1)), uid(r)), num(r.group(2))))));
         });
         on("*", "ia/detail", r -> {
-            JsonObject s = say(sayOf(r.s("newsid")), uid(r));
+            JsonObject s = say(sayOf(r.param("newsid")), uid(r));
             s.addProperty("title", str(s, "content"));
             return detail(s, "say:" + str(s, "id"), uid(r), integer(s, "num_cmt"));
         });
-        on("*", "ia/detail/ding", r -> ding(r, "say:" + sayOf(r.s("newsid")).get("id").getAsString()));
-        on("*", "ia/favorite", r -> favorite(r, "say:" + sayOf(r.s("newsid")).get("id").getAsString()));
+        on("*", "ia/detail/ding", r -> ding(r, "say:" + sayOf(r.param("newsid")).get("id").getAsString()));
+        on("*", "ia/favorite", r -> favorite(r, "say:" + sayOf(r.param("newsid")).get("id").getAsString()));
         on("*", "ia/favorite/list", r -> {
             String uid = need(r);
-            return rows("news", page(favKeys(uid, "say:"), r.i("page", 1)).stream().map(k -> byId(says, k.substring(4)))
+            return rows("news", page(favKeys(uid, "say:"), r.intParam("page", 1)).stream().map(k -> byId(says, k.substring(4)))
                     .filter(s -> s != null).map(s -> say(s, uid)).collect(Collectors.toList()));
         });
         on("*", "v2/ia/talk/del", r -> {
             String uid = need(r);
-            JsonObject s = byId(says, r.s("newsid").isEmpty() ? r.s("id") : r.s("newsid"));
+            JsonObject s = byId(says, r.param("newsid").isEmpty() ? r.param("id") : r.param("newsid"));
             if (s == null || !str(s, "uid").equals(uid)) throw new Fail(404, "内容不存在");
             says.remove(s);
             return done("删除成功");
         });
         on("*", "ia/talk", r -> {
             String uid = need(r);
-            if (r.s("content").isEmpty()) throw new Fail(400, "请输入内容");
+            if (r.param("content").isEmpty()) throw new Fail(400, "请输入内容");
             JsonObject u = users.get(uid);
             JsonArray pics = new JsonArray();
-            for (String id : r.s("pics").split(",")) if (uploads.containsKey(id.trim())) pics.add(base + "/upload/" + id.trim());
-            JsonObject s = o("id", num(newId()), "uid", num(uid), "catid", r.i("catid", 0), "uname", u.get("nickname"), "avatar", u.get("avatar"),
-                    "content", r.s("content"), "contacts", r.s("contacts"), "pics", pics, "ip", "山东", "inputtime", now(),
+            for (String id : r.param("pics").split(",")) if (uploads.containsKey(id.trim())) pics.add(base + "/upload/" + id.trim());
+            JsonObject s = o("id", num(newId()), "uid", num(uid), "catid", r.intParam("catid", 0), "uname", u.get("nickname"), "avatar", u.get("avatar"),
+                    "content", r.param("content"), "contacts", r.param("contacts"), "pics", pics, "ip", "山东", "inputtime", now(),
                     "thumb", pics.size() > 0 ? pics.get(0).getAsString() : "");
             says.add(s);
             return o("code", 0, "message", "发布成功", "data", say(s, uid), "score", award(uid, "发帖", 3));
         });
         on("*", "v2/user/feedback", r -> {
             need(r);
-            if (r.s("content").isEmpty()) throw new Fail(400, "请输入内容");
-            record("feedback", r, "content", r.s("content"), "contacts", r.s("contacts"), "pics", r.s("pics"));
+            if (r.param("content").isEmpty()) throw new Fail(400, "请输入内容");
+            record("feedback", r, "content", r.param("content"), "contacts", r.param("contacts"), "pics", r.param("pics"));
             return done("感谢反馈");
         });
         Handler attach = r -> {
@@ -947,21 +947,21 @@ class Api {
         on("GET", "linyihao/catlog", r -> ok(o("rows", accounts.get("catlog"))));
         on("GET", "linyihao/my/{page}", r -> {
             String uid = need(r);
-            return rows("rows", page(accountList(a -> set(follows, uid).contains("acc:" + str(a, "id")), uid), num(r.g(1))));
+            return rows("rows", page(accountList(a -> set(follows, uid).contains("acc:" + str(a, "id")), uid), num(r.group(1))));
         });
         on("GET", "linyihao/recommend/{page}", r -> {
             Set<String> rec = list(accounts, "accounts").stream().filter(a -> a.has("recommend")).map(a -> str(a, "id")).collect(Collectors.toSet());
             List<JsonObject> all = articles(a -> rec.contains(str(a, "catid")));
-            return feed(r, null, page(all, num(r.g(1))), 0, r.g(1));
+            return feed(r, null, page(all, num(r.group(1))), 0, r.group(1));
         });
         on("GET", "linyihao/detail/{catid}/{page}", r -> {
-            JsonObject acc = byId(list(accounts, "accounts"), r.g(1));
+            JsonObject acc = byId(list(accounts, "accounts"), r.group(1));
             if (acc == null) throw new Fail(404, "账号不存在");
-            return ok(o("row", account(acc, uid(r)), "rows", arr(news(page(ofCat(num(r.g(1))), num(r.g(2))), uid(r)))));
+            return ok(o("row", account(acc, uid(r)), "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r)))));
         });
-        on("GET", "linyihao/{catid}/{page}", r -> rows("rows", page(accountList(a -> str(a, "cat").equals(r.g(1)), uid(r)), num(r.g(2)))));
+        on("GET", "linyihao/{catid}/{page}", r -> rows("rows", page(accountList(a -> str(a, "cat").equals(r.group(1)), uid(r)), num(r.group(2)))));
         Handler subscribe = r -> {
-            String id = r.g(1);
+            String id = r.group(1);
             if (byId(list(accounts, "accounts"), id) == null) throw new Fail(404, "账号不存在");
             Set<String> mine = set(follows, need(r));
             boolean on = r.method.equals("POST");
@@ -987,17 +987,17 @@ class Api {
             };
             on("*", "v3/" + type + "/services", servicePage);
             on("*", "v3/" + type + "/services/search", r -> {
-                String words = r.s("words");
+                String words = r.param("words");
                 if (words.isEmpty()) throw new Fail(400, "请输入关键词");
                 return rows("rows", page(serviceItems(type).stream().filter(i -> (str(i, "title") + str(i, "desc")).contains(words))
-                        .collect(Collectors.toList()), r.i("page", 1)));
+                        .collect(Collectors.toList()), r.intParam("page", 1)));
             });
         }
         on("*", "v2/pub/media", r -> ok(o("rows", services.get("media"))));
 
         // K. users
         on("*", "uc/sms", r -> {
-            String mobile = r.s("mobile");
+            String mobile = r.param("mobile");
             if (!mobile.matches("1\\d{10}")) throw new Fail(400, "手机号码格式不正确");
             String code = String.format("%06d", random.nextInt(1000000));
             sms.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + 10 * 60 * 1000)});
@@ -1033,7 +1033,7 @@ class Api {
             return u == null ? o("code", 1, "message", "登录已失效，请重新登录") : ok(userData(u));
         });
         on("*", "uc/nick", r -> {
-            String nickname = r.s("nickname");
+            String nickname = r.param("nickname");
             JsonObject u = users.get(need(r));
             if (nickname.isEmpty() || nickname.length() > 16) throw new Fail(400, "昵称需为1到16个字符");
             u.addProperty("nickname", nickname);
@@ -1048,7 +1048,7 @@ class Api {
         });
         on("*", "user/history", r -> {
             String uid = need(r);
-            return rows("rows", news(page(history.getOrDefault(uid, new ArrayList<>()), r.i("page", 1)).stream()
+            return rows("rows", news(page(history.getOrDefault(uid, new ArrayList<>()), r.intParam("page", 1)).stream()
                     .map(id -> articles.get(id)).collect(Collectors.toList()), uid));
         });
         on("*", "x/user/account/cancel", r -> {
@@ -1060,7 +1060,7 @@ class Api {
         });
         on("*", "user/codee", r -> {
             JsonObject u = users.get(need(r));
-            String codee = r.s("codee").toUpperCase();
+            String codee = r.param("codee").toUpperCase();
             if (!str(u, "codee").isEmpty()) throw new Fail(400, "已填写过邀请码");
             JsonObject inviter = users.values().stream().filter(x -> str(x, "code").equals(codee)).findFirst().orElse(null);
             if (inviter == null || inviter == u) throw new Fail(400, "邀请码无效");
@@ -1068,13 +1068,13 @@ class Api {
             award(str(inviter, "uid"), "邀请好友", 10);
             return done("邀请码已提交");
         });
-        on("*", "score/list", r -> rows("rows", page(ledger.getOrDefault(need(r), new ArrayList<>()), r.i("page", 1))));
-        on("*", "score/bill", r -> rows("rows", page(exchanges.getOrDefault(need(r), new ArrayList<>()), r.i("page", 1)))); // filled by the mall's exchange page
+        on("*", "score/list", r -> rows("rows", page(ledger.getOrDefault(need(r), new ArrayList<>()), r.intParam("page", 1))));
+        on("*", "score/bill", r -> rows("rows", page(exchanges.getOrDefault(need(r), new ArrayList<>()), r.intParam("page", 1)))); // filled by the mall's exchange page
         on("*", "face/l2", r -> {
             JsonObject u = users.get(need(r));
-            if (r.s("Name").isEmpty() || !r.s("IdCard").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
-            u.addProperty("realname", r.s("Name"));
-            u.addProperty("idcard", r.s("IdCard").toUpperCase());
+            if (r.param("Name").isEmpty() || !r.param("IdCard").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
+            u.addProperty("realname", r.param("Name"));
+            u.addProperty("idcard", r.param("IdCard").toUpperCase());
             u.addProperty("vlevel", 2);
             return done("实名认证成功");
         });
@@ -1087,22 +1087,22 @@ class Api {
         on("*", "face/params", r -> {
             String uid = need(r);
             // L3 sends back the number face/l3/init showed masked: it stands for the stored one.
-            String stored = users.get(uid).has("idcard") ? str(users.get(uid), "idcard") : "", idNo = r.s("idNo").toUpperCase();
+            String stored = users.get(uid).has("idcard") ? str(users.get(uid), "idcard") : "", idNo = r.param("idNo").toUpperCase();
             if (idNo.contains("*") && stored.length() == 18 && idNo.equals(stored.substring(0, 4) + "**********" + stored.substring(14))) {
                 r.params.put("idNo", stored);
             }
-            if (r.s("name").isEmpty() || !r.s("idNo").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
+            if (r.param("name").isEmpty() || !r.param("idNo").matches("\\d{17}[\\dXx]")) throw new Fail(400, "姓名或身份证号码有误");
             String order = "LYT" + newId() + System.currentTimeMillis();
             String nonce = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
             String faceId = java.util.UUID.randomUUID().toString().replace("-", "");
-            faceOrders.put(order, o("uid", uid, "name", r.s("name"), "idNo", r.s("idNo").toUpperCase()));
+            faceOrders.put(order, o("uid", uid, "name", r.param("name"), "idNo", r.param("idNo").toUpperCase()));
             List<String> signed = new ArrayList<>(Arrays.asList("lyt-face", order, nonce, uid, faceId));
             Collections.sort(signed);
             return ok(o("appid", "lyt-face", "nonceStr", nonce, "orderNo", order, "faceId", faceId, "userid", uid, "sign", SignUtils.sign(signed)));
         });
         on("*", "face/cb", r -> {
             String uid = need(r);
-            JsonObject order = faceOrders.remove(r.s("order_no"));
+            JsonObject order = faceOrders.remove(r.param("order_no"));
             if (order == null || !str(order, "uid").equals(uid)) throw new Fail(400, "认证订单不存在");
             String id = str(order, "idNo");
             int age = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(id.substring(6, 10));
@@ -1115,7 +1115,7 @@ class Api {
     /** The JSON object sent encoded (BodyEncoder) in the form field data. */
     private static JsonObject decodeBody(Req r) {
         try {
-            return StubServer.GSON.fromJson(new BodyEncoder().decode(r.s("data").replace(' ', '+')), JsonObject.class);
+            return StubServer.GSON.fromJson(new BodyEncoder().decode(r.param("data").replace(' ', '+')), JsonObject.class);
         } catch (Exception e) {
             throw new Fail(400, "请求数据无法解析");
         }
@@ -1164,19 +1164,19 @@ class Api {
         mallGoods.addAll(list(oldServices, "mall"));
 
         on("*", "forum.php", r -> {
-            if (r.s("type").equals("app")) return o("lists", forum.get("groups"));
-            String uid = r.s("uid"), username = r.s("username");
-            switch (r.s("mod") + "/" + r.s("action")) {
+            if (r.param("type").equals("app")) return o("lists", forum.get("groups"));
+            String uid = r.param("uid"), username = r.param("username");
+            switch (r.param("mod") + "/" + r.param("action")) {
                 case "forumdisplay/": {
-                    List<JsonObject> rows = forumThreads.stream().filter(t -> str(t, "fid").equals(r.s("fid")))
+                    List<JsonObject> rows = forumThreads.stream().filter(t -> str(t, "fid").equals(r.param("fid")))
                             .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "lastpost")).reversed())
                             .map(t -> o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
                                     "lastpost", str(t, "lastpost"), "replies", String.valueOf(repliesOf(str(t, "tid")).size())))
                             .collect(Collectors.toList());
-                    return o("lists", arr(page(rows, r.i("page", 1))));
+                    return o("lists", arr(page(rows, r.intParam("page", 1))));
                 }
                 case "replies/": {
-                    JsonObject t = byTid(r.s("tid"));
+                    JsonObject t = byTid(r.param("tid"));
                     if (t == null) throw new Fail(404, "主题不存在");
                     return o("tid", t.get("tid"), "subject", t.get("subject"), "replies", String.valueOf(repliesOf(str(t, "tid")).size()));
                 }
@@ -1189,35 +1189,35 @@ class Api {
                 }
                 case "post/newthread": {
                     if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
-                    if (forumBoard(r.s("fid")) == null) throw new Fail(400, "版块不存在");
-                    if (r.s("subject").isEmpty() || r.s("message").isEmpty()) throw new Fail(400, "标题和内容不能为空");
+                    if (forumBoard(r.param("fid")) == null) throw new Fail(400, "版块不存在");
+                    if (r.param("subject").isEmpty() || r.param("message").isEmpty()) throw new Fail(400, "标题和内容不能为空");
                     long now = System.currentTimeMillis() / 1000;
-                    JsonObject t = o("tid", newId(), "fid", r.s("fid"), "typeid", r.s("typeid"), "subject", r.s("subject"),
+                    JsonObject t = o("tid", newId(), "fid", r.param("fid"), "typeid", r.param("typeid"), "subject", r.param("subject"),
                             "authorid", uid, "author", username, "dateline", now, "lastpost", now, "views", 0,
-                            "message", r.s("message"), "device", r.s("device"));
+                            "message", r.param("message"), "device", r.param("device"));
                     forumThreads.add(t);
                     return o("status", 1, "tid", t.get("tid"), "message", "发帖成功");
                 }
                 case "post/reply": {
                     if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
-                    JsonObject t = byTid(r.s("tid"));
+                    JsonObject t = byTid(r.param("tid"));
                     if (t == null) throw new Fail(404, "主题不存在");
-                    if (r.s("message").isEmpty()) throw new Fail(400, "回复内容不能为空");
+                    if (r.param("message").isEmpty()) throw new Fail(400, "回复内容不能为空");
                     long now = System.currentTimeMillis() / 1000;
                     JsonObject p = o("pid", newId(), "tid", t.get("tid"), "authorid", uid, "author", username, "dateline", now,
-                            "message", r.s("message"));
+                            "message", r.param("message"));
                     forumPosts.add(p);
                     t.addProperty("lastpost", now);
                     return o("status", 1, "pid", p.get("pid"), "message", "回复成功");
                 }
                 default:
-                    throw new Fail(404, "不支持的操作: " + r.s("mod"));
+                    throw new Fail(404, "不支持的操作: " + r.param("mod"));
             }
         });
         on("*", "home.php", r -> {
-            String uid = r.s("uid");
+            String uid = r.param("uid");
             List<JsonObject> rows;
-            switch (r.s("do")) {
+            switch (r.param("do")) {
                 case "thread":
                     rows = forumThreads.stream().filter(t -> str(t, "authorid").equals(uid))
                             .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "dateline")).reversed())
@@ -1243,30 +1243,30 @@ class Api {
                             .collect(Collectors.toList());
                     break;
                 default:
-                    throw new Fail(404, "不支持的操作: " + r.s("do"));
+                    throw new Fail(404, "不支持的操作: " + r.param("do"));
             }
-            return o("list", arr(page(rows, r.i("page", 1))));
+            return o("list", arr(page(rows, r.intParam("page", 1))));
         });
         on("*", "member.php", r -> {
-            if (!r.s("mod").equals("regqq") || r.s("key").isEmpty()) throw new Fail(400, "参数错误");
-            JsonObject u = forumUsers.stream().filter(x -> str(x, "key").equals(r.s("key"))).findFirst().orElse(null);
+            if (!r.param("mod").equals("regqq") || r.param("key").isEmpty()) throw new Fail(400, "参数错误");
+            JsonObject u = forumUsers.stream().filter(x -> str(x, "key").equals(r.param("key"))).findFirst().orElse(null);
             if (u == null) {
-                String name = r.s("nicheng").isEmpty() ? "网友" : r.s("nicheng");
+                String name = r.param("nicheng").isEmpty() ? "网友" : r.param("nicheng");
                 Set<String> taken = forumUsers.stream().map(x -> str(x, "username")).collect(Collectors.toSet());
                 while (taken.contains(name)) name = name + random.nextInt(10);
-                u = o("uid", newId(), "username", name, "key", r.s("key"), "touxiang", r.s("userhead"), "from", r.s("from"));
+                u = o("uid", newId(), "username", name, "key", r.param("key"), "touxiang", r.param("userhead"), "from", r.param("from"));
                 forumUsers.add(u);
             }
             return o("uid", u.get("uid"), "username", u.get("username"), "touxiang", u.has("touxiang") ? u.get("touxiang") : "");
         });
         on("*", "index.php", r -> {
-            if (!r.s("a").equals("postbaoliao")) throw new Fail(404, "不支持的操作: " + r.s("a"));
-            if (r.s("key").isEmpty()) throw new Fail(403, "缺少应用密钥");
-            for (String k : new String[]{"name", "tel", "zhuti", "content"}) if (r.s(k).isEmpty()) throw new Fail(400, "请填写完整内容");
-            JsonObject tip = o("id", newId(), "name", r.s("name"), "tel", r.s("tel"), "zhuti", r.s("zhuti"), "content", r.s("content"),
-                    "thumbs", r.s("thumbs").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.s("thumbs").split("\\|")), "time", now());
+            if (!r.param("a").equals("postbaoliao")) throw new Fail(404, "不支持的操作: " + r.param("a"));
+            if (r.param("key").isEmpty()) throw new Fail(403, "缺少应用密钥");
+            for (String k : new String[]{"name", "tel", "zhuti", "content"}) if (r.param(k).isEmpty()) throw new Fail(400, "请填写完整内容");
+            JsonObject tip = o("id", newId(), "name", r.param("name"), "tel", r.param("tel"), "zhuti", r.param("zhuti"), "content", r.param("content"),
+                    "thumbs", r.param("thumbs").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.param("thumbs").split("\\|")), "time", now());
             tipoffs.add(tip);
-            record("tipoff", r, "id", tip.get("id"), "zhuti", r.s("zhuti"));
+            record("tipoff", r, "id", tip.get("id"), "zhuti", r.param("zhuti"));
             return o("status", 1, "id", tip.get("id"), "message", "爆料已提交");
         });
         on("*", "uploadimg.php", r -> {
@@ -1276,22 +1276,22 @@ class Api {
         });
         on("*", "api/rodomcode.php", r -> o("code", String.format("%06d", random.nextInt(1000000))));
         on("*", "api/sendsms.php", r -> {
-            if (!r.s("phone").matches("1\\d{10}") || !r.s("code").matches("\\d{4,8}")) throw new Fail(400, "手机号码格式不正确");
-            smsSent.put(r.s("phone"), r.s("code"));
-            System.out.println("[server] sms code for " + r.s("phone") + ": " + r.s("code"));
+            if (!r.param("phone").matches("1\\d{10}") || !r.param("code").matches("\\d{4,8}")) throw new Fail(400, "手机号码格式不正确");
+            smsSent.put(r.param("phone"), r.param("code"));
+            System.out.println("[server] sms code for " + r.param("phone") + ": " + r.param("code"));
             return o("status", 1, "message", "验证码已发送");
         });
 
         // old JSON lists under /app/
-        on("*", "v2/ia/talk/list", r -> rows("news", page(says(s -> true, uid(r)), r.i("page", 1))));
+        on("*", "v2/ia/talk/list", r -> rows("news", page(says(s -> true, uid(r)), r.intParam("page", 1))));
         on("*", "pub/service", r -> ok(oldServices.get("pub_service")));
         on("*", "v2/news", r -> ok(o("areas", arr(areas()))));
         on("*", "v3/{type}/services/{pid}", r -> {
-            if (!services.has(r.g(1)) || !services.get(r.g(1)).isJsonObject()) throw new Fail(404, "服务不存在");
-            JsonObject node = byId(list(services.getAsJsonObject(r.g(1)), "rows"), r.g(2));
+            if (!services.has(r.group(1)) || !services.get(r.group(1)).isJsonObject()) throw new Fail(404, "服务不存在");
+            JsonObject node = byId(list(services.getAsJsonObject(r.group(1)), "rows"), r.group(2));
             if (node == null) throw new Fail(404, "服务不存在");
             List<JsonObject> children = list(node, "children");
-            int page = r.i("page", 1);
+            int page = r.intParam("page", 1);
             return page <= 1 ? ok(o("rows", arr(children))) : ok(o("areas", arr(page(children, page))));
         });
     }

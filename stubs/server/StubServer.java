@@ -272,20 +272,20 @@ public class StubServer {
             }
         }
 
-        String s(String key) {
+        String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
-        int i(String key, int def) {
+        int intParam(String key, int def) {
             try {
-                return Integer.parseInt(s(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
-        String g(int group) {
+        String group(int group) {
             return match.group(group);
         }
     }
