@@ -92,7 +92,7 @@ class Api {
             def(a, "thumb", base + "/img/news" + id + ".png");
             def(a, "opentype", "1");
             // a short-video row (showtype 9) carries its video as a row of the v4/video answer
-            if (str(a, "showtype").equals("9")) def(a, "description", arr(Collections.singletonList(o("id", id, "content", a.get("title"),
+            if (str(a, "showtype").equals("9")) def(a, "description", arr(Collections.singletonList(obj("id", id, "content", a.get("title"),
                     "thumb", a.get("thumb"), "video_url", a.get("video_src"), "num_zan", 0, "avatar", "", "uname", catname(integer(a, "catid")), "num_cmt", 0))).toString());
             def(a, "description", "");
             def(a, "link", "");
@@ -173,7 +173,7 @@ class Api {
 
     // ---------------------------------------------------------------- helpers
 
-    static JsonObject o(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -183,15 +183,15 @@ class Api {
     }
 
     static JsonObject ok(Object data) {
-        return o("code", 0, "message", "ok", "data", data);
+        return obj("code", 0, "message", "ok", "data", data);
     }
 
     static JsonObject done(String message) {
-        return o("code", 0, "message", message);
+        return obj("code", 0, "message", message);
     }
 
     static JsonObject rows(String key, List<JsonObject> list) {
-        return ok(o(key, arr(list)));
+        return ok(obj(key, arr(list)));
     }
 
     static JsonArray arr(List<JsonObject> list) {
@@ -285,12 +285,12 @@ class Api {
         JsonObject u = users.get(uid);
         u.addProperty("score", String.valueOf(num(str(u, "score")) + score));
         ledger.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
-                o("id", newId(), "action", action, "score", "+" + score, "addtime", now()));
-        return o("str", action, "val", "+" + score);
+                obj("id", newId(), "action", action, "score", "+" + score, "addtime", now()));
+        return obj("str", action, "val", "+" + score);
     }
 
     private void record(String kind, Req r, Object... extra) {
-        JsonObject o = o(extra);
+        JsonObject o = obj(extra);
         o.addProperty("kind", kind);
         if (!o.has("uid")) o.addProperty("uid", uid(r));
         o.addProperty("time", now());
@@ -366,7 +366,7 @@ class Api {
 
     /** A help row (RowItem, camelCase keys) from a post. */
     private JsonObject helpRow(JsonObject s) {
-        return o("id", s.get("id"), "catid", s.get("catid"), "catname", s.get("catname"), "uid", str(s, "uid"),
+        return obj("id", s.get("id"), "catid", s.get("catid"), "catname", s.get("catname"), "uid", str(s, "uid"),
                 "uname", s.get("uname"), "avatar", s.get("avatar"), "content", s.get("content"), "contacts", s.get("contacts"),
                 "inputTime", s.get("inputtime"), "ip", s.get("ip"), "ipRegion", s.get("ip"), "isVideo", s.get("isvideo"),
                 "numCmt", str(s, "num_cmt"), "numRead", str(s, "num_read"),
@@ -404,7 +404,7 @@ class Api {
         String id = str(a, "id");
         JsonObject cat = byId(list(accounts, "catlog"), str(a, "cat"));
         List<JsonObject> latest = ofCat(num(id));
-        return o("id", id, "title", a.get("title"), "desc", a.get("desc"), "icon", a.get("icon"), "thumb", a.get("icon"),
+        return obj("id", id, "title", a.get("title"), "desc", a.get("desc"), "icon", a.get("icon"), "thumb", a.get("icon"),
                 "thumbs", new JsonArray(), "catname", cat.get("catname"), "corner", "",
                 "inputtime", latest.isEmpty() ? "" : latest.get(0).get("inputtime").getAsString(),
                 "readnum", latest.stream().mapToInt(x -> integer(x, "readnum")).sum(),
@@ -417,7 +417,7 @@ class Api {
     }
 
     private JsonObject channel(JsonObject c, int index) {
-        return o("id", c.get("id"), "name", c.get("name"), "catid", c.get("catid"), "index", index,
+        return obj("id", c.get("id"), "name", c.get("name"), "catid", c.get("catid"), "index", index,
                 "fixed", c.has("fixed") && c.get("fixed").getAsBoolean(), "addtime", "2024-05-01 00:00:00");
     }
 
@@ -442,14 +442,14 @@ class Api {
     private List<JsonObject> cardMenus() {
         List<JsonObject> menus = new ArrayList<>();
         for (JsonElement c : config.getAsJsonArray("card_menu")) {
-            menus.add(o("catid", c.getAsInt(), "image", base + "/img/card" + c.getAsInt() + ".png", "catname", catname(c.getAsInt())));
+            menus.add(obj("catid", c.getAsInt(), "image", base + "/img/card" + c.getAsInt() + ".png", "catname", catname(c.getAsInt())));
         }
         return menus;
     }
 
     private List<JsonObject> areas() {
         return list(config, "channels").stream().filter(c -> integer(c, "group") == 3)
-                .map(c -> o("catid", str(c, "catid"), "catname", c.get("name"), "image", base + "/img/area" + c.get("catid") + ".png"))
+                .map(c -> obj("catid", str(c, "catid"), "catname", c.get("name"), "image", base + "/img/area" + c.get("catid") + ".png"))
                 .collect(Collectors.toList());
     }
 
@@ -473,13 +473,13 @@ class Api {
         for (JsonObject a : slice) {
             JsonArray one = new JsonArray();
             one.add(news(a, uid));
-            feeds.add(o("model", "news", "config", o("title", ""), "rows", one));
+            feeds.add(obj("model", "news", "config", obj("title", ""), "rows", one));
         }
-        return ok(o("feeds", feeds, "lastid", lastId(slice), "page", page));
+        return ok(obj("feeds", feeds, "lastid", lastId(slice), "page", page));
     }
 
     private JsonObject detail(JsonObject target, String key, String uid, int plsum) {
-        return ok(o("allow_comment", "1", "share_url", target.has("url") ? str(target, "url") : base + "/t/" + target.get("id") + ".html",
+        return ok(obj("allow_comment", "1", "share_url", target.has("url") ? str(target, "url") : base + "/t/" + target.get("id") + ".html",
                 "plsum", String.valueOf(plsum), "dingN", String.valueOf(set(likes, key).size()),
                 "dingEd", set(likes, key).contains(uid) ? "1" : "0",
                 "favorite", favs.getOrDefault(uid, Collections.emptyList()).contains(key) ? "1" : "0",
@@ -490,15 +490,15 @@ class Api {
     /** Adds a like once per user; a second like of the same thing answers code 2 "已赞". */
     private JsonObject ding(Req r, String key) {
         Set<String> who = set(likes, key);
-        if (!who.add(need(r))) return o("code", 2, "msg", "已赞", "message", "已赞");
-        return o("code", 1, "message", "点赞成功", "data", o("status", 1));
+        if (!who.add(need(r))) return obj("code", 2, "msg", "已赞", "message", "已赞");
+        return obj("code", 1, "message", "点赞成功", "data", obj("status", 1));
     }
 
     private JsonObject favorite(Req r, String key) {
         List<String> mine = favs.computeIfAbsent(need(r), k -> new ArrayList<>());
         boolean added = !mine.remove(key);
         if (added) mine.add(key);
-        return o("code", 0, "message", added ? "收藏成功" : "已取消收藏", "data", o("status", added ? 1 : 0));
+        return obj("code", 0, "message", added ? "收藏成功" : "已取消收藏", "data", obj("status", added ? 1 : 0));
     }
 
     private List<String> favKeys(String uid, String prefix) {
@@ -513,10 +513,10 @@ class Api {
         if (kind.equals("news")) article(newsid); else sayOf(newsid);
         if (r.param("content").isEmpty()) throw new Fail(400, "评论内容不能为空");
         JsonObject u = users.get(uid);
-        JsonObject c = o("id", newId(), "kind", kind, "newsid", num(newsid), "uid", num(uid), "display_name", u.get("nickname"),
+        JsonObject c = obj("id", newId(), "kind", kind, "newsid", num(newsid), "uid", num(uid), "display_name", u.get("nickname"),
                 "avatar", u.get("avatar"), "content", r.param("content"), "addtime", now(), "pre_id", num(r.param("pre_id")));
         comments.add(c);
-        JsonObject out = o("code", 0, "message", "评论成功", "data", comment(c), "score", award(uid, "评论", 2));
+        JsonObject out = obj("code", 0, "message", "评论成功", "data", comment(c), "score", award(uid, "评论", 2));
         out.addProperty("commentid", str(c, "id"));
         out.add("username", u.get("nickname"));
         out.add("userhead", u.get("avatar"));
@@ -540,7 +540,7 @@ class Api {
 
     private JsonObject userData(JsonObject u) {
         String uid = str(u, "uid");
-        JsonObject d = o("uid", uid, "username", u.get("username"), "nickname", u.get("nickname"), "score", u.get("score"),
+        JsonObject d = obj("uid", uid, "username", u.get("username"), "nickname", u.get("nickname"), "score", u.get("score"),
                 "code", u.get("code"), "codee", u.get("codee"), "avatar", u.get("avatar"));
         d.addProperty("sub_n", String.valueOf(set(follows, uid).stream().filter(k -> k.startsWith("acc:")).count()));
         d.addProperty("fav_n", String.valueOf(favs.getOrDefault(uid, Collections.emptyList()).size()));
@@ -563,12 +563,12 @@ class Api {
 
     private JsonObject pk(String pkId) {
         Map<String, String> v = votes.getOrDefault(pkId, Collections.emptyMap());
-        return o("pk0", v.values().stream().filter("0"::equals).count(), "pk1", v.values().stream().filter("1"::equals).count());
+        return obj("pk0", v.values().stream().filter("0"::equals).count(), "pk1", v.values().stream().filter("1"::equals).count());
     }
 
     /** An old subscribable channel (SubscribeEntity): is_sub "1" when the user follows it. */
     private JsonObject subscribe(JsonObject s, String uid) {
-        return o("catid", s.get("catid"), "catname", s.get("catname"), "desc", s.get("desc"), "image", s.get("image"),
+        return obj("catid", s.get("catid"), "catname", s.get("catname"), "desc", s.get("desc"), "image", s.get("image"),
                 "is_sub", set(follows, uid).contains("sub:" + str(s, "catid")) ? "1" : "0");
     }
 
@@ -609,13 +609,13 @@ class Api {
         java.util.function.Supplier<List<JsonObject>> latest = () -> articles(a -> true).stream()
                 .sorted(Comparator.comparing((JsonObject a) -> str(a, "inputtime")).reversed()).collect(Collectors.toList());
         // old menus: channel rows with string catid and orderId; groups 1 recommended, 2 departments, 3 counties
-        java.util.function.BiFunction<JsonObject, Integer, JsonObject> oldMenu = (c, i) -> o("id", c.get("id"), "act", "news",
+        java.util.function.BiFunction<JsonObject, Integer, JsonObject> oldMenu = (c, i) -> obj("id", c.get("id"), "act", "news",
                 "catid", str(c, "catid"), "name", c.get("name"), "orderId", String.valueOf(i));
         on("*", "v3/menu", r -> {
             List<JsonObject> mine = myChannels(uid(r));
             List<JsonObject> out = new ArrayList<>();
             for (int i = 0; i < mine.size(); i++) out.add(oldMenu.apply(mine.get(i), i));
-            return ok(o("menus", arr(out)));
+            return ok(obj("menus", arr(out)));
         });
         on("*", "v3/menu/all", r -> {
             List<JsonObject> groups = new ArrayList<>();
@@ -625,9 +625,9 @@ class Api {
                 List<JsonObject> rows = g == 0 ? mine : list(config, "channels").stream().filter(c -> integer(c, "group") == group).collect(Collectors.toList());
                 List<JsonObject> children = new ArrayList<>();
                 for (int i = 0; i < rows.size(); i++) children.add(oldMenu.apply(rows.get(i), i));
-                groups.add(o("id", g, "children", arr(children)));
+                groups.add(obj("id", g, "children", arr(children)));
             }
-            return ok(o("menus", arr(groups)));
+            return ok(obj("menus", arr(groups)));
         });
         on("*", "v3/menu/update", r -> {
             String menus = r.param("menus");
@@ -639,7 +639,7 @@ class Api {
         Handler oldList = r -> {
             int catid = r.intParam("catid", 0), page = r.intParam("page", 1);
             String uid = uid(r);
-            JsonObject data = o("news", arr(news(page(ofCat(catid), page), uid)));
+            JsonObject data = obj("news", arr(news(page(ofCat(catid), page), uid)));
             if (r.path.equals("v4/news")) {
                 List<JsonObject> thumbs = new ArrayList<>(), btns = new ArrayList<>();
                 if (page <= 1) {
@@ -648,12 +648,12 @@ class Api {
                         for (JsonElement row : block.getAsJsonArray("rows")) {
                             if (str(block, "model").equals("banner")) {
                                 JsonObject a = article(row.getAsString());
-                                thumbs.add(o("id", str(a, "id"), "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"),
+                                thumbs.add(obj("id", str(a, "id"), "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"),
                                         "url", a.get("url"), "opentype", a.get("opentype"), "description", a.get("description"), "style", "",
                                         "thumb", a.get("thumb"), "inputtime", a.get("inputtime"), "listorder", String.valueOf(thumbs.size())));
                             } else if (str(block, "model").equals("btns")) {
                                 for (JsonObject b : list(row.getAsJsonObject(), "items")) {
-                                    btns.add(o("func", "link", "func_str", b.get("link"), "func_title", b.get("title"),
+                                    btns.add(obj("func", "link", "func_str", b.get("link"), "func_title", b.get("title"),
                                             "func_icon", b.get("thumb"), "func_icon_select", b.get("thumb")));
                                 }
                             }
@@ -663,7 +663,7 @@ class Api {
                 data.add("thumb", arr(thumbs));
                 data.add("btns", arr(btns));
                 data.add("flash", arr(latest.get().stream().limit(page <= 1 ? 5 : 0)
-                        .map(a -> o("id", integer(a, "id"), "opentype", a.get("opentype"), "title", a.get("title"))).collect(Collectors.toList())));
+                        .map(a -> obj("id", integer(a, "id"), "opentype", a.get("opentype"), "title", a.get("title"))).collect(Collectors.toList())));
                 data.add("subscribe", arr(page <= 1 ? subscribes.stream().map(s -> subscribe(s, uid)).collect(Collectors.toList()) : new ArrayList<>()));
             }
             return ok(data);
@@ -672,14 +672,14 @@ class Api {
         on("*", "news", oldList);
         // news flash timeline, newest first
         on("*", "v4/news/flash", r -> rows("rows", page(latest.get(), r.intParam("page", 1)).stream()
-                .map(a -> o("id", integer(a, "id"), "title", a.get("title"), "opentype", a.get("opentype"), "inputtime", a.get("inputtime"),
+                .map(a -> obj("id", integer(a, "id"), "title", a.get("title"), "opentype", a.get("opentype"), "inputtime", a.get("inputtime"),
                         "plsum", comments("news", str(a, "id")).size())).collect(Collectors.toList())));
         // old special page: its header on page 1, then the news of its column
         on("*", "v2/special/detail", r -> {
             JsonObject sp = special(r.param("id"));
             int page = r.intParam("page", 1);
-            JsonObject data = o("news", arr(news(page(ofCat(integer(sp, "column")), page), uid(r))));
-            data.add("detail", page > 1 ? new com.google.gson.JsonPrimitive("") : o("id", str(sp, "id"), "title", sp.get("title"),
+            JsonObject data = obj("news", arr(news(page(ofCat(integer(sp, "column")), page), uid(r))));
+            data.add("detail", page > 1 ? new com.google.gson.JsonPrimitive("") : obj("id", str(sp, "id"), "title", sp.get("title"),
                     "description", sp.get("description"), "thumb", sp.get("thumb"), "share_url", base + "/s/" + str(sp, "id") + ".html"));
             return ok(data);
         });
@@ -698,32 +698,32 @@ class Api {
             Set<String> mine = set(follows, need(r));
             boolean on = mine.add("sub:" + catid);
             if (!on) mine.remove("sub:" + catid);
-            return o("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", o("status", on ? 1 : 0));
+            return obj("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", obj("status", on ? 1 : 0));
         });
         // Weibo accounts and the card contest
         on("*", "v2/pub/media/weibo", r -> rows("rows", page(list(old, "weibo"), Math.max(1, r.intParam("page", 1)))));
         on("GET", "srv/card/pack/{pack}", r -> rows("rows", page(list(old, "cards"), r.intParam("page", 1)).stream()
-                .map(c -> o("id", c.get("id"), "name", c.get("name"), "thumb", c.get("thumb"), "rec_ed", c.get("rec_ed"), "rec_url", c.get("rec_url")))
+                .map(c -> obj("id", c.get("id"), "name", c.get("name"), "thumb", c.get("thumb"), "rec_ed", c.get("rec_ed"), "rec_url", c.get("rec_url")))
                 .collect(Collectors.toList())));
         on("GET", "srv/card/{id}", r -> {
             JsonObject card = byId(list(old, "cards"), r.group(1));
             if (card == null) throw new Fail(404, "卡片不存在");
             JsonObject row = card.deepCopy();
             row.addProperty("id", str(card, "id"));
-            return ok(o("row", row));
+            return ok(obj("row", row));
         });
         // legacy CMS (index.php?m=content&c=index&a=...): one handler per "a"
         Map<String, Handler> cms = new HashMap<>();
         cms.put("lists", r -> {
             int catid = r.intParam("catid", 0), page = r.intParam("page", 1);
             List<JsonObject> news = news(page(ofCat(catid), page), uid(r));
-            List<JsonObject> thumbs = page > 1 ? new ArrayList<>() : news.stream().limit(3).map(a -> o("id", str(a, "id"),
+            List<JsonObject> thumbs = page > 1 ? new ArrayList<>() : news.stream().limit(3).map(a -> obj("id", str(a, "id"),
                     "catid", str(a, "catid"), "catname", a.get("catname"), "title", a.get("title"), "url", a.get("url"), "opentype", a.get("opentype"),
                     "description", a.get("description"), "style", "", "thumb", a.get("thumb"), "inputtime", a.get("inputtime"), "listorder", "0"))
                     .collect(Collectors.toList());
-            return o("news", arr(news), "thumb", arr(thumbs));
+            return obj("news", arr(news), "thumb", arr(thumbs));
         });
-        cms.put("getztlist", r -> o("lists", arr(list(specials, "specials").stream().map(sp -> o("id", str(sp, "column"),
+        cms.put("getztlist", r -> obj("lists", arr(list(specials, "specials").stream().map(sp -> obj("id", str(sp, "column"),
                 "title", sp.get("title"), "thumb", sp.get("thumb"), "url", base + "/s/" + str(sp, "id") + ".html")).collect(Collectors.toList()))));
         Handler[] cmsRoute = new Handler[1];
         cmsRoute[0] = r -> {
@@ -747,7 +747,7 @@ class Api {
         on("*", "user/config", r -> {
             String uuid = devices.computeIfAbsent(r.param("device_id"), k -> java.util.UUID.randomUUID().toString());
             record("device", r, "params", r.params);
-            return ok(o("uuid", uuid));
+            return ok(obj("uuid", uuid));
         });
         on("*", "user/cabbage", r -> {
             record("usage", r, "usage", decodeBody(r));
@@ -755,21 +755,21 @@ class Api {
         });
 
         // B. menus
-        on("GET", "news/menu", r -> ok(o("menus", arr(myChannels(uid(r))), "card_menu", arr(cardMenus()), "news_corner", config.get("news_corner"))));
+        on("GET", "news/menu", r -> ok(obj("menus", arr(myChannels(uid(r))), "card_menu", arr(cardMenus()), "news_corner", config.get("news_corner"))));
         on("GET", "news/menu/layout", r -> {
             List<JsonObject> mine = myChannels(need(r));
             Set<String> ids = mine.stream().map(c -> str(c, "catid")).collect(Collectors.toSet());
             List<JsonObject> other = new ArrayList<>();
             for (JsonObject c : list(config, "channels")) if (!ids.contains(str(c, "catid"))) other.add(channel(c, other.size()));
-            return ok(o("menus", arr(Arrays.asList(o("id", 1, "name", "我的", "catid", 0, "children", arr(mine)),
-                    o("id", 2, "name", "其他", "catid", 0, "children", arr(other))))));
+            return ok(obj("menus", arr(Arrays.asList(obj("id", 1, "name", "我的", "catid", 0, "children", arr(mine)),
+                    obj("id", 2, "name", "其他", "catid", 0, "children", arr(other))))));
         });
         on("PUT", "news/menu/layout", r -> {
             layouts.put(need(r), r.param("menus"));
             return done("保存成功");
         });
         on("GET", "news/card/menu", r -> {
-            JsonObject out = ok(o("menus", arr(cardMenus())));
+            JsonObject out = ok(obj("menus", arr(cardMenus())));
             JsonObject u = user(r);
             out.addProperty("username", u == null ? "" : str(u, "nickname"));
             return out;
@@ -779,7 +779,7 @@ class Api {
         on("GET", "feeds/{catid}", r -> feed(r, r.group(1), ofCat(num(r.group(1))), r.intParam("cursor", 0), String.valueOf(r.intParam("page", 1))));
         on("GET", "news/card/{catid}/{page}", r -> {
             List<JsonObject> slice = after(ofCat(num(r.group(1))), num(r.param("lastid")), 5);
-            return ok(o("rows", arr(news(slice, uid(r))), "lastid", String.valueOf(lastId(slice))));
+            return ok(obj("rows", arr(news(slice, uid(r))), "lastid", String.valueOf(lastId(slice))));
         });
         on("*", "news/detail", r -> {
             JsonObject a = article(r.param("newsid"));
@@ -802,7 +802,7 @@ class Api {
         on("*", "news/favorite", r -> favorite(r, "news:" + article(r.param("newsid")).get("id").getAsString()));
         on("*", "news/favorite/list", r -> rows("rows", news(page(favKeys(need(r), "news:"), r.intParam("page", 1)).stream()
                 .map(k -> articles.get(num(k.substring(5)))).collect(Collectors.toList()), uid(r))));
-        on("*", "v3/news/areas", r -> r.intParam("page", 1) == 1 ? ok(arr(page(areas(), 1))) : ok(o("areas", arr(page(areas(), r.intParam("page", 1))))));
+        on("*", "v3/news/areas", r -> r.intParam("page", 1) == 1 ? ok(arr(page(areas(), 1))) : ok(obj("areas", arr(page(areas(), r.intParam("page", 1))))));
 
         // D. search
         on("GET", "v5/news/search/hot/top", r -> rows("rows", hot().subList(0, 3)));
@@ -814,7 +814,7 @@ class Api {
         });
 
         // E. specials
-        on("GET", "v5/special/column/{catid}/{page}", r -> ok(o("catname", catname(num(r.group(1))),
+        on("GET", "v5/special/column/{catid}/{page}", r -> ok(obj("catname", catname(num(r.group(1))),
                 "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r))))));
         on("GET", "v5/special/{id}", r -> {
             JsonObject sp = special(r.group(1));
@@ -831,16 +831,16 @@ class Api {
                 }
                 segs.add(s);
             }
-            return ok(o("special", o("id", sp.get("id"), "title", sp.get("title"), "thumb", sp.get("thumb"), "description", sp.get("description")), "segs", segs));
+            return ok(obj("special", obj("id", sp.get("id"), "title", sp.get("title"), "thumb", sp.get("thumb"), "description", sp.get("description")), "segs", segs));
         });
         on("*", "ext/pk/{id}", r -> {
             String answer = r.param("answer");
             if (!answer.equals("0") && !answer.equals("1")) throw new Fail(400, "请选择一方");
             Map<String, String> v = votes.computeIfAbsent(r.group(1), k -> new HashMap<>());
             String uid = need(r);
-            if (v.containsKey(uid)) return o("code", 2, "message", "已投票", "data", o("row", pk(r.group(1))));
+            if (v.containsKey(uid)) return obj("code", 2, "message", "已投票", "data", obj("row", pk(r.group(1))));
             v.put(uid, answer);
-            return o("code", 0, "message", "投票成功", "data", o("row", pk(r.group(1))));
+            return obj("code", 0, "message", "投票成功", "data", obj("row", pk(r.group(1))));
         });
 
         // ---- old short-video screens
@@ -869,7 +869,7 @@ class Api {
         // G. posts and topics
         on("GET", "cue/index/{page}", r -> {
             int page = num(r.group(1));
-            JsonObject data = o("rows", arr(page(says(s -> true, uid(r)), page)));
+            JsonObject data = obj("rows", arr(page(says(s -> true, uid(r)), page)));
             if (page <= 1) {
                 data.add("hots", community.get("topics"));
                 data.add("banner", community.get("cue_banner"));
@@ -895,7 +895,7 @@ class Api {
             if (topic == null) throw new Fail(404, "话题不存在");
             JsonObject row = topic.deepCopy();
             row.addProperty("is_sub", set(follows, uid(r)).contains("topic:" + r.group(1)) ? 1 : 0);
-            return ok(o("row", row, "rows", arr(page(says(s -> str(s, "catid").equals(r.group(1)), uid(r)), num(r.group(2))))));
+            return ok(obj("row", row, "rows", arr(page(says(s -> str(s, "catid").equals(r.group(1)), uid(r)), num(r.group(2))))));
         });
         on("*", "ia/detail", r -> {
             JsonObject s = say(sayOf(r.param("newsid")), uid(r));
@@ -922,11 +922,11 @@ class Api {
             JsonObject u = users.get(uid);
             JsonArray pics = new JsonArray();
             for (String id : r.param("pics").split(",")) if (uploads.containsKey(id.trim())) pics.add(base + "/upload/" + id.trim());
-            JsonObject s = o("id", num(newId()), "uid", num(uid), "catid", r.intParam("catid", 0), "uname", u.get("nickname"), "avatar", u.get("avatar"),
+            JsonObject s = obj("id", num(newId()), "uid", num(uid), "catid", r.intParam("catid", 0), "uname", u.get("nickname"), "avatar", u.get("avatar"),
                     "content", r.param("content"), "contacts", r.param("contacts"), "pics", pics, "ip", "山东", "inputtime", now(),
                     "thumb", pics.size() > 0 ? pics.get(0).getAsString() : "");
             says.add(s);
-            return o("code", 0, "message", "发布成功", "data", say(s, uid), "score", award(uid, "发帖", 3));
+            return obj("code", 0, "message", "发布成功", "data", say(s, uid), "score", award(uid, "发帖", 3));
         });
         on("*", "v2/user/feedback", r -> {
             need(r);
@@ -939,12 +939,12 @@ class Api {
             Object[] file = r.files.isEmpty() ? null : r.files.values().iterator().next();
             if (file == null) throw new Fail(400, "没有文件");
             String id = saveUpload(file);
-            return ok(o("id", id, "url", base + "/upload/" + id));
+            return ok(obj("id", id, "url", base + "/upload/" + id));
         };
         on("POST", "ia/talk/attach", attach);
 
         // H. media accounts
-        on("GET", "linyihao/catlog", r -> ok(o("rows", accounts.get("catlog"))));
+        on("GET", "linyihao/catlog", r -> ok(obj("rows", accounts.get("catlog"))));
         on("GET", "linyihao/my/{page}", r -> {
             String uid = need(r);
             return rows("rows", page(accountList(a -> set(follows, uid).contains("acc:" + str(a, "id")), uid), num(r.group(1))));
@@ -957,7 +957,7 @@ class Api {
         on("GET", "linyihao/detail/{catid}/{page}", r -> {
             JsonObject acc = byId(list(accounts, "accounts"), r.group(1));
             if (acc == null) throw new Fail(404, "账号不存在");
-            return ok(o("row", account(acc, uid(r)), "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r)))));
+            return ok(obj("row", account(acc, uid(r)), "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r)))));
         });
         on("GET", "linyihao/{catid}/{page}", r -> rows("rows", page(accountList(a -> str(a, "cat").equals(r.group(1)), uid(r)), num(r.group(2)))));
         Handler subscribe = r -> {
@@ -966,7 +966,7 @@ class Api {
             Set<String> mine = set(follows, need(r));
             boolean on = r.method.equals("POST");
             if (on) mine.add("acc:" + id); else mine.remove("acc:" + id);
-            return o("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", o("status", on ? 1 : 0));
+            return obj("code", 0, "message", on ? "订阅成功" : "已取消订阅", "data", obj("status", on ? 1 : 0));
         };
         on("POST", "linyihao/{catid}", subscribe);
         on("DELETE", "linyihao/{catid}", subscribe);
@@ -974,15 +974,15 @@ class Api {
         // J. services
         on("GET", "hh/home_straw", r -> {
             JsonObject help = community.getAsJsonObject("help");
-            return ok(o("btns", help.get("btns"), "carousel", help.get("carousel"),
+            return ok(obj("btns", help.get("btns"), "carousel", help.get("carousel"),
                     "rows", arr(says(s -> true, uid(r)).stream().map(this::helpRow).collect(Collectors.toList()))));
         });
-        on("GET", "hh/srv/index", r -> ok(o("rows", services.get("hall"))));
+        on("GET", "hh/srv/index", r -> ok(obj("rows", services.get("hall"))));
         for (String type : new String[]{"gov", "city"}) {
             Handler servicePage = r -> {
                 JsonObject s = services.getAsJsonObject(type).deepCopy();
                 JsonObject u = user(r);
-                s.add("user", o("vlevel", u == null ? 0 : integer(u, "vlevel")));
+                s.add("user", obj("vlevel", u == null ? 0 : integer(u, "vlevel")));
                 return ok(s);
             };
             on("*", "v3/" + type + "/services", servicePage);
@@ -993,7 +993,7 @@ class Api {
                         .collect(Collectors.toList()), r.intParam("page", 1)));
             });
         }
-        on("*", "v2/pub/media", r -> ok(o("rows", services.get("media"))));
+        on("*", "v2/pub/media", r -> ok(obj("rows", services.get("media"))));
 
         // K. users
         on("*", "uc/sms", r -> {
@@ -1016,7 +1016,7 @@ class Api {
             if (u == null) {
                 String uid = newId();
                 String invite = Integer.toString(36 * 36 * 36 * 36 + random.nextInt(36 * 36 * 36 * 36 * 35), 36).toUpperCase();
-                u = o("uid", uid, "mobile", mobile, "username", mobile.substring(0, 3) + "****" + mobile.substring(7),
+                u = obj("uid", uid, "mobile", mobile, "username", mobile.substring(0, 3) + "****" + mobile.substring(7),
                         "nickname", "用户" + mobile.substring(7), "score", "0", "code", invite, "codee", "",
                         "avatar", base + "/img/avatar-" + uid + ".png", "vlevel", 0);
                 users.put(uid, u);
@@ -1026,11 +1026,11 @@ class Api {
             String token = new java.math.BigInteger(130, random).toString(32);
             tokens.put(token, uid);
             record("login", r, "uid", uid, "device", body.has("sn") ? str(body, "sn") : "", "model", body.has("sm") ? str(body, "sm") : "");
-            return o("code", 0, "message", "登录成功", "token", token, "data", userData(u), "score", score);
+            return obj("code", 0, "message", "登录成功", "token", token, "data", userData(u), "score", score);
         });
         on("*", "user", r -> {
             JsonObject u = user(r);
-            return u == null ? o("code", 1, "message", "登录已失效，请重新登录") : ok(userData(u));
+            return u == null ? obj("code", 1, "message", "登录已失效，请重新登录") : ok(userData(u));
         });
         on("*", "uc/nick", r -> {
             String nickname = r.param("nickname");
@@ -1044,7 +1044,7 @@ class Api {
             Object[] file = r.files.get("avatar");
             if (file == null) throw new Fail(400, "没有头像文件");
             u.addProperty("avatar", base + "/upload/" + saveUpload(file));
-            return o("code", 0, "message", "头像已更新", "data", o("avatar", u.get("avatar")));
+            return obj("code", 0, "message", "头像已更新", "data", obj("avatar", u.get("avatar")));
         });
         on("*", "user/history", r -> {
             String uid = need(r);
@@ -1082,7 +1082,7 @@ class Api {
             JsonObject u = users.get(need(r));
             if (!u.has("idcard")) throw new Fail(400, "请先完成实名认证");
             String id = str(u, "idcard");
-            return ok(o("Name", u.get("realname"), "IdCard", id.substring(0, 4) + "**********" + id.substring(14), "living_type", "1"));
+            return ok(obj("Name", u.get("realname"), "IdCard", id.substring(0, 4) + "**********" + id.substring(14), "living_type", "1"));
         });
         on("*", "face/params", r -> {
             String uid = need(r);
@@ -1095,10 +1095,10 @@ class Api {
             String order = "LYT" + newId() + System.currentTimeMillis();
             String nonce = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
             String faceId = java.util.UUID.randomUUID().toString().replace("-", "");
-            faceOrders.put(order, o("uid", uid, "name", r.param("name"), "idNo", r.param("idNo").toUpperCase()));
+            faceOrders.put(order, obj("uid", uid, "name", r.param("name"), "idNo", r.param("idNo").toUpperCase()));
             List<String> signed = new ArrayList<>(Arrays.asList("lyt-face", order, nonce, uid, faceId));
             Collections.sort(signed);
-            return ok(o("appid", "lyt-face", "nonceStr", nonce, "orderNo", order, "faceId", faceId, "userid", uid, "sign", SignUtils.sign(signed)));
+            return ok(obj("appid", "lyt-face", "nonceStr", nonce, "orderNo", order, "faceId", faceId, "userid", uid, "sign", SignUtils.sign(signed)));
         });
         on("*", "face/cb", r -> {
             String uid = need(r);
@@ -1107,7 +1107,7 @@ class Api {
             String id = str(order, "idNo");
             int age = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(id.substring(6, 10));
             users.get(uid).addProperty("vlevel", 3);
-            return o("code", 0, "explain", "认证通过", "info", o("Name", order.get("name"), "IdCardNum", id, "Age", age,
+            return obj("code", 0, "explain", "认证通过", "info", obj("Name", order.get("name"), "IdCardNum", id, "Age", age,
                     "Sex", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女"));
         });
     }
@@ -1124,7 +1124,7 @@ class Api {
     /** Hot searches: articles by read count. */
     private List<JsonObject> hot() {
         return articles.values().stream().sorted(Comparator.comparingInt((JsonObject a) -> integer(a, "readnum")).reversed())
-                .map(a -> o("id", integer(a, "id"), "title", a.get("title"), "url", a.get("url"), "opentype", a.get("opentype"),
+                .map(a -> obj("id", integer(a, "id"), "title", a.get("title"), "url", a.get("url"), "opentype", a.get("opentype"),
                         "special_id", a.has("special_id") ? str(a, "special_id") : ""))
                 .collect(Collectors.toList());
     }
@@ -1164,39 +1164,39 @@ class Api {
         mallGoods.addAll(list(oldServices, "mall"));
 
         on("*", "forum.php", r -> {
-            if (r.param("type").equals("app")) return o("lists", forum.get("groups"));
+            if (r.param("type").equals("app")) return obj("lists", forum.get("groups"));
             String uid = r.param("uid"), username = r.param("username");
             switch (r.param("mod") + "/" + r.param("action")) {
                 case "forumdisplay/": {
                     List<JsonObject> rows = forumThreads.stream().filter(t -> str(t, "fid").equals(r.param("fid")))
                             .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "lastpost")).reversed())
-                            .map(t -> o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                            .map(t -> obj("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
                                     "lastpost", str(t, "lastpost"), "replies", String.valueOf(repliesOf(str(t, "tid")).size())))
                             .collect(Collectors.toList());
-                    return o("lists", arr(page(rows, r.intParam("page", 1))));
+                    return obj("lists", arr(page(rows, r.intParam("page", 1))));
                 }
                 case "replies/": {
                     JsonObject t = byTid(r.param("tid"));
                     if (t == null) throw new Fail(404, "主题不存在");
-                    return o("tid", t.get("tid"), "subject", t.get("subject"), "replies", String.valueOf(repliesOf(str(t, "tid")).size()));
+                    return obj("tid", t.get("tid"), "subject", t.get("subject"), "replies", String.valueOf(repliesOf(str(t, "tid")).size()));
                 }
                 case "ajax/uploadimg": {
                     if (uid.isEmpty()) throw new Fail(401, "请先登录");
                     Object[] file = r.files.get("Filedata");
                     if (file == null) throw new Fail(400, "没有图片");
                     String aid = saveUpload(file);
-                    return o("aid", aid, "url", base + "/upload/" + aid);
+                    return obj("aid", aid, "url", base + "/upload/" + aid);
                 }
                 case "post/newthread": {
                     if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
                     if (forumBoard(r.param("fid")) == null) throw new Fail(400, "版块不存在");
                     if (r.param("subject").isEmpty() || r.param("message").isEmpty()) throw new Fail(400, "标题和内容不能为空");
                     long now = System.currentTimeMillis() / 1000;
-                    JsonObject t = o("tid", newId(), "fid", r.param("fid"), "typeid", r.param("typeid"), "subject", r.param("subject"),
+                    JsonObject t = obj("tid", newId(), "fid", r.param("fid"), "typeid", r.param("typeid"), "subject", r.param("subject"),
                             "authorid", uid, "author", username, "dateline", now, "lastpost", now, "views", 0,
                             "message", r.param("message"), "device", r.param("device"));
                     forumThreads.add(t);
-                    return o("status", 1, "tid", t.get("tid"), "message", "发帖成功");
+                    return obj("status", 1, "tid", t.get("tid"), "message", "发帖成功");
                 }
                 case "post/reply": {
                     if (uid.isEmpty() || username.isEmpty()) throw new Fail(401, "请先登录");
@@ -1204,11 +1204,11 @@ class Api {
                     if (t == null) throw new Fail(404, "主题不存在");
                     if (r.param("message").isEmpty()) throw new Fail(400, "回复内容不能为空");
                     long now = System.currentTimeMillis() / 1000;
-                    JsonObject p = o("pid", newId(), "tid", t.get("tid"), "authorid", uid, "author", username, "dateline", now,
+                    JsonObject p = obj("pid", newId(), "tid", t.get("tid"), "authorid", uid, "author", username, "dateline", now,
                             "message", r.param("message"));
                     forumPosts.add(p);
                     t.addProperty("lastpost", now);
-                    return o("status", 1, "pid", p.get("pid"), "message", "回复成功");
+                    return obj("status", 1, "pid", p.get("pid"), "message", "回复成功");
                 }
                 default:
                     throw new Fail(404, "不支持的操作: " + r.param("mod"));
@@ -1221,7 +1221,7 @@ class Api {
                 case "thread":
                     rows = forumThreads.stream().filter(t -> str(t, "authorid").equals(uid))
                             .sorted(Comparator.comparingInt((JsonObject t) -> integer(t, "dateline")).reversed())
-                            .map(t -> o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                            .map(t -> obj("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
                                     "lastpost", str(t, "lastpost"), "views", str(t, "views")))
                             .collect(Collectors.toList());
                     break;
@@ -1230,14 +1230,14 @@ class Api {
                     for (int i = forumPosts.size() - 1; i >= 0; i--) {
                         JsonObject p = forumPosts.get(i), t = byTid(str(p, "tid"));
                         if (str(p, "authorid").equals(uid) && rows.stream().noneMatch(x -> str(x, "tid").equals(str(p, "tid")))) {
-                            rows.add(o("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
+                            rows.add(obj("tid", t.get("tid"), "subject", t.get("subject"), "author", t.get("author"),
                                     "lastpost", str(p, "dateline")));
                         }
                     }
                     break;
                 case "pm":
                     rows = forumPms.stream().filter(m -> str(m, "touid").equals(uid))
-                            .map(m -> o("pmid", m.get("pmid"), "msgfrom", m.get("msgfrom"), "msgfromid", m.get("msgfromid"),
+                            .map(m -> obj("pmid", m.get("pmid"), "msgfrom", m.get("msgfrom"), "msgfromid", m.get("msgfromid"),
                                     "touid", m.get("touid"), "subject", m.get("subject"), "message", m.get("subject"),
                                     "dateline", str(m, "dateline"), "datetime", forumTime(integer(m, "dateline"))))
                             .collect(Collectors.toList());
@@ -1245,7 +1245,7 @@ class Api {
                 default:
                     throw new Fail(404, "不支持的操作: " + r.param("do"));
             }
-            return o("list", arr(page(rows, r.intParam("page", 1))));
+            return obj("list", arr(page(rows, r.intParam("page", 1))));
         });
         on("*", "member.php", r -> {
             if (!r.param("mod").equals("regqq") || r.param("key").isEmpty()) throw new Fail(400, "参数错误");
@@ -1254,45 +1254,45 @@ class Api {
                 String name = r.param("nicheng").isEmpty() ? "网友" : r.param("nicheng");
                 Set<String> taken = forumUsers.stream().map(x -> str(x, "username")).collect(Collectors.toSet());
                 while (taken.contains(name)) name = name + random.nextInt(10);
-                u = o("uid", newId(), "username", name, "key", r.param("key"), "touxiang", r.param("userhead"), "from", r.param("from"));
+                u = obj("uid", newId(), "username", name, "key", r.param("key"), "touxiang", r.param("userhead"), "from", r.param("from"));
                 forumUsers.add(u);
             }
-            return o("uid", u.get("uid"), "username", u.get("username"), "touxiang", u.has("touxiang") ? u.get("touxiang") : "");
+            return obj("uid", u.get("uid"), "username", u.get("username"), "touxiang", u.has("touxiang") ? u.get("touxiang") : "");
         });
         on("*", "index.php", r -> {
             if (!r.param("a").equals("postbaoliao")) throw new Fail(404, "不支持的操作: " + r.param("a"));
             if (r.param("key").isEmpty()) throw new Fail(403, "缺少应用密钥");
             for (String k : new String[]{"name", "tel", "zhuti", "content"}) if (r.param(k).isEmpty()) throw new Fail(400, "请填写完整内容");
-            JsonObject tip = o("id", newId(), "name", r.param("name"), "tel", r.param("tel"), "zhuti", r.param("zhuti"), "content", r.param("content"),
+            JsonObject tip = obj("id", newId(), "name", r.param("name"), "tel", r.param("tel"), "zhuti", r.param("zhuti"), "content", r.param("content"),
                     "thumbs", r.param("thumbs").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.param("thumbs").split("\\|")), "time", now());
             tipoffs.add(tip);
             record("tipoff", r, "id", tip.get("id"), "zhuti", r.param("zhuti"));
-            return o("status", 1, "id", tip.get("id"), "message", "爆料已提交");
+            return obj("status", 1, "id", tip.get("id"), "message", "爆料已提交");
         });
         on("*", "uploadimg.php", r -> {
             Object[] file = r.files.get("uploadfile");
             if (file == null) throw new Fail(400, "没有图片");
-            return o("status", 1, "url", base + "/upload/" + saveUpload(file));
+            return obj("status", 1, "url", base + "/upload/" + saveUpload(file));
         });
-        on("*", "api/rodomcode.php", r -> o("code", String.format("%06d", random.nextInt(1000000))));
+        on("*", "api/rodomcode.php", r -> obj("code", String.format("%06d", random.nextInt(1000000))));
         on("*", "api/sendsms.php", r -> {
             if (!r.param("phone").matches("1\\d{10}") || !r.param("code").matches("\\d{4,8}")) throw new Fail(400, "手机号码格式不正确");
             smsSent.put(r.param("phone"), r.param("code"));
             System.out.println("[server] sms code for " + r.param("phone") + ": " + r.param("code"));
-            return o("status", 1, "message", "验证码已发送");
+            return obj("status", 1, "message", "验证码已发送");
         });
 
         // old JSON lists under /app/
         on("*", "v2/ia/talk/list", r -> rows("news", page(says(s -> true, uid(r)), r.intParam("page", 1))));
         on("*", "pub/service", r -> ok(oldServices.get("pub_service")));
-        on("*", "v2/news", r -> ok(o("areas", arr(areas()))));
+        on("*", "v2/news", r -> ok(obj("areas", arr(areas()))));
         on("*", "v3/{type}/services/{pid}", r -> {
             if (!services.has(r.group(1)) || !services.get(r.group(1)).isJsonObject()) throw new Fail(404, "服务不存在");
             JsonObject node = byId(list(services.getAsJsonObject(r.group(1)), "rows"), r.group(2));
             if (node == null) throw new Fail(404, "服务不存在");
             List<JsonObject> children = list(node, "children");
             int page = r.intParam("page", 1);
-            return page <= 1 ? ok(o("rows", arr(children))) : ok(o("areas", arr(page(children, page))));
+            return page <= 1 ? ok(obj("rows", arr(children))) : ok(obj("areas", arr(page(children, page))));
         });
     }
 
@@ -1363,9 +1363,9 @@ class Api {
                 g.addProperty("stock", integer(g, "stock") - 1);
                 u.addProperty("score", String.valueOf(num(str(u, "score")) - integer(g, "score")));
                 ledger.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
-                        o("id", newId(), "action", "兑换" + str(g, "title"), "score", "-" + integer(g, "score"), "addtime", now()));
+                        obj("id", newId(), "action", "兑换" + str(g, "title"), "score", "-" + integer(g, "score"), "addtime", now()));
                 exchanges.computeIfAbsent(uid, k -> new ArrayList<>()).add(0,
-                        o("id", newId(), "goodid", g.get("id"), "title", g.get("title"), "thumb", g.get("thumb"), "score", g.get("score"), "addtime", now()));
+                        obj("id", newId(), "goodid", g.get("id"), "title", g.get("title"), "thumb", g.get("thumb"), "score", g.get("score"), "addtime", now()));
                 result = "兑换成功";
             }
             b.append("<h1>").append(result).append("</h1><p><a href=\"/score.html\">返回商城</a></p>");
