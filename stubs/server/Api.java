@@ -740,7 +740,7 @@ class Api {
         on("GET", "appapi/adv/app_adv_android.html", r -> old.get("launch_ad"));
         // ---- end of the older news and content screens
 
-        // A. start-up
+        // start-up
         on("GET", "public/launch", r -> ok(config.get("launch")));
         on("GET", "public/hotspot", r -> ok(config.get("hotspot")));
         on("GET", "public/conf", r -> ok(config.get("conf")));
@@ -754,7 +754,7 @@ class Api {
             return done("ok");
         });
 
-        // B. menus
+        // menus
         on("GET", "news/menu", r -> ok(obj("menus", arr(myChannels(uid(r))), "card_menu", arr(cardMenus()), "news_corner", config.get("news_corner"))));
         on("GET", "news/menu/layout", r -> {
             List<JsonObject> mine = myChannels(need(r));
@@ -775,7 +775,7 @@ class Api {
             return out;
         });
 
-        // C. news
+        // news
         on("GET", "feeds/{catid}", r -> feed(r, r.group(1), ofCat(num(r.group(1))), r.intParam("cursor", 0), String.valueOf(r.intParam("page", 1))));
         on("GET", "news/card/{catid}/{page}", r -> {
             List<JsonObject> slice = after(ofCat(num(r.group(1))), num(r.param("lastid")), 5);
@@ -804,7 +804,7 @@ class Api {
                 .map(k -> articles.get(num(k.substring(5)))).collect(Collectors.toList()), uid(r))));
         on("*", "v3/news/areas", r -> r.intParam("page", 1) == 1 ? ok(arr(page(areas(), 1))) : ok(obj("areas", arr(page(areas(), r.intParam("page", 1))))));
 
-        // D. search
+        // search
         on("GET", "v5/news/search/hot/top", r -> rows("rows", hot().subList(0, 3)));
         on("GET", "v5/news/search/hot/{page}", r -> rows("rows", page(hot(), num(r.group(1)))));
         on("*", "v2/news/search", r -> {
@@ -813,7 +813,7 @@ class Api {
             return rows("news", news(page(articles(a -> (str(a, "title") + str(a, "description")).contains(words)), r.intParam("page", 1)), uid(r)));
         });
 
-        // E. specials
+        // specials
         on("GET", "v5/special/column/{catid}/{page}", r -> ok(obj("catname", catname(num(r.group(1))),
                 "rows", arr(news(page(ofCat(num(r.group(1))), num(r.group(2))), uid(r))))));
         on("GET", "v5/special/{id}", r -> {
@@ -849,7 +849,7 @@ class Api {
                 num(r.param("lastid")), PAGE)));
         // ---- end of the old short-video screens
 
-        // F. comments
+        // comments
         for (String kind : new String[]{"news", "say"}) {
             String prefix = kind.equals("news") ? "news/cmt" : "v2/ia/cmt";
             on("*", prefix + "/list", r -> {
@@ -866,7 +866,7 @@ class Api {
         }
         on("POST", "news/cmt/{suffix}", r -> addComment(r, "news"));
 
-        // G. posts and topics
+        // posts and topics
         on("GET", "cue/index/{page}", r -> {
             int page = num(r.group(1));
             JsonObject data = obj("rows", arr(page(says(s -> true, uid(r)), page)));
@@ -943,7 +943,7 @@ class Api {
         };
         on("POST", "ia/talk/attach", attach);
 
-        // H. media accounts
+        // media accounts
         on("GET", "linyihao/catlog", r -> ok(obj("rows", accounts.get("catlog"))));
         on("GET", "linyihao/my/{page}", r -> {
             String uid = need(r);
@@ -971,7 +971,7 @@ class Api {
         on("POST", "linyihao/{catid}", subscribe);
         on("DELETE", "linyihao/{catid}", subscribe);
 
-        // J. services
+        // services
         on("GET", "hh/home_straw", r -> {
             JsonObject help = community.getAsJsonObject("help");
             return ok(obj("btns", help.get("btns"), "carousel", help.get("carousel"),
@@ -995,7 +995,7 @@ class Api {
         }
         on("*", "v2/pub/media", r -> ok(obj("rows", services.get("media"))));
 
-        // K. users
+        // users
         on("*", "uc/sms", r -> {
             String mobile = r.param("mobile");
             if (!mobile.matches("1\\d{10}")) throw new Fail(400, "手机号码格式不正确");
