@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class AccountTest extends OldScreens {
         back(my);
         shows(my, "用户4001");
         my.findViewById(R.id.wodeerweima_layout).performClick();
-        shows(next(my), "我的邀请码：" + AppApplication.getContext().getSharedPreferences("userinfo", 0).getString("code", "?"));
+        shows(next(my), "我的邀请码：" + AppApplication.getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("code", "?"));
 
         UnameActivity rename = start(UnameActivity.class, "nickname", "用户4001");
         ((EditText) rename.findViewById(R.id.tv_uname)).setText("河东老王");
@@ -99,7 +100,7 @@ public class AccountTest extends OldScreens {
         code.setText(SERVER.smsCode("13800004003"));
         login.findViewById(R.id.dologin).performClick();
         waitFor(login::isFinishing);
-        assertEquals("138xxxx4003", login.getSharedPreferences("userinfo", 0).getString("username", ""));
+        assertEquals("138xxxx4003", login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("username", ""));
     }
 
     @Test

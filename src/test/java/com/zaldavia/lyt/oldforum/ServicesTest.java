@@ -89,7 +89,7 @@ public class ServicesTest extends OldScreens {
 
     @Test
     public void reportServicesSendTheQueue() {
-        SharedPreferences queue = app.getSharedPreferences("dz_report", 0);
+        SharedPreferences queue = app.getSharedPreferences("dz_report", Context.MODE_PRIVATE);
         queue.edit().putString("1", "view").putString("2", "!crash").commit();
         ServiceController<ReportIntentService> service = Robolectric.buildService(ReportIntentService.class,
                 new Intent().putExtra("isOnlyReportPriority", true).putExtra("execId", 7L)).create().startCommand(0, 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -113,7 +114,7 @@ public class NewsListsTest extends Screens {
     public void myPageLeftBeforeItsProfileComes() {
         login("13800001103");
         Robolectric.buildActivity(WoDeActivity.class).create().start().resume().pause().stop().destroy(); // left at once
-        SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
+        SharedPreferences info = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         waitFor(() -> info.contains("avatar")); // the profile still comes, and is kept
     }
 
