@@ -75,7 +75,7 @@ public class RxPermissions {
             fragment.callback = callback;
             fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
             fragment.requestPermissions(permissions, REQUEST_CODE);
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 a permission that is not granted at install cannot be asked for.
             int[] denied = new int[permissions.length];
             Arrays.fill(denied, PackageManager.PERMISSION_DENIED);

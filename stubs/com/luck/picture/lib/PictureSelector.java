@@ -219,6 +219,6 @@ public final class PictureSelector {
                 Log.w(TAG, "the file provider does not share " + file, e);
             }
         }
-        return Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : null;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : null;
     }
 }
