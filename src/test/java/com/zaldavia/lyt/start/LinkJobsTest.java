@@ -39,7 +39,7 @@ public class LinkJobsTest extends JobTest {
     }
 
     @Test
-    public void j30_deepLinkOpensRoutedScreenWithMainBelow() {
+    public void deepLinkOpensRoutedScreenWithMainBelow() {
         IntentParseActivity parse = view("langyanews://news/detail/116");
         assertTrue(parse.isFinishing());
         NewsShowActivity article = next(parse);
@@ -52,7 +52,7 @@ public class LinkJobsTest extends JobTest {
     }
 
     @Test
-    public void j30_unknownLinkFinishesAndLoginLinksAskForLogin() {
+    public void unknownLinkFinishesAndLoginLinksAskForLogin() {
         IntentParseActivity unknown = view("langyanews://nothing/here");
         assertTrue(unknown.isFinishing());
         assertNull(started(unknown));
@@ -63,7 +63,7 @@ public class LinkJobsTest extends JobTest {
     }
 
     @Test
-    public void j29_pushClickOpensMessageUrlExtraFirst() {
+    public void pushClickOpensMessageUrlExtraFirst() {
         Intent click = new Intent(RuntimeEnvironment.getApplication(), MfrMessageActivity.class).putExtra("body",
                 "{\"body\":{\"url\":\"https://news.example/p/1.html\"},\"extra\":{\"url\":\"langyanews://news/detail/117\"}}");
         MfrMessageActivity push = Robolectric.buildActivity(MfrMessageActivity.class, click).setup().get();

@@ -83,7 +83,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j1_privacyExitFinishesAndAgreeGoesOnToUseMode() {
+    public void privacyExitFinishesAndAgreeGoesOnToUseMode() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(texts(privacy.getWindow().getDecorView()).contains("《隐私政策》"));
@@ -96,7 +96,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j1_laterLaunchShowsServerImageCountdownSkipAndLink() {
+    public void laterLaunchShowsServerImageCountdownSkipAndLink() {
         agree();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View image = splash.findViewById(R.id.topimg);
@@ -122,7 +122,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j1_splashGoesOnToMainWhenTheLaunchAnswerFails() {
+    public void splashGoesOnToMainWhenTheLaunchAnswerFails() {
         agree();
         String base = AppApplication.appBaseUrl;
         AppApplication.appBaseUrl = SERVER.url() + "/app/missing/";
@@ -136,7 +136,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j2_useModeChoiceIsStoredAndMainOpensOnIt() {
+    public void useModeChoiceIsStoredAndMainOpensOnIt() {
         MainActivity main = launch(R.id.tv_appusemode_card);
         assertEquals(0, AppSettings.get(main).getDefaultPage());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
@@ -152,14 +152,14 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j2_mainScreenSendsBackToSplashWithoutConsent() {
+    public void mainScreenSendsBackToSplashWithoutConsent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void j3_startUpSyncReachesServerAndTakesEffect() {
+    public void startUpSyncReachesServerAndTakesEffect() {
         agree();
         // a later start of the app, now with consent and no login: what the process holds is fetched anew
         AppApplication.saveToken("");
@@ -201,7 +201,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void j4_mainScreenTabsHotspotCardsAndBackTwice() {
+    public void mainScreenTabsHotspotCardsAndBackTwice() {
         MainActivity main = launch(R.id.tv_appusemode_classic);
         ViewGroup cards = main.findViewById(R.id.card_container2);
         View reopen = main.findViewById(R.id.layout_flag_hotspot);
