@@ -90,7 +90,6 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
         commentListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 1 is MotionEvent.ACTION_UP.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     canscoll = false;
                 }

@@ -292,7 +292,7 @@ public class PersonalActivity extends BaseActivity {
         if (requestCode == AppApplication.REQUEST_Personal) {
             getuserdetail();
         }
-        // -1 is Activity.RESULT_OK. Cancelled and other results are ignored.
+        // Cancelled and other results are ignored.
         switch (resultCode) {
             case RESULT_OK:
                 // The camera and gallery pickers both use request code 188, so this branch handles

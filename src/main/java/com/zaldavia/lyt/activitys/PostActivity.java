@@ -537,7 +537,7 @@ public class PostActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Request code 188 is used by both the camera and the gallery
+        // Request code 188 is used by both the camera and the gallery
         // pickers.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {

@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 3 is EditorInfo.IME_ACTION_SEARCH. Only the search key starts a query, and it
+				// Only the search key starts a query, and it
 				// sends the box text as typed, even when empty. Other actions are consumed by
 				// returning true. After a search it returns false, so the editor still gets
 				// default handling.
