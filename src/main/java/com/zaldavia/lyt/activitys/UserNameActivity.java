@@ -109,9 +109,9 @@ public class UserNameActivity extends AppActivity {
         userApi.updateNickName(AppApplication.getAuthHeader(),username,currentTimeSeconds, SignUtils.sign(nonceArray))          .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                        // Failures and non-200 replies return AppApplication.retryCount as the
-                        // result code; success returns layoutModeA.
-                        setResult(AppApplication.retryCount, null);
+                        // Failures and non-200 replies return AppApplication.nicknameFailedResult as the
+                        // result code; success returns nicknameSavedResult.
+                        setResult(AppApplication.nicknameFailedResult, null);
                         finish();
                     }
 
@@ -120,7 +120,7 @@ public class UserNameActivity extends AppActivity {
                         try {
                             int code = response.code();
                             if (code != 200) {
-                                setResult(AppApplication.retryCount, null);
+                                setResult(AppApplication.nicknameFailedResult, null);
                                 ErrorMsg   errorMsg = JsonUtils.gson().fromJson(response.errorBody().string(), ErrorMsg.class);
                                 ToastUtils.show(errorMsg.getMessage());
                                 finish();
@@ -131,7 +131,7 @@ public class UserNameActivity extends AppActivity {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("nickname", username);
                                 editor.commit();
-                                setResult(AppApplication.layoutModeA, null);
+                                setResult(AppApplication.nicknameSavedResult, null);
                                 ErrorMsg     errorMsg = JsonUtils.gson().fromJson(response.body().string(), ErrorMsg.class);
                                 ToastUtils.show(errorMsg.getMessage());
                                 finish();

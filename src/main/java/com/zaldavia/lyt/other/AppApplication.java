@@ -125,14 +125,14 @@ public class AppApplication extends Application {
     public static int tabHeightDp = 32;
     public static int tabSpacing = 31;
     public static int fileChooserRequestCode = 12;
-    public static int layoutModeA = 1;
+    public static int nicknameSavedResult = 1;
     public static int layoutModeB = 1;
     public static int layoutModeC = 1;
     public static int layoutModeD = 1;
     public static int displayStyle = 2;
     public static int listStyle = 2;
     public static int pageStart = 1;
-    public static int retryCount = 0;
+    public static int nicknameFailedResult = 0;
     public static int userLevel = 0;
     public static String pendingText = "";
     public static String extraText = "";
