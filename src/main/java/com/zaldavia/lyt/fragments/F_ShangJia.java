@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import config.AppConfig;
 import com.zaldavia.lyt.R;
-import com.zaldavia.lyt.adapter.NewsListAdapter2;
+import com.zaldavia.lyt.adapter.NewsListAdapter;
 import com.zaldavia.lyt.db.CacheDatabase;
 import com.zaldavia.lyt.http.entity.News_Entity;
 import com.zaldavia.lyt.myview.ImageCycleListener;
@@ -41,7 +41,7 @@ public class F_ShangJia extends Fragment implements XListViewListener {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
     private View rootView;
     private View headerView;
-    NewsListAdapter2 adapter;
+    NewsListAdapter adapter;
     XListView listView;
     List<News_Entity> entities = new ArrayList<News_Entity>();
     private int page = 1;
@@ -117,7 +117,7 @@ public class F_ShangJia extends Fragment implements XListViewListener {
         this.channelName="商家";
         this.catId = "15";
 
-        adapter = new NewsListAdapter2(getActivity(), newsList,this.channelName);
+        adapter = new NewsListAdapter(getActivity(), newsList,this.channelName);
 
         listView = (XListView) rootView.findViewById(R.id.NewsListView);
 
