@@ -26,7 +26,6 @@ public class ReportJobService extends JobService {
         Logger.d("DZReport", "ReportJobService.onStartJob");
         this.startTime = System.nanoTime();
         this.param = param;
-        getApplicationContext();
         new Thread(new Runnable() {
 
             @Override
@@ -43,7 +42,7 @@ public class ReportJobService extends JobService {
     }
 
     @Override
-    public boolean onStopJob(JobParameters arg0) {
+    public boolean onStopJob(JobParameters params) {
         // True asks the scheduler to reschedule the job when it is stopped early.
         return true;
     }

@@ -147,22 +147,22 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
     }
 
     private void initDate() throws DigestException {
-        List<String> a2List = new ArrayList<String>();
+        List<String> paramNames = new ArrayList<String>();
         // A fresh load always starts again from page 1, so a later load-more continues from page
         // 2.
         page = 1;
         String Time = AppApplication.currentTimeSeconds();
-        a2List.add(AppApplication.getToken());
-        a2List.add(Time);
-        a2List.add(AppApplication.getSignSalt());
+        paramNames.add(AppApplication.getToken());
+        paramNames.add(Time);
+        paramNames.add(AppApplication.getSignSalt());
         // Sorting makes the signature depend only on the three values, not on the order they were
         // added, so the signer and the server see the same sequence. Time goes both into the
         // signed list and into the request, so one value must be used for both.
-        Collections.sort(a2List);
+        Collections.sort(paramNames);
 
         Call<ResponseBody> comments = RetrofitClient.getRetrofit(AppApplication.appBaseUrl).create(SayApi.class).sayListOfCueIndex(AppApplication.getAuthHeader(), String.valueOf(page),
                 Time,
-                SignUtils.sign(a2List)
+                SignUtils.sign(paramNames)
         );
 
         comments.enqueue(new Callback<ResponseBody>() {
@@ -194,18 +194,18 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
         // The page number advances before the request is built, so the call asks for the next
         // page. It is moved back if the call fails, so the same page is asked for again.
         page += 1;
-        List<String> a2List = new ArrayList<String>();
+        List<String> paramNames = new ArrayList<String>();
         String Time = AppApplication.currentTimeSeconds();
-        a2List.add(AppApplication.getToken());
-        a2List.add(Time);
-        a2List.add(AppApplication.getSignSalt());
+        paramNames.add(AppApplication.getToken());
+        paramNames.add(Time);
+        paramNames.add(AppApplication.getSignSalt());
         // Sorted for the same reason as in initDate: the signature covers token, time and salt in
         // sorted order, and the same Time string is sent with the request.
-        Collections.sort(a2List);
+        Collections.sort(paramNames);
 
         Call<ResponseBody> comments = RetrofitClient.getRetrofit(AppApplication.appBaseUrl).create(SayApi.class).sayListOfCueIndex(AppApplication.getAuthHeader(), String.valueOf(page),
                 Time,
-                SignUtils.sign(a2List)
+                SignUtils.sign(paramNames)
         );
 
         comments.enqueue(new Callback<ResponseBody>() {
@@ -359,30 +359,30 @@ public class CueActivity extends AppActivity implements XListView.XListViewListe
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.userStatTwo == 1) {
-            // Only the first item whose getIsd equals AppApplication.userStatOne gets the extra
+        if (AppApplication.pendingSayLike == 1) {
+            // Only the first item whose getIsd equals AppApplication.pendingSayId gets the extra
             // count. The flag is reset only when such an item is found; if none is in the list,
             // the flag stays 1 and the check runs again on the next resume.
             for (int i = 0; i < SayList.size(); i++) {
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne) {
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId) {
                     int num_zan = SayList.get(i).getNum_zan();
                     num_zan += 1;
                     SayList.get(i).setNum_zan(num_zan);
-                    AppApplication.userStatTwo = 0;
+                    AppApplication.pendingSayLike = 0;
                     adapter.notifyDataSetChanged();
                     break;
                 }
             }
         }
-        if (AppApplication.userStatThree == 1) {
-            // Same pattern for the comment count: the first match gains one, and userStatThree is
+        if (AppApplication.pendingSayComment == 1) {
+            // Same pattern for the comment count: the first match gains one, and pendingSayComment is
             // cleared only on a match.
             for (int i = 0; i < SayList.size(); i++) {
-                if (SayList.get(i).getIsd() == AppApplication.userStatOne) {
+                if (SayList.get(i).getIsd() == AppApplication.pendingSayId) {
                     int num_cmt = SayList.get(i).getNum_cmt();
                     num_cmt += 1;
                     SayList.get(i).setNum_cmt(num_cmt);
-                    AppApplication.userStatThree = 0;
+                    AppApplication.pendingSayComment = 0;
                     adapter.notifyDataSetChanged();
                     break;
                 }

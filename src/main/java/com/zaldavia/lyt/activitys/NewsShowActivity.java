@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -150,8 +151,8 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     final Map<String, String> header = new HashMap<String, String>();
 
     private LinearLayout bottomnav;
@@ -204,7 +205,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         metaDescription = "在临沂，知天下";
         metaShare = "1";
         PushAgent.getInstance(getBaseContext()).onAppStart();
-        if (!AppApplication.debugFlag && AppApplication.PUSHCUSTOM != "") {
+        if (!AppApplication.mainScreenOpened && AppApplication.PUSHCUSTOM != "") {
             if (AppApplication.PUSHCUSTOM.startsWith("http:") || AppApplication.PUSHCUSTOM.startsWith("https")) {
                 url = AppApplication.PUSHCUSTOM;
             } else if (AppApplication.PUSHCUSTOM.contains("langyanews://news/detail/")) {
@@ -351,7 +352,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         }
 
         if (webview.canGoBack()) {
-            if (AppApplication.debugFlag || disableMainOnBack) {
+            if (AppApplication.mainScreenOpened || disableMainOnBack) {
                 if (pldialog == null) {
                     webview.goBack();//返回上一页面
                 } else if (!pldialog.isShowing()) {
@@ -365,7 +366,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             }
             return true;
         } else {
-            if (AppApplication.debugFlag || disableMainOnBack) {
+            if (AppApplication.mainScreenOpened || disableMainOnBack) {
                 if (pldialog == null) {
                     finish();
                 } else if (!pldialog.isShowing()) {
@@ -473,7 +474,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
             @Override
             public void onClick(View v) {
-                if (AppApplication.debugFlag || disableMainOnBack) {
+                if (AppApplication.mainScreenOpened || disableMainOnBack) {
                     finish();
                 } else {
                     finish();
@@ -1212,23 +1213,21 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         @SuppressWarnings("deprecation")
         @JavascriptInterface
         public void clickOnAndroid(final String id, final String catid, final String title) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
                 Intent i = new Intent();
-                i.setClass(obj.getActivity().context, NewsShowActivity.class);
+                i.setClass(getActivity().context, NewsShowActivity.class);
                 i.putExtra("newsid", id);
                 i.putExtra("catid", catid);
                 i.putExtra("title", title);
 
-                obj.getActivity().startActivity(i);
+                getActivity().startActivity(i);
             });
         }
 
         @SuppressWarnings("deprecation")
         @JavascriptInterface
         public void shareTap(final String type) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
 
@@ -1243,7 +1242,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                     sharechannel = "sina";
                 }
                 try {
-                    obj.getActivity().doshare(obj.getActivity().sharethumbpic, sharechannel);
+                    getActivity().doshare(getActivity().sharethumbpic, sharechannel);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1252,25 +1251,23 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
         @JavascriptInterface
         public void closeactivity() {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
-                obj.getActivity().finish();
+                getActivity().finish();
             });
         }
 
         @JavascriptInterface
         public void cmtReply(final String id, final String name) {
-            InJavaScriptLocalObj obj = this;
             Handler mHandler = new Handler();
             mHandler.post(() -> {
                 if (!UserUtil.islogin()) {
-                    AppApplication.CustomProtocol(obj.getActivity().context, "langyanews://uc/login/", "", null);
+                    AppApplication.CustomProtocol(getActivity().context, "langyanews://uc/login/", "", null);
                     return;
                 }
-                if (obj.getActivity().allow_comment.equals("1")) {
-                    obj.getActivity().flag = 0;
-                    obj.getActivity().pldialogshow("", id);
+                if (getActivity().allow_comment.equals("1")) {
+                    getActivity().flag = 0;
+                    getActivity().pldialogshow("", id);
                 } else {
                     ToastUtils.show("禁止发表评论");
                 }

@@ -101,11 +101,11 @@ public class OutUrlActivity extends Activity  {
 		context = this;
 		
 		//当前用户
-		userPrefs = getSharedPreferences("userinfo", 0);
+		userPrefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		httpClient.configCharset("gbk");
 		
 		//应用程序设置
-		appSettings = getSharedPreferences("appset", 0);
+		appSettings = getSharedPreferences("appset", Context.MODE_PRIVATE);
 		textSize = appSettings.getString("textsize", "Middle");
 		
 		Intent intent = getIntent();
@@ -326,7 +326,7 @@ public class OutUrlActivity extends Activity  {
 			req.transaction = CommonUtils.buildTransaction("webpage");
 			req.message = msg;
 			//微信好友
-			req.scene = 0;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
 			wxApi.sendReq(req);
 			shareDialog.dismiss();
 		}
@@ -351,7 +351,7 @@ public class OutUrlActivity extends Activity  {
 			req.transaction = CommonUtils.buildTransaction("webpage");
 			req.message = msg;
 			//微信朋友圈
-			req.scene = 1;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			wxApi.sendReq(req);
 			shareDialog.dismiss();
 		}

@@ -150,7 +150,7 @@ public class PersonalActivity extends BaseActivity {
 
         // Runs on every create on API 23 and up, even when the permissions are already granted. It
         // reuses request code 1 from the storage request above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, PHOTO_REQUEST_TAKEPHOTO);
         }
 
@@ -292,9 +292,9 @@ public class PersonalActivity extends BaseActivity {
         if (requestCode == AppApplication.REQUEST_Personal) {
             getuserdetail();
         }
-        // -1 is Activity.RESULT_OK. Cancelled and other results are ignored.
+        // Cancelled and other results are ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 // The camera and gallery pickers both use request code 188, so this branch handles
                 // both.
                 if(requestCode == 188) {

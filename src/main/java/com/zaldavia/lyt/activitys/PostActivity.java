@@ -90,7 +90,7 @@ public class PostActivity extends BaseActivity {
     public static final String TAG = "PostActivity";
 
     private static String[] PERMISSIONS_RECORDAUDIO = {
-            "android.permission.RECORD_AUDIO",
+            Manifest.permission.RECORD_AUDIO,
     };
 
     private ImageView btnBack;
@@ -416,15 +416,15 @@ public class PostActivity extends BaseActivity {
                 String pictureType = media.getPictureType();
                 int mediaType = PictureMimeType.pictureToVideo(pictureType);
                 switch (mediaType) {
-                    case 1:
+                    case PictureConfig.TYPE_IMAGE:
                         // 预览图片
                         PictureSelector.create(PostActivity.this).externalPicturePreview(position, selectList);
                         break;
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(PostActivity.this).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(PostActivity.this).externalPictureAudio(media.getPath());
                         break;
@@ -537,9 +537,9 @@ public class PostActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Request code 188 is used by both the camera and the gallery
+        // Request code 188 is used by both the camera and the gallery
         // pickers.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);

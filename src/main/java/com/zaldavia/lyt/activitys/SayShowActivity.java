@@ -1,5 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -171,8 +172,8 @@ public class SayShowActivity extends BaseActivity {
     private WebSettings webSettings;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private List<String> cmtTempList = new ArrayList<>();
 
     private  IWXAPI api;
@@ -267,7 +268,7 @@ public class SayShowActivity extends BaseActivity {
                     intent.putExtra("id",newsid);
                     intent.putExtra("cmdNum",plsum);
                     intent.putExtra("dingNum",dingsum);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                 }
             }
 
@@ -791,7 +792,7 @@ public class SayShowActivity extends BaseActivity {
         webview.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setWebChromeClient(new WebChromeClient());
         String ua = webSettings.getUserAgentString();
         try {

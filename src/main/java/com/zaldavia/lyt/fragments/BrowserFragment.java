@@ -547,7 +547,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
         public UserStatus getUserStatus() {
             UserStatus userStatus = new UserStatus();
             userStatus.setLoggedIn(LoginHelper.isLoggedIn());
-            userStatus.setLevel(AppApplication.pendingCount);
+            userStatus.setLevel(AppApplication.userLevel);
             return userStatus;
         }
 
@@ -581,8 +581,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
 
         @JavascriptInterface
         public void showMeta(String html) {
-            final String url = html;
-            showMetaHtml(url);
+            showMetaHtml(html);
         }
 
         private void startFaceIdAuth() {
@@ -646,7 +645,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
                 }
 
                 String finalTxt = txt;
-                PictureThreadUtils.runOnUiThread(() -> updateSpeechContent2(finalTxt));
+                PictureThreadUtils.runOnUiThread(() -> updateSpeechContent(finalTxt));
 
                 if (doc.select("meta[name=zaldavia-fullscreen]").size() != 0) {
                     metaFullscreen = doc.select("meta[name=zaldavia-fullscreen]").get(0).attr("content");
@@ -680,7 +679,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             }
         }
 
-        private void updateSpeechContent2(String finalTxt) {
+        private void updateSpeechContent(String finalTxt) {
             if (getActivity() instanceof SayShowActivity) {
                 ((SayShowActivity) getActivity()).updateSpeechContent(finalTxt);
             }
@@ -737,7 +736,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (AppApplication.debugFlag) {
+            if (AppApplication.mainScreenOpened) {
                 if (webview.canGoBack())
                     webview.goBack();
                 else {
@@ -989,7 +988,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
         if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
             uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             uploadMessage = null;
-        } else if (requestCode == AppApplication.itemPadding && mUploadMessage != null) {
+        } else if (requestCode == AppApplication.fileChooserRequestCode && mUploadMessage != null) {
             mUploadMessage.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
             mUploadMessage = null;
         }
@@ -1238,7 +1237,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.itemPadding);
+            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.fileChooserRequestCode);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -1247,7 +1246,7 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.itemPadding);
+            startActivityForResult(Intent.createChooser(i, "File Browser"), AppApplication.fileChooserRequestCode);
         }
 
         @Override
@@ -1601,11 +1600,11 @@ public class BrowserFragment extends TitleBarFragment<AppActivity> {
     public class DownloadHandler implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
             // APK downloads are handed to the system browser
-            if (s.endsWith(".apk") || s.contains(".apk") && s.contains("imtt.dd.qq.com")) {
-                Uri uri = Uri.parse(s);
+            if (url.endsWith(".apk") || url.contains(".apk") && url.contains("imtt.dd.qq.com")) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }

@@ -249,13 +249,12 @@ public class ServiceGovFragment extends TitleBarFragment<MainActivity> implement
      */
     public void puttolistview(String resp) throws JSONException {
         Newslist.clear();
-        String json = resp;
-        JSONObject body = new JSONObject(json);
+        JSONObject body = new JSONObject(resp);
         if (body.has("data")) {
             JSONObject data = body.getJSONObject("data");
             if (data.has("user")) {
                 JSONObject user = body.getJSONObject("data").getJSONObject("user");
-                AppApplication.pendingCount = user.getInt("vlevel");
+                AppApplication.userLevel = user.getInt("vlevel");
             }
             if (data.has("top")) {
                 JSONObject top = body.getJSONObject("data").getJSONObject("top");

@@ -124,23 +124,23 @@ public class AppApplication extends Application {
     public static int tabWidthDp = 33;
     public static int tabHeightDp = 32;
     public static int tabSpacing = 31;
-    public static int itemPadding = 12;
-    public static int layoutModeA = 1;
+    public static int fileChooserRequestCode = 12;
+    public static int nicknameSavedResult = 1;
     public static int layoutModeB = 1;
     public static int layoutModeC = 1;
     public static int layoutModeD = 1;
     public static int displayStyle = 2;
     public static int listStyle = 2;
     public static int pageStart = 1;
-    public static int retryCount = 0;
-    public static int pendingCount = 0;
+    public static int nicknameFailedResult = 0;
+    public static int userLevel = 0;
     public static String pendingText = "";
     public static String extraText = "";
     public static String extraString;
     public static boolean started;
-    public static int userStatOne = 0;
-    public static int userStatTwo = 0;
-    public static int userStatThree = 0;
+    public static int pendingSayId = 0;
+    public static int pendingSayLike = 0;
+    public static int pendingSayComment = 0;
     public static ShareCardItem shareCard;
 
     /**
@@ -166,7 +166,7 @@ public class AppApplication extends Application {
     public static ArrayList<MenusItem> menuItems = new ArrayList<>();
     public static ArrayList<CardMenuItem> cardMenuItems = new ArrayList<>();
 
-    public static boolean pendingFlag = false;
+    public static boolean newVersionAvailable = false;
 
     /**
      * 是否允许应用信息执行网络统计
@@ -271,10 +271,6 @@ public class AppApplication extends Application {
             e.printStackTrace();
         }
         return uuid;
-    }
-
-    public static String extractUuid(AppApplication application, String result) {
-        return application.parseUuid(result);
     }
 
     /**
@@ -534,9 +530,9 @@ public class AppApplication extends Application {
         if (channelList != null) {
             channelList.clear();
         }
-        AppApplication.userStatOne = 0;
-        AppApplication.userStatTwo = 0;
-        AppApplication.userStatThree = 0;
+        AppApplication.pendingSayId = 0;
+        AppApplication.pendingSayLike = 0;
+        AppApplication.pendingSayComment = 0;
         if (AppApplication.shareCard != null) {
             AppApplication.shareCard = new ShareCardItem();
         }
@@ -810,7 +806,7 @@ public class AppApplication extends Application {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -1140,7 +1136,7 @@ public class AppApplication extends Application {
     /** The device serial sent with some requests: the Android ID once privacy is accepted. */
     public static String sn = "";
     /** Set once the main screen is up (MainActivity, MainFragment). */
-    public static boolean debugFlag = false;
+    public static boolean mainScreenOpened = false;
     /** The post whose pictures were opened last. */
     public static int currentSayId;
     /** The shared pool (the same one as getExecutor()). */

@@ -1,15 +1,17 @@
 package com.zaldavia.lyt.activitys;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zaldavia.lyt.ssp.AlbumActivity;
 import com.zaldavia.lyt.ssp.ImageSelection;
 
-/** The popup's camera button: takes a picture for the reply while fewer than 6 are chosen (ReplyActivity). */
-class CameraClickListener2 implements View.OnClickListener {
+/** The popup's album button: opens the album, whose choice comes back through ImageSelection (ReplyActivity). */
+class ReplyPhotoClickListener implements View.OnClickListener {
     private final ReplyActivity activity;
 
-    CameraClickListener2(ReplyActivity activity) {
+    ReplyPhotoClickListener(ReplyActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +19,7 @@ class CameraClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         activity.attachPopup.dismiss();
         if (ImageSelection.remaining() > 0) {
-            activity.openCamera();
+            activity.startActivity(new Intent(activity, AlbumActivity.class));
         } else {
             Toast.makeText(activity, "最多选择" + ImageSelection.MAX + "张图片", Toast.LENGTH_SHORT).show();
         }
