@@ -20,8 +20,6 @@ import reporting.ReportSender;
  */
 public class ReportIntentService extends Service {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public ServiceHandler handler;
     public HandlerThread workerThread;
 
