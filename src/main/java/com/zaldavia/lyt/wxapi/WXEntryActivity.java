@@ -67,8 +67,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void doauth(BaseResp resp) {
-		if (resp.errCode > 0) {
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			finish();
+			return;
 		}
 
 		SendAuth.Resp sendResp = (SendAuth.Resp) resp;

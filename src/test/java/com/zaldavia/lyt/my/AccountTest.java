@@ -17,6 +17,8 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.LoginBindActivity;
@@ -25,6 +27,7 @@ import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.PersonalActivity;
 import com.zaldavia.lyt.activitys.UserNameActivity;
 import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +121,15 @@ public class AccountTest extends UserSteps {
         waitFor(bind::isFinishing);
         assertTrue(LoginHelper.isLoggedIn());
         assertEquals("用户" + mobile.substring(7), pref("nickname"));
+    }
+
+    @Test
+    public void weChatAuthorizationCancelledClosesEntryScreen() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+        assertTrue(entry.isFinishing());
     }
 
     @Test
