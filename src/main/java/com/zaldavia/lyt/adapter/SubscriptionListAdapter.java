@@ -121,6 +121,10 @@ public class SubscriptionListAdapter extends BaseAdapter {
             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shaper_corner_gray_subscription));
             holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.v3_textcolor_dingyue));
             holder.tv_dingyue.setText("已订阅");
+        }else{
+            holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.linyihao_item_undingyue_background_btn));
+            holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.linyihao_item_btn_text_undingyue));
+            holder.tv_dingyue.setText("+订阅");
         }
         //查看订阅号详情
         holder.cimg_header.setOnClickListener(new View.OnClickListener() {

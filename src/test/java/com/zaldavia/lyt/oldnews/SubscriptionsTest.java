@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.*;
+import com.zaldavia.lyt.fragments.F_subscriptionList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,22 @@ public class SubscriptionsTest extends Screens {
         shows(show, "重点项目集中开工");
         tap(show, "已订阅");
         shows(show, "订阅后查看全部内容"); // unsubscribed: the footer asks again
+    }
+
+    @Test
+    public void channelUnsubscribedInItsScreenShowsSubscribeOnRefresh() {
+        login("13800001105");
+        SubscriptionActivity list = start(SubscriptionActivity.class);
+        tap(list, "+订阅");
+        shows(list, "已订阅");
+        tap(list, "全市要闻速递");
+        SubscriptionShowActivity show = next(list);
+        tap(show, "已订阅");
+        shows(show, "订阅后查看全部内容");
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) ((F_subscriptionList) f).onRefresh(); // the list pulled down
+        }
+        waitFor(() -> !texts(list.getWindow().getDecorView()).contains("已订阅")); // the row's view is reused
     }
 
     @Test
