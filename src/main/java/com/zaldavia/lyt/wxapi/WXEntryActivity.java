@@ -86,6 +86,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							datajson.getString("openid"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(R.string.loginfail);
+					finish();
 				}
 				super.onSuccess(t);
 			}
@@ -93,6 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtils.show(R.string.loginfail);
+				finish();
 			}
 
 		});
@@ -118,6 +122,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							datajson.getString("headimgurl"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(R.string.loginfail);
+					finish();
 				}
 				super.onSuccess(t);
 			}
@@ -125,6 +131,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtils.show(R.string.loginfail);
+				finish();
 			}
 		});
 	}
@@ -189,6 +197,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					e.printStackTrace();
 				}
 			}
+
 
 		});
 	}
