@@ -198,7 +198,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 			}
 
-
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				pd.dismiss();
+				ToastUtils.show(R.string.loginfail);
+				finish();
+			}
 		});
 	}
 
