@@ -465,8 +465,11 @@ public class F_newslist_v2 extends Fragment {
         paramNames.add(AppApplication.getNonce());
         paramNames.add(String.valueOf(catid));
         paramNames.add(String.valueOf(page));
-        // This signature covers token, timestamp, nonce, catid and page, without the version
-        // string that initData adds.
+        // This signature covers token, timestamp, nonce, catid and page, and for the news call,
+        // as in initData, the version string it sends; the special call sends no version.
+        if (!flag.equals("special")) {
+            paramNames.add("8.7.11");
+        }
         Collections.sort(paramNames);
 
         Retrofit retrofit = new Retrofit.Builder()
