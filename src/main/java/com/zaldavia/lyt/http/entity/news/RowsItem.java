@@ -3,10 +3,12 @@ package com.zaldavia.lyt.http.entity.news;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A single sub-entry of a NewsRow, holding a title, a thumbnail and a link.
  */
-public class RowsItem implements Parcelable {
+public class RowsItem implements Parcelable, Serializable {
     public static final Parcelable.Creator<RowsItem> CREATOR = new Parcelable.Creator<RowsItem>() {
 
         @Override // android.os.Parcelable.Creator
