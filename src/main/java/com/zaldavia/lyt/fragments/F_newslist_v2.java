@@ -454,8 +454,8 @@ public class F_newslist_v2 extends Fragment {
      * 加载下一页数据
      */
     private void initMoreDate() {
-        // page advances before the request is sent. A non-200 or unreadable answer steps it back;
-        // a network failure does not, so the next load-more then asks for the page after it.
+        // page advances before the request is sent. A non-200 or unreadable answer, or a network
+        // failure, steps it back, so the next load-more asks for the same page again.
         page++;
 
         List<String> paramNames = new ArrayList<>();
@@ -516,6 +516,7 @@ public class F_newslist_v2 extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                page--;
                 Toast.makeText(context, "异常", Toast.LENGTH_SHORT).show();
             }
         });

@@ -19,6 +19,7 @@ import com.zaldavia.lyt.activitys.SpecialV5Activity;
 import com.zaldavia.lyt.http.entity.news.NewsItem;
 import com.zaldavia.lyt.http.entity.news.NewsResponse;
 import com.zaldavia.lyt.http.entity.news.NewsRow;
+import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.other.UrlRouter;
 import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 
@@ -104,6 +105,24 @@ public class SpecialTest extends MediaJob {
         waitFor(() -> texts(rows).contains("临沂发布\n"));
         ((SmartRefreshLayout) column.findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> rows.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void columnPageThatFailedToLoadComesOnTheNextPull() throws Exception {
+        NewsListActivity column = open("langyanews://specialv5list/6", null, "要闻");
+        RecyclerView rows = column.findViewById(R.id.NewsListView);
+        SmartRefreshLayout more = column.findViewById(R.id.smartRefresh);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 8);
+        String base = AppApplication.APIBASE_URL;
+        AppApplication.APIBASE_URL = closedAddress() + "/";
+        try {
+            more.autoLoadMore();
+            waitFor(() -> "异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppApplication.APIBASE_URL = base;
+        }
+        waitFor(more::autoLoadMore); // once the footer has closed
+        waitFor(() -> rows.getAdapter().getItemCount() == 16); // page 2, not page 3
     }
 
     @Test
