@@ -272,6 +272,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
         if (jsonObj.has("data")) {
             if (sayList != null) {
                 sayList.clear();
+                adapter.notifyDataSetChanged();
             }
             list = JsonUtils.parseSayList(jsonObj.getJSONObject("data").getString("rows"));
             if (list.size() > 0) {

@@ -197,6 +197,7 @@ public class StoreActivity extends BaseActivity implements XListView.IXListViewL
 			List<News_Entity.news> TempNewsList;
 			if (Storelist != null) {
 				Storelist.clear();
+				adapter.notifyDataSetChanged();
 			}
 
 			JSONObject data = datajson.getJSONObject("data");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +18,12 @@ import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.NewsShowActivity;
 import com.zaldavia.lyt.activitys.SayListByUidActivity;
 import com.zaldavia.lyt.fragments.HelpFragment;
+import com.zaldavia.lyt.other.AppApplication;
 
+import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +111,22 @@ public class HelpFeedTest extends HelpBase {
         click(post.findViewById(R.id.img2));
         ImagePreviewActivity preview = next(help.getActivity());
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_image_preview_indicator)).getText().toString());
+    }
+
+    @Test
+    public void aUsersPostsRefreshAnsweredWithoutRowsShowsNoneAndScrolls() throws Exception {
+        AppApplication.initImageLoader();
+        SayListByUidActivity posts = Robolectric.buildActivity(SayListByUidActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SayListByUidActivity.class).putExtra("uid", 9001)).setup().get();
+        waitFor(() -> posts.sayList.size() == 3);
+        try {
+            posts.bindSayList("{\"code\":0,\"data\":{}}");
+        } catch (JSONException e) {
+            // the refresh's callback drops it too
+        }
+        idle(20); // the screen lays out what it was told of
+        posts.listView.scrollListBy(300); // the user scrolls the list
+        waitFor(() -> posts.listView.getCount() == posts.listView.getHeaderViewsCount() + posts.listView.getFooterViewsCount());
     }
 
     private static int num(TextView view) {

@@ -15,10 +15,12 @@ import com.zaldavia.lyt.activitys.MyCommentActivity;
 import com.zaldavia.lyt.activitys.MyCueActivity;
 import com.zaldavia.lyt.activitys.MyMsgActivity;
 import com.zaldavia.lyt.activitys.MyStoreActivity;
+import com.zaldavia.lyt.activitys.StoreActivity;
 import com.zaldavia.lyt.fragments.MyCommentsFragment;
 import com.zaldavia.lyt.fragments.MyFavoritesFragment;
 import com.zaldavia.lyt.other.AppApplication;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,6 +47,25 @@ public class ListsTest extends UserSteps {
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         pagesToTheEnd(mine.findViewById(R.id.commentListView));
         assertTrue(texts(mine.findViewById(R.id.commentListView)).contains("我的新闻评论9"));
+    }
+
+    @Test
+    public void oldFavouritesRefreshAnsweredWithoutRowsShowsNoneAndScrolls() throws Exception {
+        login();
+        for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116"}) {
+            server("news/favorite/", "newsid", id);
+        }
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        ListView list = store.findViewById(R.id.storeListView);
+        waitFor(() -> rows(list) == 8);
+        try {
+            store.puttolistview("{\"code\":0,\"data\":{}}");
+        } catch (JSONException e) {
+            // the refresh's callback drops it too
+        }
+        waitFor(() -> true); // the screen lays out what it was told of
+        list.scrollListBy(300); // the user scrolls the list
+        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 
     /** Nine rows: a first page of eight, one more, then an empty page ends the paging. */
