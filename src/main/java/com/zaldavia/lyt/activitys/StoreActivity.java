@@ -254,7 +254,7 @@ public class StoreActivity extends BaseActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * Page advances before the request, and onFailure leaves it advanced.
+	 * Page advances before the request, and onFailure steps it back so a retry asks for the same page.
 	 */
 	private void initMoreDate() {
 		page++;
@@ -285,6 +285,7 @@ public class StoreActivity extends BaseActivity implements XListView.IXListViewL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				page--;
 				onLoad();
 				ToastUtils.show("获取数据失败");
 			}

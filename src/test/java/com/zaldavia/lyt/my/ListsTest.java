@@ -50,6 +50,26 @@ public class ListsTest extends UserSteps {
     }
 
     @Test
+    public void oldFavouritesLoadMoreThatFailedOfflineLoadsThatPageWhenTappedAgain() throws Exception {
+        login();
+        for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116", "118"}) {
+            server("news/favorite/", "newsid", id);
+        }
+        ListView list = Robolectric.buildActivity(StoreActivity.class).setup().get().findViewById(R.id.storeListView);
+        waitFor(() -> rows(list) == 8);
+        String server = System.getProperty("lyt.server");
+        System.setProperty("lyt.server", closedAddress());
+        try {
+            tap(footer(list));
+            waitFor(() -> ((ViewGroup) footer(list)).getChildAt(0).getVisibility() == View.GONE); // the footer stops loading
+        } finally {
+            System.setProperty("lyt.server", server);
+        }
+        tap(footer(list));
+        waitFor(() -> rows(list) == 9);
+    }
+
+    @Test
     public void oldFavouritesRefreshAnsweredWithoutRowsShowsNoneAndScrolls() throws Exception {
         login();
         for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116"}) {
