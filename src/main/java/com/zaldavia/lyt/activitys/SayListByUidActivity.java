@@ -111,6 +111,8 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
+						finishLoading();
+						ToastUtils.show(getString(R.string.checknet));
 					}
 
 				});
@@ -227,7 +229,9 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+						page--;
+						finishLoading();
+						ToastUtils.show(getString(R.string.checknet));
 					}
 
 				});

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The help tab's feed; carousel, comment, like, a user's posts, picture preview. */
 public class HelpFeedTest extends HelpBase {
@@ -127,6 +128,33 @@ public class HelpFeedTest extends HelpBase {
         idle(20); // the screen lays out what it was told of
         posts.listView.scrollListBy(300); // the user scrolls the list
         waitFor(() -> posts.listView.getCount() == posts.listView.getHeaderViewsCount() + posts.listView.getFooterViewsCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aUsersPostsThatFailedOfflineSaySoAndLoadWhenAskedAgain() throws Exception {
+        AppApplication.initImageLoader();
+        String base = AppApplication.appBaseUrl;
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        SayListByUidActivity posts = Robolectric.buildActivity(SayListByUidActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SayListByUidActivity.class).putExtra("uid", 9001)).setup().get();
+        waitFor(() -> posts.refreshingLayout.getVisibility() == View.GONE); // the first load stops
+        assertEquals(posts.getString(R.string.checknet), toast());
+        AppApplication.appBaseUrl = base;
+        posts.onRefresh();
+        waitFor(() -> posts.sayList.size() == 3);
+        ViewGroup more = (ViewGroup) ((ViewGroup) holding(posts.listView, posts.getString(R.string.pulluploadmore))).getChildAt(0);
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        try {
+            ShadowToast.reset();
+            click(more);
+            waitFor(() -> more.getChildAt(0).getVisibility() == View.GONE); // the footer stops loading
+            assertEquals(posts.getString(R.string.checknet), toast());
+        } finally {
+            AppApplication.appBaseUrl = base;
+        }
+        click(more);
+        waitFor(() -> more.getVisibility() == View.GONE);
     }
 
     private static int num(TextView view) {
