@@ -98,6 +98,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 								Gson gson = JsonUtils.getGson();
 								String responseString = response.errorBody().string();
 								ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
+								finishLoading();
 								ToastUtils.show(msg.getMessage());
 								return;
 							}
@@ -218,6 +219,9 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 								Gson gson = JsonUtils.getGson();
 								String responseString = response.errorBody().string();
 								ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
+								page--;
+								finishLoading();
+								ToastUtils.show(msg.getMessage());
 								return;
 							}
 							String responseString = response.body().string();
