@@ -253,6 +253,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
                     if (response.code() != 200) {
                         pageIndex--;
                         listView.setFooterText("下拉或点击获取更多评论");
+                        stopLoading();
                         ErrorMsg errorMsg = JsonUtils.getGson().fromJson(response.errorBody().string(), ErrorMsg.class);
                         ToastUtils.show(errorMsg.getMessage());
                         return;
@@ -271,6 +272,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 pageIndex--;
                 listView.setFooterText("下拉或点击获取更多评论");
+                stopLoading();
                 ToastUtils.show(context.getString(R.string.checknet));
             }
         });
@@ -357,6 +359,7 @@ public class NewsCommentActivity extends BaseActivity implements XListView.XList
 
     public final void stopLoading() {
         listView.stopRefresh();
+        listView.stopLoadMore();
         listView.setRefreshTime("");
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.NewsCommentActivity;
+import com.zaldavia.lyt.other.AppApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** An article's comments: listed, posted, replied to and liked; writing and liking ask for a login. */
 public class CommentTest extends NewsJob {
@@ -111,5 +115,32 @@ public class CommentTest extends NewsJob {
         ShadowToast.reset(); // and sending it again asks the server again
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void morePagesLoadOneAfterAnotherAndAfterOneThatFailedOffline() throws Exception {
+        NewsCommentActivity first = comments("104").get();
+        first.writeView.performClick();
+        login(first);
+        for (int i = 1; i <= 41; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url() + "/app/news/cmt/?newsid=104&content=comment" + i).openConnection();
+            c.setRequestProperty("Authorization", AppApplication.getAuthHeader());
+            assertEquals(200, c.getResponseCode());
+        }
+        NewsCommentActivity a = comments("104").get();
+        waitFor(() -> a.allComments.size() == 20);
+        View more = ((ViewGroup) a.listView.getAdapter().getView(a.listView.getAdapter().getCount() - 1, null, a.listView)).getChildAt(0);
+        String base = AppApplication.appBaseUrl;
+        AppApplication.appBaseUrl = closedAddress() + "/app/";
+        try {
+            more.performClick();
+            waitFor(() -> a.getString(R.string.checknet).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppApplication.appBaseUrl = base;
+        }
+        more.performClick();
+        waitFor(() -> a.allComments.size() == 40);
+        more.performClick();
+        waitFor(() -> a.allComments.size() == 41);
     }
 }
