@@ -223,6 +223,7 @@ public class MyStoreActivity extends AppActivity implements XListView.XListViewL
         if (object.has("data")) {
             if (Storelist != null) {
                 Storelist.clear();
+                adapter.notifyDataSetChanged();
             }
             List<News_Entity.news> list = JsonUtils.parseNewsList(object.getJSONObject("data").getString("rows"));
             if (list.size() > 0) {

@@ -70,22 +70,30 @@ public class ListsTest extends UserSteps {
     }
 
     @Test
-    public void oldFavouritesRefreshAnsweredWithoutRowsShowsNoneAndScrolls() throws Exception {
+    public void favouritesRefreshAnsweredWithoutRowsShowNoneAndScroll() throws Exception {
         login();
         for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116"}) {
             server("news/favorite/", "newsid", id);
         }
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        ListView list = store.findViewById(R.id.storeListView);
-        waitFor(() -> rows(list) == 8);
+        StoreActivity old = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
+        ListView[] lists = {old.findViewById(R.id.storeListView), store.findViewById(R.id.storeListView)};
+        waitFor(() -> rows(lists[0]) == 8 && rows(lists[1]) == 8);
         try {
-            store.puttolistview("{\"code\":0,\"data\":{}}");
+            old.puttolistview("{\"code\":0,\"data\":{}}");
         } catch (JSONException e) {
             // the refresh's callback drops it too
         }
-        waitFor(() -> true); // the screen lays out what it was told of
-        list.scrollListBy(300); // the user scrolls the list
-        waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        try {
+            store.puttolistview("{\"code\":0,\"data\":{}}");
+        } catch (JSONException e) {
+            // and so does this one's
+        }
+        waitFor(() -> true); // the screens lay out what they were told of
+        for (ListView list : lists) {
+            list.scrollListBy(300); // the user scrolls the list
+            waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        }
     }
 
     /** Nine rows: a first page of eight, one more, then an empty page ends the paging. */
