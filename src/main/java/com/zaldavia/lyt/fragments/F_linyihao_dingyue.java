@@ -97,6 +97,8 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		loadtxt.setVisibility(View.GONE);
 		webloadprogressbar.setVisibility(View.VISIBLE);
 
+		categoryItemList.clear();
+		fragments.clear();
 		categoryItemList.add(0,"订阅更多");
 		categoryItemList.add(1,"我的订阅");
 		initFragment();

@@ -3,6 +3,10 @@ package com.zaldavia.lyt.oldnews;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -62,6 +66,16 @@ public class SubscriptionsTest extends Screens {
         shows(news, "市政府新闻办官方账号"); // the followed account, in the subscribed tab
         tap(news, "添加订阅");
         assertEquals(LinyihaodingyueActivity.class.getName(), started(news).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountsScreenWhoseViewIsMadeAgainKeepsItsTwoTabs() {
+        LinyihaodingyueActivity more = route("langyanews://news/linyihao/");
+        FragmentManager fm = more.getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        assertEquals(2, ((RadioGroup) more.findViewById(R.id.rg_nav_content)).getChildCount());
     }
 
     @Test
