@@ -127,6 +127,7 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		} else {
 			mAdapter.setFragments(fragments);
 			mAdapter.notifyDataSetChanged();
+			mViewPager.setAdapter(mAdapter);
 		}
 		// The stored tab number is 1-based: 2 opens index 1, 1 opens index 0, and 0 or below is
 		// raised to 0. Only the low end is clamped, so the value must not exceed the tab count.

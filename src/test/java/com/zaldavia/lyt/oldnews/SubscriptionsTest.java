@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,13 +70,15 @@ public class SubscriptionsTest extends Screens {
     }
 
     @Test
-    public void accountsScreenWhoseViewIsMadeAgainKeepsItsTwoTabs() {
+    public void accountsScreenWhoseViewIsMadeAgainKeepsItsTwoTabsAndPages() {
         LinyihaodingyueActivity more = route("langyanews://news/linyihao/");
         FragmentManager fm = more.getSupportFragmentManager();
         Fragment tabs = fm.findFragmentById(R.id.fragment_container);
         fm.beginTransaction().detach(tabs).commitNow();
         fm.beginTransaction().attach(tabs).commitNow();
         assertEquals(2, ((RadioGroup) more.findViewById(R.id.rg_nav_content)).getChildCount());
+        assertEquals(2, ((ViewPager) more.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        shows(more, "临沂发布"); // the first page's accounts
     }
 
     @Test
