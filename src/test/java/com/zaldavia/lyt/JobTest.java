@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,6 +93,21 @@ public abstract class JobTest {
             if (t.getView() != null && t.getView().findViewById(R.id.tv_center_toast_text) != null) sb.append(texts(t.getView()));
         }
         return sb.toString();
+    }
+
+    /** Where a view's slide (an animation kept at its end, as a tab bar's indicator has) leaves it, in x; 0 unmoved. */
+    protected static float slidTo(View view) {
+        Animation slide = view.getAnimation();
+        if (slide == null) {
+            return 0;
+        }
+        Transformation end = new Transformation();
+        slide.initialize(view.getWidth(), view.getHeight(), ((View) view.getParent()).getWidth(), ((View) view.getParent()).getHeight());
+        slide.setStartTime(0);
+        slide.getTransformation(slide.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
     }
 
     /** The texts of the shown TextViews below root, one per line. */

@@ -129,10 +129,10 @@ public class F_video extends Fragment {
 			mAdapter.notifyDataSetChanged();
 			mViewPager.setAdapter(mAdapter);
 		}
-		// Opens on the second tab. The check below runs before setListener(), so the indicator
-		// does not move for this first selection and currentIndicatorLeft stays 0.
+		// Opens on the second tab. The check below is posted, so it runs once the tabs are laid out
+		// and setListener() has run, and the indicator moves under that tab.
 		mViewPager.setCurrentItem(1);
-		rg_nav_content.getChildAt(1).performClick();
+		rg_nav_content.post(() -> rg_nav_content.getChildAt(1).performClick());
 		setListener();
 	}
 

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +26,7 @@ import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.NewsCommentActivity;
 import com.zaldavia.lyt.activitys.VideoShowActivity;
+import com.zaldavia.lyt.fragments.F_video;
 import com.zaldavia.lyt.other.AppApplication;
 import com.zaldavia.lyt.video.ui.activity.TestDetailActivity;
 import com.zaldavia.lyt.video.ui.activity.VideoListActivity;
@@ -124,6 +127,15 @@ public class VideoTest extends MediaJob {
         }
         ((SmartRefreshLayout) ((View) row(tab, R.id.tl_home_tab, "示例视频").getParent()).findViewById(R.id.smartRefresh)).autoLoadMore();
         waitFor(() -> row(tab, R.id.news_item_click, "非遗剪纸") != null);
+    }
+
+    @Test
+    public void videoChannelsOpenOnTheirSecondTabWithTheIndicatorUnderIt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new F_video()).commitNow();
+        RadioGroup tabs = host.findViewById(R.id.rg_nav_content);
+        waitFor(() -> tabs.getChildAt(1).getLeft() > 0);
+        assertEquals(tabs.getChildAt(1).getLeft(), slidTo(host.findViewById(R.id.iv_nav_indicator)), 0);
     }
 
     /** The short-video list, opened by its link. */
