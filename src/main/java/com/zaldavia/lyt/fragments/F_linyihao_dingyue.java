@@ -135,9 +135,9 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		curIndex = curIndex<0?0:curIndex;
 
 		mViewPager.setCurrentItem(curIndex);
-		// This click runs before setListener, so the first tab shows no indicator animation or
-		// scroll.
-		rg_nav_content.getChildAt(curIndex).performClick();
+		// This click is posted, so it runs once the tabs are laid out and setListener has run, and
+		// the indicator moves under the opening tab.
+		rg_nav_content.post(rg_nav_content.getChildAt(curIndex)::performClick);
 
 		setListener();
 

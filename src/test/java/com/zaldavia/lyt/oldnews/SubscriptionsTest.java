@@ -82,6 +82,17 @@ public class SubscriptionsTest extends Screens {
     }
 
     @Test
+    public void myFollowsOpensOnItsTabWithTheIndicatorUnderIt() {
+        login("13800001105");
+        LinyihaonewsActivity news = route("langyanews://news/subscribe/index/1");
+        tap(news, "我的订阅");
+        LinyihaodingyueActivity mine = next(news);
+        RadioGroup tabs = mine.findViewById(R.id.rg_nav_content);
+        waitFor(() -> tabs.getChildAt(1).getLeft() > 0);
+        assertEquals(tabs.getChildAt(1).getLeft(), slidTo(mine.findViewById(R.id.iv_nav_indicator)), 0);
+    }
+
+    @Test
     public void followedAccountsLeftWhileMoreLoad() {
         login("13800001104");
         MyConstants.Config.currentLinyihaonewstab = 1; // the subscribed tab, as news/subscribe/index/1 opens it
