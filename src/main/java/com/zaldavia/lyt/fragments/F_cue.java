@@ -461,8 +461,8 @@ public class F_cue extends Fragment implements XListView.IXListViewListener {
     }
 
     private void initMoreDate() {
-        // page advances before the request and stays advanced whatever the outcome. Only initDate
-        // resets it to 1.
+        // page advances before the request and goes back when the request fails, so the next
+        // load-more asks for the same page. Only initDate resets it to 1.
         page++;
         List<String> paramNames = new ArrayList<>();
         String nowtimestamp = AppApplication.getTimestamp();
@@ -488,6 +488,7 @@ public class F_cue extends Fragment implements XListView.IXListViewListener {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 onLoad();
             }
         });

@@ -10,23 +10,31 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.ImagePreviewActivity;
 import com.zaldavia.lyt.activitys.LoginActivity;
 import com.zaldavia.lyt.activitys.NewsShowActivity;
 import com.zaldavia.lyt.activitys.SayListByUidActivity;
+import com.zaldavia.lyt.fragments.F_cue;
 import com.zaldavia.lyt.fragments.HelpFragment;
 import com.zaldavia.lyt.other.AppApplication;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import config.AppSettings;
 
 /** The help tab's feed; carousel, comment, like, a user's posts, picture preview. */
 public class HelpFeedTest extends HelpBase {
@@ -155,6 +163,33 @@ public class HelpFeedTest extends HelpBase {
         }
         click(more);
         waitFor(() -> more.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void postsFeedLoadsTheSamePageAgainAfterLoadingMoreFailed() throws Exception {
+        AppSettings.get(RuntimeEnvironment.getApplication()).setAgreed(true); // as the splash's "agree"
+        AppApplication.initCrashReport();
+        waitFor(() -> ImageLoader.getInstance().isInited());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new F_cue()).commitNow();
+        ListView feed = host.findViewById(R.id.NewsListView);
+        String more = host.getString(R.string.pulluploadmore);
+        waitFor(() -> feed.getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+        int rows = feed.getCount();
+        View footer = ((ViewGroup) feed.getAdapter().getView(rows - 1, null, feed)).getChildAt(0);
+        String server = System.getProperty("lyt.server");
+        System.setProperty("lyt.server", closedAddress());
+        try {
+            click(footer);
+            waitFor(() -> texts(footer).contains(more)); // the failed page's loading has stopped
+        } finally {
+            System.setProperty("lyt.server", server);
+        }
+        click(footer);
+        waitFor(() -> feed.getCount() > rows);
+        TextView first = feed.getAdapter().getView(rows - 1, null, feed).findViewById(R.id.tv_content); // the first post added
+        JSONObject second = new JSONObject(get("cue/index/2")).getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+        assertTrue(first.getText().toString().endsWith(second.getString("content")));
     }
 
     private static int num(TextView view) {
