@@ -83,7 +83,6 @@ public class SubscriptionsTest extends Screens {
 
     @Test
     public void myFollowsOpensOnItsTabWithTheIndicatorUnderIt() {
-        login("13800001105");
         LinyihaonewsActivity news = route("langyanews://news/subscribe/index/1");
         tap(news, "我的订阅");
         LinyihaodingyueActivity mine = next(news);
