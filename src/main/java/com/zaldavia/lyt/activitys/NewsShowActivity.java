@@ -347,7 +347,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
     @SuppressWarnings("deprecation")
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || customView != null) {
             return false;
         }
 
@@ -1417,13 +1417,10 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             return super.onKeyUp(keyCode, event);
         }
 
-        // if is support video, the video will play in custom view
+        // if is support video, the video will play in custom view. Page history and closing
+        // are onKeyDown's; key up only leaves the full-screen video.
         if (customView != null) {
             hideCustomView();
-        } else if (webview.canGoBack()) {
-            webview.goBack();
-        } else {
-            finish();
         }
         return true;
     }

@@ -4,12 +4,14 @@ import static com.zaldavia.lyt.article.Users.call;
 import static com.zaldavia.lyt.article.Users.get;
 import static com.zaldavia.lyt.article.Users.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -120,6 +122,18 @@ public class ArticleTest extends JobTest {
             box.findViewById(R.id.postpl).performClick();
             waitFor(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         }
+    }
+
+    @Test
+    public void backWithPageHistoryGoesBackOnePage() throws Exception {
+        AppApplication.mainScreenOpened = true; // opened over the main screen
+        NewsShowActivity show = open();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) show.findViewById(R.id.webview)).getView();
+        shadowOf(web).setCanGoBack(true); // a link in the page was followed
+        show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(show.isFinishing());
     }
 
     @Test
