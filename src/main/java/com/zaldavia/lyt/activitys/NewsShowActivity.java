@@ -243,14 +243,14 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
             isouturl = 0;
         }
 
-        AppApplication.fixedThreadPool.execute(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @SuppressWarnings("deprecation")
             @Override
             public void run() {
                 if (isouturl == 1) {
                     bottomnav.setVisibility(View.GONE);
-                    if (!url.contains("live.xinhuaapp")) {
+                    if (url == null || !url.contains("live.xinhuaapp")) {
                         // 获取屏幕分辨率
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.zaldavia.lyt.JobTest;
+import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.IntentParseActivity;
 import com.zaldavia.lyt.activitys.NewsListActivity;
 import com.zaldavia.lyt.activitys.LoginActivity;
@@ -60,6 +62,14 @@ public class LinkJobsTest extends JobTest {
         AppApplication.saveToken("");
         IntentParseActivity needsLogin = view("examplenews://card.srv/pack/3");
         assertEquals(LoginActivity.class.getName(), started(needsLogin).getComponent().getClassName());
+    }
+
+    @Test
+    public void jumpLinkWithEmptyAddressOpensOutsidePageLayout() {
+        NewsShowActivity page = next(view("langyanews://jump/?url="));
+        waitFor(() -> page.findViewById(R.id.bottomnav).getVisibility() == View.GONE);
+        int screen = page.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screen / 10 * 9, page.findViewById(R.id.webview).getLayoutParams().height);
     }
 
     @Test
