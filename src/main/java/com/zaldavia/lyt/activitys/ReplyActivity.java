@@ -7,9 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -23,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import config.AppConfig;
 import com.zaldavia.lyt.R;
@@ -149,12 +149,15 @@ public class ReplyActivity extends BaseActivity
     public final void openCamera() {
     	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     	// The file name is the current time in milliseconds with ".jpg", for example
-    	// 1700000000000.jpg, inside the "aijinan" folder under the public Pictures directory.
-    	File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/aijinan/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+    	// 1700000000000.jpg, inside the "aijinan" folder of the app's cache, which its FileProvider
+    	// hands the camera to write to.
+    	File file = new File(getCacheDir() + "/aijinan/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+    	file.getParentFile().mkdirs();
     	// The path is remembered here because, with EXTRA_OUTPUT set, the camera result may carry
     	// no data to read it from.
     	photoPath = file.getPath();
-    	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+    	intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zaldavia.lyt.fileprovider", file));
+    	intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 0);
     }
   

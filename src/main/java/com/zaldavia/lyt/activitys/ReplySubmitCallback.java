@@ -1,7 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.zaldavia.lyt.R;
@@ -40,7 +39,7 @@ class ReplySubmitCallback extends AjaxCallBack<String> {
             return;
         }
         ImageSelection.selectedImages.clear();
-        ReplyActivity.deleteFilesInDirectory(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/aijinan/"));
+        ReplyActivity.deleteFilesInDirectory(new File(activity.getCacheDir() + "/aijinan/"));
         Toast.makeText(activity, activity.getString(R.string.forum_reply_ok), Toast.LENGTH_SHORT).show();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

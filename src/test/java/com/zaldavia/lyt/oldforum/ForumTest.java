@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import com.zaldavia.lyt.activitys.MyPostsActivity;
 import com.zaldavia.lyt.activitys.MyThreadsActivity;
 import com.zaldavia.lyt.activitys.PostActivity;
 import com.zaldavia.lyt.activitys.PostListActivity;
+import com.zaldavia.lyt.activitys.ReplyActivity;
 import com.zaldavia.lyt.other.AppApplication;
+import com.zaldavia.lyt.ssp.ImageSelection;
 
 import org.junit.Test;
 
@@ -95,6 +98,20 @@ public class ForumTest extends OldScreens {
         shows(topic, "已关注");
         shows(start(PostListActivity.class, "uid", Integer.parseInt(AppApplication.getUid())), "路口的红绿灯坏了三天了");
         assertTrue(fetch("/app/cue/my/1").contains("\"pics\":[\"" + SERVER.url() + "/upload/")); // the picture went along
+    }
+
+    @Test
+    public void replyCameraGetsAFileOfTheAppsProvider() {
+        ImageSelection.selectedImages.clear(); // no picture chosen yet
+        ReplyActivity reply = start(ReplyActivity.class, "tid", "503");
+        reply.findViewById(R.id.forum_replay_post_iamge).performClick();
+        shadowOf(reply.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(reply).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zaldavia.lyt.fileprovider", out.getAuthority()); // a file:// Uri throws from Android 7 on
+        shadowOf(reply).receiveResult(camera, Activity.RESULT_OK, null);
+        File photo = new File(ImageSelection.selectedImages.remove(0)); // taken out again: later tests post no picture
+        assertTrue(photo.getParentFile().isDirectory()); // the camera has a folder to write to
     }
 
     private static File photo() {
