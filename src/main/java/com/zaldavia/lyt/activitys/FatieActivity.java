@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -28,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import config.AppConfig;
 import com.zaldavia.lyt.R;
@@ -183,11 +184,14 @@ public class FatieActivity extends Activity {
 
     public final void openCamera() {
         File file;
-        file = new File(Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) + "/forumphotos/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+        // A folder of the app's cache: its FileProvider hands the camera a Uri to write there.
+        file = new File(getCacheDir() + "/forumphotos/", String.valueOf(System.currentTimeMillis()) + ".jpg");
+        file.getParentFile().mkdirs();
         photoPath = file.getPath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, "com.zaldavia.lyt.fileprovider", file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 0);
     }
 

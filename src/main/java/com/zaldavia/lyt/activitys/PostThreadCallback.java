@@ -1,7 +1,6 @@
 package com.zaldavia.lyt.activitys;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.zaldavia.lyt.R;
@@ -40,7 +39,7 @@ class PostThreadCallback extends AjaxCallBack<String> {
             return;
         }
         ImageSelection.selectedImages.clear();
-        FatieActivity.deleteDirFiles(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/forumphotos/"));
+        FatieActivity.deleteDirFiles(new File(activity.getCacheDir() + "/forumphotos/"));
         Toast.makeText(activity, activity.getString(R.string.forum_post_ok), Toast.LENGTH_SHORT).show();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -7,10 +7,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -185,10 +184,12 @@ public class F_Baoliao extends Fragment  {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Millisecond timestamps give each capture its own file name.
 		String filename=System.currentTimeMillis()+".jpg";
-		File file = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES) + "/linyitong/", String.valueOf(filename));
+		// In the app's cache, which its FileProvider hands the camera to write to (and which
+		// the settings' clear-cache empties).
+		File file = new File(getActivity().getCacheDir(), String.valueOf(filename));
 		capture_path = file.getPath();
-		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.zaldavia.lyt.fileprovider", file));
+		cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(cameraIntent, 0); 
 
 	}

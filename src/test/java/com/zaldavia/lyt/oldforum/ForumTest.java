@@ -12,10 +12,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.BbsListActivity;
+import com.zaldavia.lyt.activitys.FatieActivity;
 import com.zaldavia.lyt.activitys.MyPmActivity;
 import com.zaldavia.lyt.activitys.MyPostsActivity;
 import com.zaldavia.lyt.activitys.MyThreadsActivity;
@@ -101,17 +104,22 @@ public class ForumTest extends OldScreens {
     }
 
     @Test
-    public void replyCameraGetsAFileOfTheAppsProvider() {
+    public void composeCameraGetsAFileOfTheAppsProvider() {
         ImageSelection.selectedImages.clear(); // no picture chosen yet
-        ReplyActivity reply = start(ReplyActivity.class, "tid", "503");
-        reply.findViewById(R.id.forum_replay_post_iamge).performClick();
-        shadowOf(reply.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(reply).getNextStartedActivityForResult().intent;
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.zaldavia.lyt.fileprovider", out.getAuthority()); // a file:// Uri throws from Android 7 on
-        shadowOf(reply).receiveResult(camera, Activity.RESULT_OK, null);
-        File photo = new File(ImageSelection.selectedImages.remove(0)); // taken out again: later tests post no picture
-        assertTrue(photo.getParentFile().isDirectory()); // the camera has a folder to write to
+        for (Activity compose : new Activity[]{start(ReplyActivity.class, "tid", "503"), start(FatieActivity.class, "fid", "183")}) {
+            compose.findViewById(R.id.forum_replay_post_iamge).performClick(); // the pictures and their popup
+            PopupWindow popup = shadowOf(compose.getApplication()).getLatestPopupWindow();
+            if (popup == null || !popup.isShowing()) { // a new thread's boards not in yet: the add cell opens it
+                ((GridView) compose.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+            }
+            shadowOf(compose.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+            Intent camera = shadowOf(compose).getNextStartedActivityForResult().intent;
+            Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("com.zaldavia.lyt.fileprovider", out.getAuthority()); // a file:// Uri throws from Android 7 on
+            shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, null);
+            File photo = new File(ImageSelection.selectedImages.remove(0)); // taken out again: later posts carry no picture
+            assertTrue(photo.getParentFile().isDirectory()); // the camera has a folder to write to
+        }
     }
 
     private static File photo() {
