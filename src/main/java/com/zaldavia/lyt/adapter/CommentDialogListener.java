@@ -55,7 +55,8 @@ public class CommentDialogListener implements InputDialog.InputDialogListener {
             return;
         }
         // The key is "sid:content", recorded before sending. Submitting the same trimmed text for
-        // the same post again returns silently.
+        // the same post again, while it is on its way or once it is sent, returns silently;
+        // CommentSubmitCallback lets the key go when the comment is not sent.
         adapter.cmtTempSet.add(cmtKey);
 
         List<String> list = new ArrayList<>();
@@ -71,6 +72,6 @@ public class CommentDialogListener implements InputDialog.InputDialogListener {
 
         RetrofitClient.getRetrofit(AppApplication.baseUrl).create(CmtApi.class).add_saycmt(
                 AppApplication.getAuthHeader(), sid, content, time, SignUtils.sign(list), city
-        ).enqueue(new CommentSubmitCallback(this, dialog));
+        ).enqueue(new CommentSubmitCallback(this, dialog, cmtKey));
     }
 }

@@ -25,14 +25,18 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
 
     public final CommentDialogListener listener;
     public final BaseDialog dialog;
+    /** The listener's "sid:content" key of this comment. */
+    public final String cmtKey;
 
-    public CommentSubmitCallback(CommentDialogListener listener, BaseDialog dialog) {
+    public CommentSubmitCallback(CommentDialogListener listener, BaseDialog dialog, String cmtKey) {
         this.listener = listener;
         this.dialog = dialog;
+        this.cmtKey = cmtKey;
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        listener.adapter.cmtTempSet.remove(cmtKey);
         ToastUtils.show(R.string.fabufail);
     }
 
@@ -42,6 +46,8 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
      */
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // The key is let go so that a comment not sent can be sent again; success takes it back.
+        listener.adapter.cmtTempSet.remove(cmtKey);
         try {
             if (response.code() != HttpURLConnection.HTTP_OK) {
                 if (response.errorBody() != null) {
@@ -67,6 +73,7 @@ public class CommentSubmitCallback implements Callback<ResponseBody> {
                 // getCode() is compared as the number 0 here, unlike the string codes checked for
                 // likes.
                 if (responseObj != null && responseObj.getCode() == 0) {
+                    listener.adapter.cmtTempSet.add(cmtKey);
                     (listener.entity).setNum_cmt(listener.entity.getNum_cmt() + 1);
                     listener.adapter.notifyItemChanged(listener.position);
                     dialog.dismiss();
