@@ -98,6 +98,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 								Gson gson = JsonUtils.getGson();
 								String responseString = response.errorBody().string();
 								ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
+								finishLoading();
 								ToastUtils.show(msg.getMessage());
 								return;
 							}
@@ -111,6 +112,8 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
+						finishLoading();
+						ToastUtils.show(getString(R.string.checknet));
 					}
 
 				});
@@ -216,6 +219,9 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 								Gson gson = JsonUtils.getGson();
 								String responseString = response.errorBody().string();
 								ErrorMsg msg = gson.fromJson(responseString, ErrorMsg.class);
+								page--;
+								finishLoading();
+								ToastUtils.show(msg.getMessage());
 								return;
 							}
 							String responseString = response.body().string();
@@ -227,7 +233,9 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+						page--;
+						finishLoading();
+						ToastUtils.show(getString(R.string.checknet));
 					}
 
 				});
@@ -272,6 +280,7 @@ public class SayListByUidActivity extends BaseActivity implements XListView.XLis
         if (jsonObj.has("data")) {
             if (sayList != null) {
                 sayList.clear();
+                adapter.notifyDataSetChanged();
             }
             list = JsonUtils.parseSayList(jsonObj.getJSONObject("data").getString("rows"));
             if (list.size() > 0) {

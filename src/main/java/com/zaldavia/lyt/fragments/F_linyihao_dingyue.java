@@ -97,6 +97,8 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		loadtxt.setVisibility(View.GONE);
 		webloadprogressbar.setVisibility(View.VISIBLE);
 
+		categoryItemList.clear();
+		fragments.clear();
 		categoryItemList.add(0,"订阅更多");
 		categoryItemList.add(1,"我的订阅");
 		initFragment();
@@ -125,6 +127,7 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		} else {
 			mAdapter.setFragments(fragments);
 			mAdapter.notifyDataSetChanged();
+			mViewPager.setAdapter(mAdapter);
 		}
 		// The stored tab number is 1-based: 2 opens index 1, 1 opens index 0, and 0 or below is
 		// raised to 0. Only the low end is clamped, so the value must not exceed the tab count.
@@ -132,9 +135,9 @@ public class F_linyihao_dingyue extends ImmersionFragment {
 		curIndex = curIndex<0?0:curIndex;
 
 		mViewPager.setCurrentItem(curIndex);
-		// This click runs before setListener, so the first tab shows no indicator animation or
-		// scroll.
-		rg_nav_content.getChildAt(curIndex).performClick();
+		// This click is posted, so it runs once the tabs are laid out and setListener has run, and
+		// the indicator moves under the opening tab.
+		rg_nav_content.post(rg_nav_content.getChildAt(curIndex)::performClick);
 
 		setListener();
 

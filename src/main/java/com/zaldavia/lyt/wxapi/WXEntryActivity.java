@@ -67,8 +67,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private void doauth(BaseResp resp) {
-		if (resp.errCode > 0) {
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			finish();
+			return;
 		}
 
 		SendAuth.Resp sendResp = (SendAuth.Resp) resp;
@@ -85,6 +86,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							datajson.getString("openid"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(R.string.loginfail);
+					finish();
 				}
 				super.onSuccess(t);
 			}
@@ -92,6 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtils.show(R.string.loginfail);
+				finish();
 			}
 
 		});
@@ -117,6 +122,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							datajson.getString("headimgurl"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(R.string.loginfail);
+					finish();
 				}
 				super.onSuccess(t);
 			}
@@ -124,6 +131,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				ToastUtils.show(R.string.loginfail);
+				finish();
 			}
 		});
 	}
@@ -189,6 +198,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 			}
 
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				pd.dismiss();
+				ToastUtils.show(R.string.loginfail);
+				finish();
+			}
 		});
 	}
 

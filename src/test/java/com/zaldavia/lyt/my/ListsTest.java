@@ -15,10 +15,12 @@ import com.zaldavia.lyt.activitys.MyCommentActivity;
 import com.zaldavia.lyt.activitys.MyCueActivity;
 import com.zaldavia.lyt.activitys.MyMsgActivity;
 import com.zaldavia.lyt.activitys.MyStoreActivity;
+import com.zaldavia.lyt.activitys.StoreActivity;
 import com.zaldavia.lyt.fragments.MyCommentsFragment;
 import com.zaldavia.lyt.fragments.MyFavoritesFragment;
 import com.zaldavia.lyt.other.AppApplication;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,6 +47,53 @@ public class ListsTest extends UserSteps {
         MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
         pagesToTheEnd(mine.findViewById(R.id.commentListView));
         assertTrue(texts(mine.findViewById(R.id.commentListView)).contains("我的新闻评论9"));
+    }
+
+    @Test
+    public void oldFavouritesLoadMoreThatFailedOfflineLoadsThatPageWhenTappedAgain() throws Exception {
+        login();
+        for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116", "118"}) {
+            server("news/favorite/", "newsid", id);
+        }
+        ListView list = Robolectric.buildActivity(StoreActivity.class).setup().get().findViewById(R.id.storeListView);
+        waitFor(() -> rows(list) == 8);
+        String server = System.getProperty("lyt.server");
+        System.setProperty("lyt.server", closedAddress());
+        try {
+            tap(footer(list));
+            waitFor(() -> ((ViewGroup) footer(list)).getChildAt(0).getVisibility() == View.GONE); // the footer stops loading
+        } finally {
+            System.setProperty("lyt.server", server);
+        }
+        tap(footer(list));
+        waitFor(() -> rows(list) == 9);
+    }
+
+    @Test
+    public void favouritesRefreshAnsweredWithoutRowsShowNoneAndScroll() throws Exception {
+        login();
+        for (String id : new String[]{"101", "103", "104", "105", "110", "111", "115", "116"}) {
+            server("news/favorite/", "newsid", id);
+        }
+        StoreActivity old = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
+        ListView[] lists = {old.findViewById(R.id.storeListView), store.findViewById(R.id.storeListView)};
+        waitFor(() -> rows(lists[0]) == 8 && rows(lists[1]) == 8);
+        try {
+            old.puttolistview("{\"code\":0,\"data\":{}}");
+        } catch (JSONException e) {
+            // the refresh's callback drops it too
+        }
+        try {
+            store.puttolistview("{\"code\":0,\"data\":{}}");
+        } catch (JSONException e) {
+            // and so does this one's
+        }
+        waitFor(() -> true); // the screens lay out what they were told of
+        for (ListView list : lists) {
+            list.scrollListBy(300); // the user scrolls the list
+            waitFor(() -> list.getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        }
     }
 
     /** Nine rows: a first page of eight, one more, then an empty page ends the paging. */

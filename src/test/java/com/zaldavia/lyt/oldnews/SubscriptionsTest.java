@@ -3,10 +3,18 @@ package com.zaldavia.lyt.oldnews;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.fragment.app.Fragment;
 
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.*;
+import com.zaldavia.lyt.fragments.F_subscriptionList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +39,22 @@ public class SubscriptionsTest extends Screens {
     }
 
     @Test
+    public void channelUnsubscribedInItsScreenShowsSubscribeOnRefresh() {
+        login("13800001105");
+        SubscriptionActivity list = start(SubscriptionActivity.class);
+        tap(list, "+订阅");
+        shows(list, "已订阅");
+        tap(list, "全市要闻速递");
+        SubscriptionShowActivity show = next(list);
+        tap(show, "已订阅");
+        shows(show, "订阅后查看全部内容");
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) ((F_subscriptionList) f).onRefresh(); // the list pulled down
+        }
+        waitFor(() -> !texts(list.getWindow().getDecorView()).contains("已订阅")); // the row's view is reused
+    }
+
+    @Test
     public void followAccountAndReadItsNews() {
         login("13800001102");
         LinyihaodingyueActivity more = route("langyanews://news/linyihao/");
@@ -43,6 +67,28 @@ public class SubscriptionsTest extends Screens {
         shows(news, "市政府新闻办官方账号"); // the followed account, in the subscribed tab
         tap(news, "添加订阅");
         assertEquals(LinyihaodingyueActivity.class.getName(), started(news).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountsScreenWhoseViewIsMadeAgainKeepsItsTwoTabsAndPages() {
+        LinyihaodingyueActivity more = route("langyanews://news/linyihao/");
+        FragmentManager fm = more.getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        assertEquals(2, ((RadioGroup) more.findViewById(R.id.rg_nav_content)).getChildCount());
+        assertEquals(2, ((ViewPager) more.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        shows(more, "临沂发布"); // the first page's accounts
+    }
+
+    @Test
+    public void myFollowsOpensOnItsTabWithTheIndicatorUnderIt() {
+        LinyihaonewsActivity news = route("langyanews://news/subscribe/index/1");
+        tap(news, "我的订阅");
+        LinyihaodingyueActivity mine = next(news);
+        RadioGroup tabs = mine.findViewById(R.id.rg_nav_content);
+        waitFor(() -> tabs.getChildAt(1).getLeft() > 0);
+        assertEquals(tabs.getChildAt(1).getLeft(), slidTo(mine.findViewById(R.id.iv_nav_indicator)), 0);
     }
 
     @Test
