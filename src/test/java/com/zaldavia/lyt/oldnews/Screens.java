@@ -53,6 +53,13 @@ abstract class Screens extends JobTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** A user who reads the screen for a second before a tap: the page's loads still on their way land first. */
+    static <T extends Activity> T settled(T a) {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        return a;
+    }
+
     /** Opens an app link as the old screens do (AppApplication.CustomProtocol) and starts the screen it leads to. */
     static <T extends Activity> T route(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

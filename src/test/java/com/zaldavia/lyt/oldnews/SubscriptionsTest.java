@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.fragment.app.Fragment;
-
 import com.zaldavia.lyt.MyConstants;
 import com.zaldavia.lyt.R;
 import com.zaldavia.lyt.activitys.*;
@@ -26,7 +24,7 @@ public class SubscriptionsTest extends Screens {
     @Test
     public void subscribeChannelAndOpenIt() {
         login("13800001101");
-        SubscriptionActivity list = start(SubscriptionActivity.class);
+        SubscriptionActivity list = settled(start(SubscriptionActivity.class));
         tap(list, "+订阅"); // 要闻, first of the 政务 tab that the screen opens on
         shows(list, "已订阅");
         SubscriptionActivity again = start(SubscriptionActivity.class);
@@ -41,7 +39,7 @@ public class SubscriptionsTest extends Screens {
     @Test
     public void channelUnsubscribedInItsScreenShowsSubscribeOnRefresh() {
         login("13800001105");
-        SubscriptionActivity list = start(SubscriptionActivity.class);
+        SubscriptionActivity list = settled(start(SubscriptionActivity.class));
         tap(list, "+订阅");
         shows(list, "已订阅");
         tap(list, "全市要闻速递");
