@@ -329,6 +329,13 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
 
     private void loadweb() {
         if (Util.isNetworkAvailable(getApplicationContext())) {
+            if (errorlayout.getVisibility() == View.VISIBLE) {
+                // the page that failed offline loads again, with the views the offline branch hid
+                errorlayout.setVisibility(View.GONE);
+                layout_flash.setVisibility(View.VISIBLE);
+                bottomnav.setVisibility(isouturl == 0 ? View.VISIBLE : View.GONE);
+                webview.loadUrl(url, header);
+            }
             if (!webviewloaded) {
                 flashView.show();
                 webviewloaded = true;
@@ -775,6 +782,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                         call.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                flashView.setVisibility(View.GONE);
                                 try {
                                     if (response.code() != 200) {
                                         Gson gson = new Gson();
@@ -794,12 +802,13 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                                             commentid = datajson.getString("commentid");
                                             username = datajson.getString("username");
                                             userhead = datajson.getString("userhead");
-                                            cmtTempList.add(plcontent);
+                                            final String posted = plcontent;
+                                            cmtTempList.add(posted);
                                             // 6秒后允许再次发表相同内容
                                             Timer timer = new Timer();
                                             TimerTask task = new TimerTask() {
                                                 public void run() {
-                                                    cmtTempList.remove(plcontent);
+                                                    cmtTempList.remove(posted);
                                                 }
                                             };
                                             timer.schedule(task, 6000);
@@ -1002,7 +1011,11 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
                     return true;
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), AppApplication.REQUEST_L3);
+                        try {
+                            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), AppApplication.REQUEST_L3);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace(); // no app on the device opens this link
+                        }
                         return true;
                     }
                     return false;
@@ -1278,7 +1291,7 @@ public class NewsShowActivity extends UmengNotifyClickActivity implements
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void showMeta(final String html) {
-            getHtmlContent(html);
+            getActivity().runOnUiThread(() -> getHtmlContent(html));
         }
 
         private void getHtmlContent(String html) {

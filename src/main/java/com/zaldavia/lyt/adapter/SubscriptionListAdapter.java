@@ -116,6 +116,7 @@ public class SubscriptionListAdapter extends BaseAdapter {
             imageLoader.displayImage(subscribe.getImage(),holder.cimg_header,MyConstants.Config.IM_IMAGE_OPTIONS);
         }
 
+        holder.tv_dingyue.setTag(subscribe);
         //判断此订阅号是否订阅
         if(subscribe.is_sub.equals("1")){
             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shaper_corner_gray_subscription));
@@ -159,7 +160,8 @@ public class SubscriptionListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The request is the same for subscribing and unsubscribing. onSuccess reads the
-                // button label to tell which way the state went.
+                // button label to tell which way the state went, while the row's view still shows
+                // this channel.
                 String url = "https://api.news-app.example/app/news/subscribe/dn/";
 
                 int catid = subscribe.getCatid();
@@ -186,18 +188,23 @@ public class SubscriptionListAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
+                        if (holder.tv_dingyue.getTag() != subscribe) {
+                            // the view was reused for another row: only this channel's state changes
+                            subscribe.is_sub = "1".equals(subscribe.is_sub) ? "0" : "1";
+                            return;
+                        }
 
                         //订阅或取消订阅后成功时操作
                         if("已订阅".equals(String.valueOf(holder.tv_dingyue.getText()))){
                             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
                             holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
                             holder.tv_dingyue.setText("+订阅");
-                            Subscribelist.get(position).is_sub = "0";
+                            subscribe.is_sub = "0";
                         }else{
                             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
                             holder.tv_dingyue.setTextColor(Color.WHITE);
                             holder.tv_dingyue.setText("已订阅");
-                            Subscribelist.get(position).is_sub = "1";
+                            subscribe.is_sub = "1";
                         }
                     }
                     @Override

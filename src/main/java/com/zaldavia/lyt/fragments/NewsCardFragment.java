@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zaldavia.lyt.R;
+import com.zaldavia.lyt.activitys.MainActivity;
 import com.zaldavia.lyt.activitys.NewsCommentActivity;
 import com.zaldavia.lyt.adapter.MyFragmentPagerAdapter;
 import com.zaldavia.lyt.app.AppActivity;
@@ -164,7 +165,8 @@ public class NewsCardFragment extends TitleBarFragment<AppActivity> {
     }
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, NewsCardFragment.class);
+        // a fragment is no screen: its host, the main screen, is started
+        Intent intent = new Intent(context, MainActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

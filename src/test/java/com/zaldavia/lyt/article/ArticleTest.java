@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,8 +37,10 @@ import com.zaldavia.lyt.other.UrlRouter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import utils.JsonUtils;
 
@@ -87,6 +91,7 @@ public class ArticleTest extends JobTest {
         ((TextView) box.findViewById(R.id.writepledittext)).setText("文章页里写的评论");
         box.findViewById(R.id.postpl).performClick();
         waitFor(() -> !box.isShowing());
+        assertEquals(View.GONE, show.findViewById(R.id.flash_view).getVisibility()); // the sending spinner went
 
         int likes = show.findViewById(R.id.ding_red).getVisibility() == View.VISIBLE ? Integer.parseInt(text(show, R.id.tv_ding)) : 0;
         show.findViewById(R.id.layout_ding).performClick();
@@ -177,6 +182,62 @@ public class ArticleTest extends JobTest {
         // a link in the page to another article opens it in the app
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "langyanews://news/detail/102");
         assertEquals("102", shadowOf(show).getNextStartedActivity().getStringExtra("newsid"));
+        // a link that no app on the device opens leaves the page as it is
+        shadowOf(show.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open"));
+
+        // a page in full screen, told from the script's own thread, hides the bars
+        Exception[] failed = new Exception[1];
+        Thread script = new Thread(() -> {
+            try {
+                call(bridge, "showMeta", "<meta name=\"zaldavia-fullscreen\" content=\"1\">");
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        waitFor(() -> show.findViewById(R.id.top_nav).getVisibility() == View.GONE);
+        assertEquals(null, failed[0]);
+    }
+
+    @Test
+    public void articleOpenedOfflineLoadsWhenTheErrorIsTappedOnline() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        NewsShowActivity show = open();
+        View error = show.findViewById(R.id.errorlayout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.bottomnav).getVisibility());
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) show.findViewById(R.id.webview)).getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/a/101.html"));
+    }
+
+    @Test
+    public void commentSentBeforeAnotherCanBeSentAgainSixSecondsLater() throws Exception {
+        login("13800000604");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.with(list).url("langyanews://news/detail/112").open(); // an article whose comments no test lists
+        NewsShowActivity show = next(list);
+        waitFor(() -> "1".equals(ReflectionHelpers.getField(show, "allow_comment"))); // its details have come
+        comment(show, "先发的评论");
+        comment(show, "后发的评论");
+        long end = System.currentTimeMillis() + 6500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        comment(show, "先发的评论");
+    }
+
+    /** Writes a comment in the article's box and waits until it is sent (the box closes). */
+    private static void comment(NewsShowActivity show, String text) {
+        show.findViewById(R.id.writepl).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.writepledittext)).setText(text);
+        box.findViewById(R.id.postpl).performClick();
+        waitFor(() -> !box.isShowing());
     }
 
     @Test

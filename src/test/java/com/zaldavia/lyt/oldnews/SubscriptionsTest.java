@@ -3,7 +3,11 @@ package com.zaldavia.lyt.oldnews;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,6 +54,26 @@ public class SubscriptionsTest extends Screens {
             if (f.getUserVisibleHint()) ((F_subscriptionList) f).onRefresh(); // the list pulled down
         }
         waitFor(() -> !texts(list.getWindow().getDecorView()).contains("已订阅")); // the row's view is reused
+    }
+
+    @Test
+    public void subscribeAnsweredAfterItsRowViewWasReusedLeavesTheOtherRowAsItIs() {
+        login("13800001106");
+        SubscriptionActivity list = settled(start(SubscriptionActivity.class));
+        ListView rows = null;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) rows = f.getView().findViewById(R.id.NewsListView);
+        }
+        View row = rows.getChildAt(1); // 要闻, below the list's pull header
+        TextView label = row.findViewById(R.id.tv_dingyue);
+        label.performClick();
+        // before the answer the list scrolls, and the row's view is bound to 政务, as a ListView reuses it
+        ListAdapter channels = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        channels.getView(1, row, rows);
+        settled(list);
+        assertEquals("+订阅", label.getText().toString());
+        channels.getView(0, row, rows); // scrolled back
+        assertEquals("已订阅", label.getText().toString());
     }
 
     @Test
