@@ -159,9 +159,9 @@ public class SubscriptionListAdapter extends BaseAdapter {
         holder.tv_dingyue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request is the same for subscribing and unsubscribing. onSuccess reads the
-                // button label to tell which way the state went, while the row's view still shows
-                // this channel.
+                // The request is the same for subscribing and unsubscribing. onSuccess flips the
+                // channel's state, and repaints the button while the row's view still shows this
+                // channel.
                 String url = "https://api.news-app.example/app/news/subscribe/dn/";
 
                 int catid = subscribe.getCatid();
@@ -188,10 +188,9 @@ public class SubscriptionListAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
+                        subscribe.is_sub = "1".equals(subscribe.is_sub) ? "0" : "1";
                         if (holder.tv_dingyue.getTag() != subscribe) {
-                            // the view was reused for another row: only this channel's state changes
-                            subscribe.is_sub = "1".equals(subscribe.is_sub) ? "0" : "1";
-                            return;
+                            return; // the view was reused for another row
                         }
 
                         //订阅或取消订阅后成功时操作
@@ -199,12 +198,10 @@ public class SubscriptionListAdapter extends BaseAdapter {
                             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_red));
                             holder.tv_dingyue.setTextColor(AppApplication.getContext().getResources().getColor(R.color.radio_selected));
                             holder.tv_dingyue.setText("+订阅");
-                            subscribe.is_sub = "0";
                         }else{
                             holder.tv_dingyue.setBackground(AppApplication.getContext().getResources().getDrawable(R.drawable.shape_corner_gray));
                             holder.tv_dingyue.setTextColor(Color.WHITE);
                             holder.tv_dingyue.setText("已订阅");
-                            subscribe.is_sub = "1";
                         }
                     }
                     @Override
